@@ -1,0 +1,44 @@
+package app.pages;
+
+import c.b.o;
+import c.b.z;
+
+import io.realm.internal.OsResults;
+
+import java.util.Date;
+
+/**
+ * Transaction
+ */
+public class PageCopyTransaction  implements o.a_2 {
+
+    public final z results;
+    public final String title;
+
+    public PageCopyTransaction(final z results, final String title) {
+        this.results = results;
+        this.title = title;
+    }
+
+    /**
+     * For each page in results, adds one Page with the shared title and that page's date. Empty
+     * results do nothing.
+     */
+    @Override
+    public void a(o realm) {
+
+        OsResults.a_2 iterator = results.new a_2();
+        while (iterator.hasNext()) {
+            final Page page_base = (Page) iterator.next();
+            Page page = realm.f(Page.class);
+            String title = this.title;
+            // Date is read before e() is called on page_base below.
+            java.util.Date date = page_base.getDateOrNull();
+            page.setTitle(title);
+            page.setDate(date);
+            realm.j(page);
+            page_base.e();
+        }
+
+    }
+}

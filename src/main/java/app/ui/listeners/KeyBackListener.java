@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.galrirex.javie.textline_scanner.MainActivity;
+
+public class KeyBackListener implements DialogInterface.OnKeyListener
+{
+
+    public KeyBackListener(MainActivity activity) {
+    }
+
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+    {
+        // This consumes only the Back release; the Back press and every other key are left to the
+        // dialog.
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
+    }
+}
