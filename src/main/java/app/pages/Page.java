@@ -8,8 +8,8 @@ import java.util.Date;
 
 public class Page extends w implements h0 {
 
-    public String title;
-    public Date date;
+    public String textCode;
+    public Date timeStamp;
 
     /**
      * Defaults are an empty title and a null date.
@@ -33,12 +33,16 @@ public class Page extends w implements h0 {
      */
     @Override
     public Date b() {
-        return this.date;
+        return this.timeStamp;
     }
 
     @Override
     public String c() {
-        return this.title;
+        return this.textCode;
+    }
+
+    public String getTitle() {
+        return this.c();
     }
 
     /**
@@ -53,10 +57,10 @@ public class Page extends w implements h0 {
     }
 
     public void setTitle(String text) {
-        this.title = text;
+        this.textCode = text;
     }
 
     public void setDate(java.util.Date date) {
-        this.date = date;
+        this.timeStamp = date;
     }
 }

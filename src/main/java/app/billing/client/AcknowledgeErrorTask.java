@@ -2,8 +2,6 @@ package app.billing.client;
 
 import app.play.services.billing.internal.log.BillingLog;
 
-import com.galrirex.javie.textline_scanner.BuyPremiumVersion;
-
 /**
  * Runnable that logs a failed acknowledgement and reports the fixed error result to the owner's
  * listener.
@@ -21,6 +19,6 @@ public final class AcknowledgeErrorTask implements Runnable {
         String text = String.valueOf(this.exception);
         // The capacity of 32 is exactly the prefix length, and a null exception prints as "null".
         BillingLog.warn("BillingClient", (new StringBuilder(32 + text.length())).append("Error acknowledge purchase; ex: ").append(text).toString());
-        ((BuyPremiumVersion.AcknowledgeCallback) this.owner.listener).onAcknowledged(BillingResults.errorResult);
+        ((b_2) this.owner.listener).a(BillingResults.errorResult);
     }
 }

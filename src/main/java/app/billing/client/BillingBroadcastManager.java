@@ -31,7 +31,7 @@ public final class BillingBroadcastManager {
     /**
      * The receiver is built here and keeps a reference back to this manager.
      */
-    public BillingBroadcastManager(Context context, PurchaseBroadcastListener listener) {
+    public BillingBroadcastManager(Context context, h listener) {
         this.context = context;
         this.receiver = new PurchaseUpdateReceiver(this, listener);
     }

@@ -1,7 +1,5 @@
 package app.billing.client;
 
-import com.galrirex.javie.textline_scanner.BuyPremiumVersion;
-
 /**
  * Runnable that hands the owner's listener a fresh result carrying the given response code and
  * message.
@@ -21,9 +19,9 @@ public final class ResponseTask implements Runnable {
      * The listener must be an acknowledge callback, or the cast throws.
      */
     public final void run() {
-        BillingResult result = new BillingResult();
-        result.responseCode = this.responseCode;
-        result.debugMessage = this.message;
-        ((BuyPremiumVersion.AcknowledgeCallback) owner.listener).onAcknowledged(result);
+        b.a.a.a.g result = new b.a.a.a.g();
+        result.a = this.responseCode;
+        result.b = this.message;
+        ((b_2) owner.listener).a(result);
     }
 }

@@ -11,9 +11,9 @@ import androidx.core.content.FileProvider;
 import app.pages.Page;
 import app.pages.RecordDialogs;
 
-import storage.realm.RealmResultList;
-import storage.realm.RealmStore;
-import storage.realm.SortOrder;
+import c.b.c0;
+import c.b.o;
+import c.b.z;
 
 import com.galrirex.javie.textline_scanner.MainActivity;
 import com.galrirex.javie.textline_scanner.R;
@@ -52,7 +52,7 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
         //* set format for date-time :
         SimpleDateFormat dateFormat = new SimpleDateFormat("[dd/MM/yyyy -- HH:mm:ss]");
         //*-- Writing to Export-file
-        RealmStore realm = null;
+        o realm = null;
         // The flag stays true only if the export produced a file; an empty history, a write
         // failure or a close failure clears it, and only then is sharing skipped.
         boolean isFileWritten = true;
@@ -60,14 +60,14 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
         try
         {
             //*-- open Realm, query the history & create export file
-            realm = RealmStore.getDefaultInstance();
+            realm = o.h();
             //*-- get all history from Realm and add to export file.
-            realm.checkIfValid();
+            realm.a();
             // The store is checked for validity before the query is built on it.
             RealmQuery<Page> query = new RealmQuery<>(realm, Page.class);
             //*-- sort data by time stamp, oldest first
-            query.sort("timeStamp", SortOrder.ASCENDING);
-            RealmResultList queryResult = query.findAll();
+            query.d("timeStamp", c0.ASCENDING);
+            z queryResult = query.b();
             // With no records, no file is opened, so any file from an earlier export is left on
             // disk but not shared.
             if (queryResult.size() == 0)
@@ -94,7 +94,7 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
                 // The header line is written before any record.
                 exportFileWriter.append("TextCode Scanner. Date Format: dd/mm/yyyy");
                 exportFileWriter.append(newline);
-                OsResults.Iterator iterator = queryResult.new ResultIterator();
+                OsResults.a_2 iterator = queryResult.new a_2();
                 while (iterator.hasNext())
                 {
                     Page entry = (Page) iterator.next();

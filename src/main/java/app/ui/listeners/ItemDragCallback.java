@@ -45,10 +45,10 @@ public class ItemDragCallback extends TouchHelper.Callback {
         view.setTag(R.id.item_touch_helper_previous_elevation, null);
         view.setTranslationX(0.0F);
         view.setTranslationY(0.0F);
-        if (viewHolder instanceof ItemAdapter.ItemHolder) {
-            ItemAdapter.ItemHolder itemHolder = (ItemAdapter.ItemHolder) viewHolder;
-            // The listener is cast to ItemAdapter, so any other listener type throws here.
-            Objects.requireNonNull((ItemAdapter) this.listener);
+        if (viewHolder instanceof HistoryAdapter.ItemHolder) {
+            HistoryAdapter.ItemHolder itemHolder = (HistoryAdapter.ItemHolder) viewHolder;
+            // The listener is cast to HistoryAdapter, so any other listener type throws here.
+            Objects.requireNonNull((HistoryAdapter) this.listener);
         }
     }
 }

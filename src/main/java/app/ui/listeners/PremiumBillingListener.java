@@ -2,8 +2,9 @@ package app.ui.listeners;
 
 import android.widget.Toast;
 
-import app.billing.client.BillingClientListener;
-import app.billing.client.BillingResult;
+import app.billing.client.e;
+
+import b.a.a.a.g;
 
 import app.pages.RecordDialogs;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PremiumBillingListener implements BillingClientListener {
+public class PremiumBillingListener implements e {
 
     public final BuyPremiumVersion activity;
 
@@ -23,7 +24,7 @@ public class PremiumBillingListener implements BillingClientListener {
     }
 
     @Override
-    public void onDisconnected() {
+    public void a() {
         // Cancelling the old toast first keeps repeated disconnects from stacking messages.
         if (this.activity.disconnectToast != null) {
             this.activity.disconnectToast.cancel();
@@ -35,16 +36,16 @@ public class PremiumBillingListener implements BillingClientListener {
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult result) {
+    public void b(g result) {
         // Any response code other than 0 leaves the stored subscription status unchanged.
-        if (result.responseCode == 0) {
-            Purchase.PurchasesResult subsResult = this.activity.billingClient.queryPurchases("subs");
-            Purchase.PurchasesResult inappResult = this.activity.billingClient.queryPurchases("inapp");
+        if (result.a == 0) {
+            Purchase.a_2 subsResult = this.activity.bc.f("subs");
+            Purchase.a_2 inappResult = this.activity.bc.f("inapp");
             // Subscriptions and one-time purchases are merged, and null or empty lists are
             // skipped.
             ArrayList purchases = new ArrayList();
-            List subsList = subsResult.purchasesList;
-            List inappList = inappResult.purchasesList;
+            List subsList = subsResult.a;
+            List inappList = inappResult.a;
             if (subsList != null && subsList.size() > 0) {
                 purchases.addAll(subsList);
             }
@@ -64,16 +65,16 @@ public class PremiumBillingListener implements BillingClientListener {
                 while (iterator.hasNext()) {
                     Purchase purchase = (Purchase) iterator.next();
                     // Only purchases in state 1 count.
-                    if (purchase.getPurchaseState() != 1) continue;
+                    if (purchase.a() != 1) continue;
                     // The checks match substrings and are not exclusive, so one SKU can set
                     // several flags.
-                    if (purchase.getSku().contains("monthly")) {
+                    if (purchase.c().contains("monthly")) {
                         monthlyFound = true;
                     }
-                    if (purchase.getSku().contains("annual")) {
+                    if (purchase.c().contains("annual")) {
                         annualFound = true;
                     }
-                    if (purchase.getSku().contains("permanent")) {
+                    if (purchase.c().contains("permanent")) {
                         permanentFound = true;
                     }
                 }

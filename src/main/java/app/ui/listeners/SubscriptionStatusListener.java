@@ -3,9 +3,10 @@ package app.ui.listeners;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.billing.client.BillingClientListener;
-import app.lib.billing.client.BillingConnection;
-import app.billing.client.BillingResult;
+import app.billing.client.d_2;
+import app.billing.client.e;
+
+import b.a.a.a.g;
 
 import app.pages.RecordDialogs;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class SubscriptionStatusListener implements BillingClientListener {
+public class SubscriptionStatusListener implements e {
 
     public final MainActivity activity;
 
@@ -26,7 +27,7 @@ public class SubscriptionStatusListener implements BillingClientListener {
     }
 
     @Override
-    public void onDisconnected() {
+    public void a() {
         // Cancelling the previous toast first keeps repeated disconnects from stacking messages.
         if (this.activity.toast != null) {
             this.activity.toast.cancel();
@@ -38,22 +39,22 @@ public class SubscriptionStatusListener implements BillingClientListener {
             ++this.activity.state;
             // A new connection replaces the old one, and its fresh listener can trigger the next
             // retry.
-            this.activity.billingClient = new BillingConnection(null, this.activity, this.activity);
-            this.activity.billingClient.startConnection(new SubscriptionStatusListener(this.activity));
+            this.activity.billingClient = new d_2(null, this.activity, this.activity);
+            this.activity.billingClient.h(new SubscriptionStatusListener(this.activity));
         }
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult result) {
+    public void b(g result) {
         // Any response code other than 0 leaves the stored status and the logo unchanged.
-        if (result.responseCode == 0) {
-            Purchase.PurchasesResult subsResult = this.activity.billingClient.queryPurchases("subs");
-            Purchase.PurchasesResult inappResult = this.activity.billingClient.queryPurchases("inapp");
+        if (result.a == 0) {
+            Purchase.a_2 subsResult = this.activity.billingClient.f("subs");
+            Purchase.a_2 inappResult = this.activity.billingClient.f("inapp");
             // Subscriptions and one-time purchases are merged, and null or empty lists are
             // skipped.
             ArrayList purchases = new ArrayList();
-            List subsList = subsResult.purchasesList;
-            List inappList = inappResult.purchasesList;
+            List subsList = subsResult.a;
+            List inappList = inappResult.a;
             if (subsList != null && subsList.size() > 0) {
                 purchases.addAll(subsList);
             }
@@ -73,18 +74,18 @@ public class SubscriptionStatusListener implements BillingClientListener {
                 while (iterator.hasNext()) {
                     Purchase purchase = (Purchase) iterator.next();
                     // Only purchases in state 1 count.
-                    if (purchase.getPurchaseState() != 1) continue;
+                    if (purchase.a() != 1) continue;
                     // The checks match substrings and are not exclusive, so one SKU can set
                     // several flags.
-                    if (purchase.getSku().contains("monthly")) {
+                    if (purchase.c().contains("monthly")) {
                         monthlyFound = true;
                     }
 
-                    if (purchase.getSku().contains("annual")) {
+                    if (purchase.c().contains("annual")) {
                         yearlyFound = true;
                     }
 
-                    if (purchase.getSku().contains("permanent")) {
+                    if (purchase.c().contains("permanent")) {
                         lifeFound = true;
                     }
                 }

@@ -39,7 +39,7 @@ import app.billing.client.j;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
-import dialogs.InfoDialogs;
+import app.pages.RecordDialogs;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,6 +71,7 @@ public class BuyPremiumVersion extends g implements h {
 
     public Toast mToastToShow = null;
     public Toast mToastToShow_bs = null;
+    public Toast disconnectToast;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -312,14 +313,14 @@ public class BuyPremiumVersion extends g implements h {
                                 } else if (purchase.c().contains("monthly")) {
                                     rg.clearCheck();
                                     if (mToastToShow != null) {  mToastToShow.cancel(); }
-                                    InfoDialogs.showInfoDialog(     getString(R.string.msg_bpv_many_thanks_but_title),
+                                    RecordDialogs.showInfoDialog(     getString(R.string.msg_bpv_many_thanks_but_title),
                                             getString(R.string.msg_bpv_many_thanks_but_message_monthly_part1) +
                                                     getString(R.string.msg_bpv_many_thanks_but_message_part2), BuyPremiumVersion.this);
                                     return;
                                 } else if (purchase.c().contains("annual")) {
                                     rg.clearCheck();
                                     if (mToastToShow != null) { mToastToShow.cancel(); }
-                                    InfoDialogs.showInfoDialog(  getString(R.string.msg_bpv_many_thanks_but_title),
+                                    RecordDialogs.showInfoDialog(  getString(R.string.msg_bpv_many_thanks_but_title),
                                             getString(R.string.msg_bpv_many_thanks_but_message_annual_part1)+
                                                     getString(R.string.msg_bpv_many_thanks_but_message_part2), BuyPremiumVersion.this);
                                     return;
@@ -337,12 +338,12 @@ public class BuyPremiumVersion extends g implements h {
                                 }
                                 else if (purchase.c().contains("permanent")) {
                                     rg.clearCheck(); if (mToastToShow != null) { mToastToShow.cancel(); }
-                                    InfoDialogs.showInfoDialog( getString(R.string.msg_bpv_many_thanks_but_title),
+                                    RecordDialogs.showInfoDialog( getString(R.string.msg_bpv_many_thanks_but_title),
                                             getString(R.string.msg_bpv_many_thanks_but_message_permanent),BuyPremiumVersion.this);
                                     return;
                                 } else if (purchase.c().contains("monthly")) {
                                     rg.clearCheck(); if (mToastToShow != null) { mToastToShow.cancel();}
-                                    InfoDialogs.showInfoDialog(  getString(R.string.msg_bpv_many_thanks_but_title),
+                                    RecordDialogs.showInfoDialog(  getString(R.string.msg_bpv_many_thanks_but_title),
                                             getString(R.string.msg_bpv_many_thanks_but_message_monthly_part1)+
                                         getString(R.string.msg_bpv_many_thanks_but_message_part2),BuyPremiumVersion.this);
                                     return;
@@ -363,7 +364,7 @@ public class BuyPremiumVersion extends g implements h {
                                     if (mToastToShow != null) {
                                         mToastToShow.cancel();
                                     }
-                                    InfoDialogs.showInfoDialog(getString(R.string.msg_bpv_many_thanks_but_title),
+                                    RecordDialogs.showInfoDialog(getString(R.string.msg_bpv_many_thanks_but_title),
                                             getString(R.string.msg_bpv_many_thanks_but_message_annual_part1)+
                                             getString(R.string.msg_bpv_many_thanks_but_message_part2),BuyPremiumVersion.this);
                                     return;
@@ -372,7 +373,7 @@ public class BuyPremiumVersion extends g implements h {
                                     if (mToastToShow != null) {
                                         mToastToShow.cancel();
                                     }
-                                    InfoDialogs.showInfoDialog( getString(R.string.msg_bpv_many_thanks_but_title),
+                                    RecordDialogs.showInfoDialog( getString(R.string.msg_bpv_many_thanks_but_title),
                                             getString(R.string.msg_bpv_many_thanks_but_message_permanent),BuyPremiumVersion.this);
                                     return;
                                 }

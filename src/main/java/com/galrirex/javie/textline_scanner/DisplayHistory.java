@@ -332,7 +332,7 @@ public class DisplayHistory extends g
                 {
                     a.p.b.o.f recoverAnimation = helper.p.get( 0 );
                     recoverAnimation.g.cancel();
-                    helper.m_2.a( helper.r, recoverAnimation.e );
+                    helper.m_2.clearView( helper.r, recoverAnimation.e );
                 }
                 helper.p.clear();
                 helper.w = null;
@@ -536,7 +536,7 @@ public class DisplayHistory extends g
                         {
                             Page rc = (Page) entry;
                             Date d  = rc.getDateOrNull();
-                            String stringDate = myFormat.format(d);
+                            String stringDate = RecordDialogs.localizeMonth(new StringBuilder(myFormat.format(d)), this).toString();
 
 
                             if ( stringDate.equals( dateDel )) {

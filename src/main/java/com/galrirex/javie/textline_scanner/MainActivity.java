@@ -477,7 +477,7 @@ public class MainActivity extends g implements h {
 
         // A new billing client is built on every resume and replaces the previous reference in
         // billingClient.
-        b.a.a.a.d_2 billingClientImpl = new b.a.a.a.d_2(null, this, this);
+        app.billing.client.d_2 billingClientImpl = new app.billing.client.d_2(null, this, this);
         billingClient = billingClientImpl;
         billingClientImpl.h(new SubscriptionStatusListener(this));
 
@@ -688,14 +688,14 @@ public class MainActivity extends g implements h {
     }
 
     /**
-     * Parses a "[dd/MM/yyyy -- hh:mm:ss]" text into a Date.
+     * Parses a "[dd/MM/yyyy -- HH:mm:ss]" text into a Date.
      * @return the parsed date, or null (after showing an error dialog) if the text is invalid.
      */
     public Date parseDate(String stringToParse){
         // Brackets, slashes, " -- " and colons are not pattern letters, so SimpleDateFormat treats
         // them as literal text. Locale.ENGLISH keeps parsing independent of the default locale
         // that applyLocale changes.
-        String dateFormat = "[dd/MM/yyyy -- hh:mm:ss]";
+        String dateFormat = "[dd/MM/yyyy -- HH:mm:ss]";
         SimpleDateFormat dateFormatter; // converts String to Date and viceversa
         Date dateValue;
         dateFormatter = new SimpleDateFormat(dateFormat, Locale.ENGLISH);

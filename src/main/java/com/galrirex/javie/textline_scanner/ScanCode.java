@@ -38,8 +38,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import app.ui.listeners.CodeSlot;
 import app.ui.listeners.ScanCodeRunnable;
@@ -129,8 +127,8 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
         try {
             // Without permission the camera is not started here. onRequestPermissionsResult starts
             // it when permission is granted.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+            if (a.h.c.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                a.h.b.a_2.b(this, new String[]{Manifest.permission.CAMERA}, 1);
                 return;
             }
             cameraSource.a(surfaceView.getHolder());

@@ -43,7 +43,7 @@ public class WebSearch extends g {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            f.a();
+            super.onBackPressed();
         }
     }
 

@@ -1,0 +1,36 @@
+package com.galrirex.javie.textline_scanner;
+
+import a.b.c.g;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+/** Tells what the demo version lacks compared to the premium one. */
+public class DemoVsPremium extends g {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_demo_vs_premium);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
+        q().x(toolbar);
+        r().p(getString(R.string.app_name));
+        r().m(true);
+
+        TextView text = (TextView) findViewById(R.id.tv_demo_vs_premium_text);
+        text.setText(R.string.demo_vs_premium_text);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

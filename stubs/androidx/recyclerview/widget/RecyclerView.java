@@ -1,0 +1,267 @@
+// Stand-in for AndroidX RecyclerView (its calls use renamed members): a vertical, scrollable list holding one row view per adapter position.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecyclerView extends ScrollView {
+    /** Touch listeners; each sees every touch event of the list. */
+    public final ArrayList<q> u = new ArrayList<>();
+    /** The listener that took over the current gesture. */
+    public q v;
+    public List<o> H;
+
+    private final LinearLayout rows;
+    private final ArrayList<ItemDecoration> decorations = new ArrayList<>();
+    private final ArrayList<ViewHolder> holders = new ArrayList<>();
+    private Adapter adapter;
+    private LayoutManager layout;
+    private int pendingScroll = -1;
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        rows = new LinearLayout(context) {
+            @Override
+            protected void dispatchDraw(Canvas canvas) {
+                super.dispatchDraw(canvas);
+                for (ItemDecoration d : decorations) {
+                    d.onDraw(canvas, this);
+                }
+            }
+        };
+        rows.setOrientation(LinearLayout.VERTICAL);
+        addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.a_5.views.remove(this);
+        }
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.a_5.views.add(this);
+        }
+        rebuild();
+    }
+
+    public void setLayoutManager(LayoutManager layout) {
+        this.layout = layout;
+        rebuild();
+    }
+
+    public void g(ItemDecoration decoration) {
+        decorations.add(decoration);
+        rows.invalidate();
+    }
+
+    public void i0(ItemDecoration decoration) {
+        decorations.remove(decoration);
+        rows.invalidate();
+    }
+
+    /** Scrolls just enough to show the row at this position. */
+    public void n0(int position) {
+        if (position < 0 || position >= holders.size()) {
+            return;
+        }
+        if (isLayoutRequested() || rows.isLayoutRequested()) {
+            pendingScroll = position;
+        } else {
+            show(position);
+        }
+    }
+
+    private void show(int position) {
+        View row = holders.get(position).itemView;
+        int top = rows.getTop() + row.getTop();
+        int bottom = top + row.getHeight();
+        if (top < getScrollY()) {
+            scrollTo(0, top);
+        } else if (bottom > getScrollY() + getHeight()) {
+            scrollTo(0, bottom - getHeight());
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (pendingScroll >= 0 && pendingScroll < holders.size()) {
+            show(pendingScroll);
+        }
+        pendingScroll = -1;
+    }
+
+    /** The row under a point given in this view's coordinates, or null. */
+    public View C(float x, float y) {
+        for (int i = rows.getChildCount() - 1; i >= 0; i--) {
+            View row = rows.getChildAt(i);
+            float left = rows.getLeft() + row.getLeft() + row.getTranslationX() - getScrollX();
+            float top = rows.getTop() + row.getTop() + row.getTranslationY() - getScrollY();
+            if (x >= left && x < left + row.getWidth() && y >= top && y < top + row.getHeight()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The adapter position of a row view, or -1. */
+    public int K(View row) {
+        ViewHolder holder = getChildViewHolder(row);
+        return holder == null ? -1 : holder.position;
+    }
+
+    public ViewHolder getChildViewHolder(View row) {
+        for (ViewHolder holder : holders) {
+            if (holder.itemView == row) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
+    public String exceptionLabel() {
+        return " " + super.toString() + ", adapter:" + adapter + ", layout:" + layout
+                + ", context:" + getContext();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        boolean end = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
+        if (action == MotionEvent.ACTION_DOWN) {
+            v = null;
+        }
+        if (v != null) {
+            v.b(this, event);
+        } else {
+            for (q listener : new ArrayList<>(u)) {
+                if (listener.a(this, event) && v == null) {
+                    v = listener;
+                }
+            }
+            if (v == null) {
+                super.dispatchTouchEvent(event);
+            } else if (action != MotionEvent.ACTION_DOWN) {
+                // the list's own scrolling gives up the gesture it had started
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+            }
+        }
+        if (end) {
+            v = null;
+        }
+        return true;
+    }
+
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallow) {
+        for (q listener : new ArrayList<>(u)) {
+            listener.e(disallow);
+        }
+        super.requestDisallowInterceptTouchEvent(disallow);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void rebuild() {
+        rows.removeAllViews();
+        holders.clear();
+        boolean reverse = false;
+        if (layout instanceof LinearLayoutManager) {
+            rows.setOrientation(((LinearLayoutManager) layout).orientation);
+            reverse = ((LinearLayoutManager) layout).reverse;
+        }
+        if (adapter == null) {
+            return;
+        }
+        for (int position = 0; position < adapter.a(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(rows);
+            holder.position = position;
+            adapter.onBindViewHolder(holder, position);
+            holders.add(holder);
+            rows.addView(holder.itemView, reverse ? 0 : rows.getChildCount());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void rebind(int position) {
+        if (position < holders.size()) {
+            adapter.onBindViewHolder(holders.get(position), position);
+        }
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+        int position = -1;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        public final AdapterObservable a_5 = new AdapterObservable();
+
+        /** The number of rows. */
+        public abstract int a();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        /** The row at this position changed; -1 is ignored. */
+        public final void d(int position) {
+            if (position >= 0) {
+                for (RecyclerView view : new ArrayList<>(a_5.views)) {
+                    view.rebind(position);
+                }
+            }
+        }
+    }
+
+    /** Tells the lists showing an adapter that all its rows changed. */
+    public static final class AdapterObservable {
+        final ArrayList<RecyclerView> views = new ArrayList<>();
+
+        public void b() {
+            for (RecyclerView view : new ArrayList<>(views)) {
+                view.rebuild();
+            }
+        }
+    }
+
+    public abstract static class LayoutManager {
+    }
+
+    public abstract static class ItemDecoration {
+        /** Draws over the rows; the canvas is in the coordinates of the group holding them. */
+        public void onDraw(Canvas canvas, ViewGroup rows) {
+        }
+    }
+
+    /** Touch listener: a() sees every event; returning true takes the rest of the gesture via b(). */
+    public interface q {
+        boolean a(RecyclerView recyclerView, MotionEvent event);
+
+        void b(RecyclerView recyclerView, MotionEvent event);
+
+        void e(boolean disallowIntercept);
+    }
+
+    public interface o {
+    }
+}

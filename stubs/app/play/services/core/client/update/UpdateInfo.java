@@ -1,0 +1,24 @@
+// Stand-in for Play core's AppUpdateInfo (Play's update service is not available here).
+package app.play.services.core.client.update;
+
+import android.app.PendingIntent;
+
+public final class UpdateInfo {
+    private final int availability;
+    private final PendingIntent intent;
+
+    /** availability: 0 unknown, 1 none, 2 available; intent opens the store page. */
+    public UpdateInfo(int availability, PendingIntent intent) {
+        this.availability = availability;
+        this.intent = intent;
+    }
+
+    public int updateAvailability() {
+        return availability;
+    }
+
+    /** The store intent while an update is available (any type), else null. */
+    public PendingIntent getUpdateIntent(UpdateOptions options) {
+        return availability == 2 ? intent : null;
+    }
+}

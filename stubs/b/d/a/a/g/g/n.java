@@ -1,0 +1,50 @@
+// Stand-in for the Play services OCR engine (no OCR model here): a frame is the camera scene's text
+// (see b.d.a.a.k.a_2) and reading it yields its lines, grouped in blocks.
+package b.d.a.a.g.g;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class n {
+    public n(Context context, m options) {
+    }
+
+    /** The engine handle: non-null when operational, which this engine always is (it loads no model). */
+    public Object b() {
+        return this;
+    }
+
+    /**
+     * Reads the lines of a frame: each "left top right bottom<TAB>text" line is one line, a blank line
+     * ends a block, lines starting with '#' and lines without a TAB (the "frame" line) are skipped.
+     */
+    public List<h[]> a(ByteBuffer frame) {
+        List<h[]> blocks = new ArrayList<>();
+        List<h> block = new ArrayList<>();
+        for (String line : StandardCharsets.UTF_8.decode(frame.duplicate()).toString().split("\\R")) {
+            if (line.isBlank()) {
+                if (!block.isEmpty()) {
+                    blocks.add(block.toArray(new h[0]));
+                    block.clear();
+                }
+                continue;
+            }
+            int tab = line.indexOf('\t');
+            if (tab < 0 || line.trim().startsWith("#")) {
+                continue;
+            }
+            String[] box = line.substring(0, tab).trim().split("\\s+");
+            block.add(new h(line.substring(tab + 1), new Rect(Integer.parseInt(box[0]),
+                    Integer.parseInt(box[1]), Integer.parseInt(box[2]), Integer.parseInt(box[3]))));
+        }
+        if (!block.isEmpty()) {
+            blocks.add(block.toArray(new h[0]));
+        }
+        return blocks;
+    }
+}

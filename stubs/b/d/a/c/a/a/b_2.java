@@ -1,0 +1,68 @@
+// Stand-in for Play core's AppUpdateManager (Play's update service is not available here):
+// compares the installed version code with the one the stand-in Store offers.
+package b.d.a.c.a.a;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import app.play.services.core.client.update.UpdateInfo;
+import app.play.services.core.client.update.UpdateOptions;
+import b.d.a.c.a.h.e;
+import com.google.android.play.core.install.InstallState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class b_2 {
+    /** Registered install-state listeners. */
+    public final List<b.d.a.c.a.d.b_2> listeners = new ArrayList<>();
+    private final Context context;
+
+    b_2(Context context) {
+        this.context = context;
+    }
+
+    public synchronized void b(b.d.a.c.a.d.b_2 listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public synchronized void d(b.d.a.c.a.d.b_2 listener) {
+        listeners.remove(listener);
+    }
+
+    public e a() {
+        String pkg = context.getPackageName();
+        long installed;
+        try {
+            installed = context.getPackageManager().getPackageInfo(pkg, 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException ex) {
+            return new e(new UpdateInfo(0, null));
+        }
+        if (Store.offered(installed) <= installed) return new e(new UpdateInfo(1, null));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
+        return new e(new UpdateInfo(2,
+                PendingIntent.getActivity(context, 0, view, PendingIntent.FLAG_IMMUTABLE)));
+    }
+
+    public boolean startUpdateFlowForResult(UpdateInfo info, int type, Activity activity,
+            int requestCode) throws IntentSender.SendIntentException {
+        PendingIntent intent = info.getUpdateIntent(UpdateOptions.ofType(type));
+        if (intent == null) return false;
+        activity.startIntentSenderForResult(intent.getIntentSender(), requestCode, null, 0, 0, 0);
+        report(new InstallState(InstallState.PENDING));
+        return true;
+    }
+
+    private void report(InstallState state) {
+        List<b.d.a.c.a.d.b_2> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (b.d.a.c.a.d.b_2 l : copy) l.a(state);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Realm's results base (OrderedRealmCollection): the rows of a query, run again
+// whenever its realm's rows changed.
+package c.b;
+
+import io.realm.internal.OsResults;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Supplier;
+
+public class m implements Iterable<Object> {
+    public final o b;
+    public final OsResults e;
+    private final Supplier<List<Object>> query;
+    private List<Object> rows;
+    private long version = -1;
+
+    m(o realm, Supplier<List<Object>> query) {
+        this.b = realm;
+        this.query = query;
+        this.e = new OsResults(this::rows);
+    }
+
+    List<Object> rows() {
+        if (version != b.version) {
+            rows = query.get();
+            version = b.version;
+        }
+        return rows;
+    }
+
+    public int size() {
+        return rows().size();
+    }
+
+    public Object get(int index) {
+        return rows().get(index);
+    }
+
+    @Override
+    public Iterator<Object> iterator() {
+        return Collections.unmodifiableList(rows()).iterator();
+    }
+}

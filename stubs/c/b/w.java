@@ -1,0 +1,21 @@
+// Stand-in for RealmObject, the base of Realm model classes (Realm's native libraries do not load on this JVM).
+package c.b;
+
+public abstract class w {
+    /** The realm creating an object on this thread, read by the proxy's d(). */
+    static final ThreadLocal<o> NEW = new ThreadLocal<>();
+    transient o realm;
+
+    /** Called by a proxy's d(): binds this object to the realm creating it. */
+    protected final void bind() {
+        realm = NEW.get();
+    }
+
+    /** Deletes this object from its realm. */
+    public void e() {
+        if (realm == null) {
+            throw new IllegalStateException("Object is not stored in a Realm");
+        }
+        realm.remove(this);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the billing library's SkuDetails (the library cannot be had here).
+package com.android.billingclient.api;
+
+public class SkuDetails {
+    public final String a;
+    public final String b;
+
+    public SkuDetails(String sku, String type) {
+        this.a = sku;
+        this.b = type;
+    }
+}

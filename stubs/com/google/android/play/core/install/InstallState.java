@@ -1,0 +1,15 @@
+// Stand-in for Play core's InstallState (Play's update service is not available here).
+package com.google.android.play.core.install;
+
+public final class InstallState {
+    public static final int PENDING = 1;
+    private final int status;
+
+    public InstallState(int status) {
+        this.status = status;
+    }
+
+    public int c() {
+        return status;
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for Realm's native results handle: an id naming the rows of one query result.
+package io.realm.internal;
+
+import c.b.w;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Supplier;
+
+public class OsResults {
+    private static final AtomicLong IDS = new AtomicLong(1);
+    private static final Map<OsResults, Boolean> LIVE = Collections.synchronizedMap(new WeakHashMap<>());
+
+    public final long d = IDS.getAndIncrement();
+    private final Supplier<List<Object>> rows;
+
+    public OsResults(Supplier<List<Object>> rows) {
+        this.rows = rows;
+        LIVE.put(this, Boolean.TRUE);
+    }
+
+    /** Deletes from their realm the rows of the results with this id. */
+    public static void nativeClear(long id) {
+        OsResults found = null;
+        synchronized (LIVE) {
+            for (OsResults r : LIVE.keySet()) {
+                if (r.d == id) {
+                    found = r;
+                }
+            }
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("No results with id " + id);
+        }
+        for (Object row : new ArrayList<>(found.rows.get())) {
+            ((w) row).e();
+        }
+    }
+
+    public abstract static class a_2 implements Iterator<Object> {
+        private final Iterator<Object> it;
+
+        protected a_2(List<Object> rows) {
+            it = new ArrayList<>(rows).iterator();
+        }
+
+        @Override
+        public boolean hasNext() {
+            return it.hasNext();
+        }
+
+        @Override
+        public Object next() {
+            return it.next();
+        }
+    }
+}
