@@ -23,6 +23,7 @@ public class d_2 extends c_2 {
     private final Handler main = new Handler(Looper.getMainLooper());
     private BillingBroadcastManager broadcasts;
     private boolean ready;
+    private Runnable drop;
 
     public d_2(String version, Context context, h listener) {
         this.context = context;
@@ -36,6 +37,11 @@ public class d_2 extends c_2 {
                 Context.RECEIVER_NOT_EXPORTED);
         broadcasts.receiver.registered = true;
         ready = true;
+        drop = () -> {
+            ready = false;
+            main.post(setup::a);
+        };
+        BillingService.connect(drop);
         main.post(() -> setup.b(BillingResults.of(0, "")));
     }
 
@@ -49,6 +55,7 @@ public class d_2 extends c_2 {
         if (broadcasts != null) {
             broadcasts.unregister();
         }
+        BillingService.release(drop);
         ready = false;
     }
 
@@ -81,8 +88,9 @@ public class d_2 extends c_2 {
         return BillingResults.of(0, "");
     }
 
+    /** Asynchronous, as a service call: the acknowledgement is made once the main looper runs. */
     @Override
     public void a(a_2 params, b_2 acknowledged) {
-        new PurchaseAcknowledger(params.a, acknowledged).run();
+        main.post(new PurchaseAcknowledger(params.a, acknowledged));
     }
 }

@@ -13,15 +13,39 @@ import java.util.Map;
 
 public final class BillingService {
     private static final Map<String, List<Purchase>> held = new HashMap<>();
+    private static final List<Runnable> connected = new ArrayList<>();
+
+    /** A client connects; onDrop runs if the service drops the connection. */
+    public static synchronized void connect(Runnable onDrop) {
+        connected.add(onDrop);
+    }
+
+    /** A client ends its connection. */
+    public static synchronized void release(Runnable onDrop) {
+        connected.remove(onDrop);
+    }
+
+    /** Test API: the service drops every connected client, which hears of it (e.a()). */
+    public static void dropConnections() {
+        List<Runnable> dropped;
+        synchronized (BillingService.class) {
+            dropped = new ArrayList<>(connected);
+            connected.clear();
+        }
+        for (Runnable onDrop : dropped) {
+            onDrop.run();
+        }
+    }
 
     /** Test API: the service holds the purchase under the type ("subs" or "inapp"). */
     public static synchronized void hold(String type, Purchase purchase) {
         held.computeIfAbsent(type, k -> new ArrayList<>()).add(purchase);
     }
 
-    /** Test API: the service holds nothing again. */
+    /** Test API: the service holds nothing and knows no client again. */
     public static synchronized void clear() {
         held.clear();
+        connected.clear();
     }
 
     public static synchronized List<Purchase> purchases(String type) {
