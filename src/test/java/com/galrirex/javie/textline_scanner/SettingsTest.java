@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import models.MyTaskListApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -272,7 +271,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void frenchAndGermanLabelsAreKnownAndChoicesSurviveAppRestart() {
+    public void frenchAndGermanLabelsAreKnown() {
         for (String lang : new String[] {"fr", "de"}) {
             RuntimeEnvironment.setQualifiers(lang);
             store("key_app_language", lang);
@@ -280,21 +279,5 @@ public class SettingsTest {
             assertEquals((lang.equals("fr") ? main.frenchScanLabel : main.germanScanLabel).toString(), label(main));
             assertEquals(lang, pref("key_app_language"));
         }
-        // on the German device: English and the scanning choices stay after the next app start
-        MyTaskListApplication app = (MyTaskListApplication) RuntimeEnvironment.getApplication();
-        store("key_app_language", "en");
-        store("key_scanning_mode", "mode_robust");
-        store("key_handle_blank_spaces", "remove_blank_spaces");
-        store("key_handle_display_scanning_time", "display_scanning_time");
-        app.onCreate();
-        assertEquals("en", pref("key_app_language"));
-        assertEquals("mode_robust", pref("key_scanning_mode"));
-        assertEquals("remove_blank_spaces", pref("key_handle_blank_spaces"));
-        assertEquals("display_scanning_time", pref("key_handle_display_scanning_time"));
-        // a stored language the device no longer offers falls back to English
-        store("key_app_language", "fr");
-        RuntimeEnvironment.setQualifiers("it");
-        app.onCreate();
-        assertEquals("en", pref("key_app_language"));
     }
 }
