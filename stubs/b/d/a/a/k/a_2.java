@@ -2,7 +2,8 @@
 // sees is the text file named by the system property textline.camera.scene (read again for each
 // frame, so a test may replace it while scanning), one line per text line
 // "left top right bottom<TAB>text" in frame pixels, a blank line between blocks, '#' comments, and an
-// optional first line "frame <width> <height>". No property or no file: frames with no text.
+// optional first line "frame <width> <height>". A line "---" separates frames: the camera shows them
+// in turn, from the first, over and over. No property or no file: frames with no text.
 package b.d.a.a.k;
 
 import android.content.Context;
@@ -40,6 +41,8 @@ public class a_2 {
     public final Map<byte[], ByteBuffer> n = new HashMap<>();
     /** The scene file, if named. */
     private Path k;
+    /** Frames shown so far. */
+    private int shown;
 
     public a_2(Object unused) {
     }
@@ -52,6 +55,7 @@ public class a_2 {
             }
             String name = System.getProperty("textline.camera.scene");
             k = name == null ? null : Path.of(name);
+            shown = 0;
             int width = i;
             int height = h;
             for (String line : new String(scene(), StandardCharsets.UTF_8).split("\\R")) {
@@ -79,6 +83,13 @@ public class a_2 {
     /** What the camera sees now: the scene file's bytes, none if there is no scene file. */
     private byte[] scene() throws IOException {
         return k != null && Files.exists(k) ? Files.readAllBytes(k) : new byte[0];
+    }
+
+    /** The scene's next frame: its frames are split at "---" lines and shown in turn. */
+    private byte[] next() throws IOException {
+        String[] frames = new String(scene(), StandardCharsets.UTF_8).split("(?m)^[ \\t]*---[ \\t]*$");
+        return frames.length == 0 ? new byte[0]
+                : frames[shown++ % frames.length].getBytes(StandardCharsets.UTF_8);
     }
 
     /** Every 1/fps s while active, takes a frame (the scene file read again) to the detector. */
@@ -109,7 +120,7 @@ public class a_2 {
                 }
                 byte[] bytes;
                 try {
-                    bytes = scene();
+                    bytes = next();
                 } catch (IOException ex) {
                     bytes = new byte[0];
                 }
