@@ -36,10 +36,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent) {
-        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_row, parent, false);
-        // a row is at least a 48dp touch target
-        row.setMinimumHeight((int) (48 * parent.getResources().getDisplayMetrics().density));
-        return new ItemHolder(row);
+        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.history_row, parent, false));
     }
 
     @Override
