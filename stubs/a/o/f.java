@@ -1,6 +1,6 @@
 // Stand-in for androidx.preference.PreferenceFragmentCompat (AndroidX Preference is not available
 // here): shows the manager's screen as a list of rows (title, summary); a tapped ListPreference
-// opens a single-choice dialog, an EditTextPreference a text dialog.
+// opens a single-choice dialog.
 package a.o;
 
 import android.app.AlertDialog;
@@ -12,13 +12,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
@@ -114,42 +112,28 @@ public abstract class f extends Fragment implements j.c_2, j.a_2 {
         return U == null || U.g == null ? null : U.g.U(key);
     }
 
-    /** A tapped row: list and text settings open their dialog. */
+    /** A tapped row: list settings open their dialog. */
     @Override
     public boolean a(Preference p) {
-        if (U.i != null && (p instanceof ListPreference || p instanceof EditTextPreference)) {
+        if (U.i != null && p instanceof ListPreference) {
             U.i.b(p);
             return true;
         }
         return false;
     }
 
-    /** Shows the dialog of p; the choice is stored under its key and its row redrawn. */
+    /** Shows the dialog of list setting p; the choice is stored under its key and its row redrawn. */
     @Override
     public void b(Preference p) {
         AlertDialog.Builder d = new AlertDialog.Builder(g()).setTitle(p.m)
                 .setNegativeButton(android.R.string.cancel, null);
-        if (p instanceof ListPreference) {
-            ListPreference lp = (ListPreference) p;
-            d.setSingleChoiceItems(lp.W, lp.Y(), (dialog, which) -> {
-                lp.V = lp.X[which].toString();
-                U.f(lp.l, lp.V);
-                lp.u();
-                dialog.dismiss();
-            });
-        } else {
-            EditTextPreference tp = (EditTextPreference) p;
-            EditText e = new EditText(g());
-            e.setText(tp.T);
-            if (tp.U != null) {
-                tp.U.a(e);
-            }
-            d.setView(e).setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                tp.T = e.getText().toString();
-                U.f(tp.l, tp.T);
-                tp.u();
-            });
-        }
+        ListPreference lp = (ListPreference) p;
+        d.setSingleChoiceItems(lp.W, lp.Y(), (dialog, which) -> {
+            lp.V = lp.X[which].toString();
+            U.f(lp.l, lp.V);
+            lp.u();
+            dialog.dismiss();
+        });
         d.show();
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.Xml;
 
-import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
@@ -66,8 +65,6 @@ public class i {
         switch (name.substring(name.lastIndexOf('.') + 1)) {
             case "PreferenceScreen": p = new PreferenceScreen(); break;
             case "ListPreference": p = new ListPreference(); break;
-            case "EditTextPreference": p = new EditTextPreference(); break;
-            case "Preference": p = new Preference(); break;
             default: throw new IllegalArgumentException("Unknown preference " + name);
         }
         TypedArray ta = a.obtainStyledAttributes(Xml.asAttributeSet(parser), ATTRS);

@@ -26,11 +26,10 @@ public class ListPreference extends Preference {
         return -1;
     }
 
-    /** The summary ("%s" is the current entry), or the current entry when there is none. */
+    /** The current entry. */
     @Override
     public CharSequence w() {
         int i = Y();
-        String e = i >= 0 && i < W.length ? W[i].toString() : "";
-        return n == null ? e : n.toString().replace("%s", e);
+        return i >= 0 && i < W.length ? W[i].toString() : "";
     }
 }

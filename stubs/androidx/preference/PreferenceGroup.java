@@ -9,18 +9,12 @@ public class PreferenceGroup extends Preference {
     /** The children, in XML order. */
     public final ArrayList<Preference> O = new ArrayList<>();
 
-    /** Finds the preference with this key in the group or below it, or null. */
+    /** Finds the preference with this key among the group's children, or null. */
     public Preference U(CharSequence key) {
         String k = key.toString();
         for (Preference c : O) {
             if (k.equals(c.l)) {
                 return c;
-            }
-            if (c instanceof PreferenceGroup) {
-                Preference f = ((PreferenceGroup) c).U(key);
-                if (f != null) {
-                    return f;
-                }
             }
         }
         return null;
@@ -38,11 +32,7 @@ public class PreferenceGroup extends Preference {
     public void C() {
         o = null;
         for (Preference c : O) {
-            if (c instanceof PreferenceGroup) {
-                ((PreferenceGroup) c).C();
-            } else {
-                c.o = null;
-            }
+            c.o = null;
         }
     }
 }

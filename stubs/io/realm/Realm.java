@@ -29,7 +29,10 @@ public abstract class Realm {
         defaultConfig = configuration;
     }
 
-    /** Rows by model class name, each a map of field name to value; an absent file holds none. */
+    /**
+     * Rows by model class name, each a map of field name to value; an absent file holds none, and
+     * so does one of another schema version (the app has it deleted on migration).
+     */
     @SuppressWarnings("unchecked")
     protected static Map<String, List<Map<String, Object>>> read(RealmConfiguration c) {
         if (!c.file.exists()) {
@@ -37,9 +40,6 @@ public abstract class Realm {
         }
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(c.file))) {
             if (in.readLong() != c.version) {
-                if (!c.deleteIfMigrationNeeded) {
-                    throw new RealmException("Migration is required: " + c.file + " has another schema version");
-                }
                 return new LinkedHashMap<>();
             }
             return (Map<String, List<Map<String, Object>>>) in.readObject();

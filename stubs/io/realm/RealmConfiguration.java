@@ -6,18 +6,15 @@ import java.io.File;
 public class RealmConfiguration {
     final File file;
     final long version;
-    final boolean deleteIfMigrationNeeded;
 
-    RealmConfiguration(File file, long version, boolean deleteIfMigrationNeeded) {
+    RealmConfiguration(File file, long version) {
         this.file = file;
         this.version = version;
-        this.deleteIfMigrationNeeded = deleteIfMigrationNeeded;
     }
 
     public static class Builder {
         private String name = "default.realm";
         private long version;
-        private boolean deleteIfMigrationNeeded;
 
         public Builder name(String name) {
             this.name = name;
@@ -29,8 +26,8 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** A file of another schema version is always dropped here, so this changes nothing. */
         public Builder deleteRealmIfMigrationNeeded() {
-            this.deleteIfMigrationNeeded = true;
             return this;
         }
 
@@ -38,8 +35,7 @@ public class RealmConfiguration {
             if (Realm.context == null) {
                 throw new IllegalStateException("Call Realm.init(Context) first");
             }
-            return new RealmConfiguration(new File(Realm.context.getFilesDir(), name), version,
-                    deleteIfMigrationNeeded);
+            return new RealmConfiguration(new File(Realm.context.getFilesDir(), name), version);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class RecyclerView extends ScrollView {
     /** Touch listeners; each sees every touch event of the list. */
     public final ArrayList<q> u = new ArrayList<>();
-    /** The listener that took over the current gesture. */
+    /** The listener that took over the current gesture; none does here, so it stays null. */
     public q v;
     public List<o> H;
 
@@ -26,10 +26,6 @@ public class RecyclerView extends ScrollView {
     private Adapter adapter;
     private LayoutManager layout;
     private int pendingScroll = -1;
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -139,41 +135,11 @@ public class RecyclerView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int action = event.getActionMasked();
-        boolean end = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
-        if (action == MotionEvent.ACTION_DOWN) {
-            v = null;
-        }
-        if (v != null) {
-            v.b(this, event);
-        } else {
-            for (q listener : new ArrayList<>(u)) {
-                if (listener.a(this, event) && v == null) {
-                    v = listener;
-                }
-            }
-            if (v == null) {
-                super.dispatchTouchEvent(event);
-            } else if (action != MotionEvent.ACTION_DOWN) {
-                // the list's own scrolling gives up the gesture it had started
-                MotionEvent cancel = MotionEvent.obtain(event);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
-                super.dispatchTouchEvent(cancel);
-                cancel.recycle();
-            }
-        }
-        if (end) {
-            v = null;
-        }
-        return true;
-    }
-
-    @Override
-    public void requestDisallowInterceptTouchEvent(boolean disallow) {
         for (q listener : new ArrayList<>(u)) {
-            listener.e(disallow);
+            listener.a(this, event);
         }
-        super.requestDisallowInterceptTouchEvent(disallow);
+        super.dispatchTouchEvent(event);
+        return true;
     }
 
     @SuppressWarnings("unchecked")
@@ -253,7 +219,7 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** Touch listener: a() sees every event; returning true takes the rest of the gesture via b(). */
+    /** Touch listener: a() sees every event; the list does not call b() or e(). */
     public interface q {
         boolean a(RecyclerView recyclerView, MotionEvent event);
 

@@ -3,10 +3,8 @@ package com.android.billingclient.api;
 
 public class SkuDetails {
     public final String a;
-    public final String b;
 
     public SkuDetails(String sku, String type) {
         this.a = sku;
-        this.b = type;
     }
 }

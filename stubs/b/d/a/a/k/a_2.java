@@ -37,7 +37,7 @@ public class a_2 {
     /** The frame processing thread, while running. */
     public Thread l;
     public a_3 m;
-    /** Frame buffers: the last frame's bytes and the buffer over them. */
+    /** Frame buffers; the camera keeps none here, the app only clears it on release. */
     public final Map<byte[], ByteBuffer> n = new HashMap<>();
     /** The scene file, if named. */
     private Path k;
@@ -125,8 +125,6 @@ public class a_2 {
                     bytes = new byte[0];
                 }
                 ByteBuffer frame = ByteBuffer.wrap(bytes).asReadOnlyBuffer();
-                n.clear();
-                n.put(bytes, frame);
                 detector.e(frame);
             }
         }

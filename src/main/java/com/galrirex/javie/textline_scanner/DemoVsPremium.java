@@ -4,7 +4,6 @@ import a.b.c.g;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -20,9 +19,6 @@ public class DemoVsPremium extends g {
         q().x(toolbar);
         r().p(getString(R.string.app_name));
         r().m(true);
-
-        TextView text = (TextView) findViewById(R.id.tv_demo_vs_premium_text);
-        text.setText(R.string.demo_vs_premium_text);
     }
 
     @Override

@@ -2,13 +2,10 @@
 package app.play.services.core.client.update;
 
 public final class UpdateOptions {
-    public final int type;
-
-    private UpdateOptions(int type) {
-        this.type = type;
+    private UpdateOptions() {
     }
 
     public static UpdateOptions ofType(int type) {
-        return new UpdateOptions(type);
+        return new UpdateOptions();
     }
 }
