@@ -1,8 +1,7 @@
 // Stand-in for androidx.preference.EditTextPreference (AndroidX Preference is not available
-// here): a text setting edited in a dialog.
+// here): the type of a text setting; the scanning settings' XML holds none.
 package androidx.preference;
 
-import a.o.j;
 import android.widget.EditText;
 
 public class EditTextPreference extends Preference {
@@ -13,11 +12,5 @@ public class EditTextPreference extends Preference {
 
     public interface a_2 {
         void a(EditText editText);
-    }
-
-    @Override
-    public void x(j manager) {
-        super.x(manager);
-        T = z();
     }
 }

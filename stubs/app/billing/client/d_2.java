@@ -74,7 +74,7 @@ public class d_2 extends c_2 {
     public void g(i params, j details) {
         List<SkuDetails> list = new ArrayList<>();
         for (String sku : params.b) {
-            list.add(new SkuDetails(sku, params.a));
+            list.add(new SkuDetails(sku));
         }
         main.post(() -> details.a(BillingResults.of(0, ""), list));
     }

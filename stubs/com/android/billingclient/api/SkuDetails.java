@@ -4,7 +4,7 @@ package com.android.billingclient.api;
 public class SkuDetails {
     public final String a;
 
-    public SkuDetails(String sku, String type) {
+    public SkuDetails(String sku) {
         this.a = sku;
     }
 }
