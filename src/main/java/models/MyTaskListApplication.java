@@ -89,6 +89,7 @@ public class MyTaskListApplication extends Application {
             editor.putString("key_scanning_mode", "mode_guiding_line");
             editor.putString("key_handle_blank_spaces", "keep_blank_spaces"); // format相关设置
             editor.putString("key_handle_display_scanning_time", "no_display_scanning_time");
+            editor.putBoolean("appAlreadyInstalled", true);
             editor.apply();
         }
 

@@ -251,11 +251,11 @@ public final class RecordDialogs {
                 // normalization, such as "ab c" for the query "AB C", is listed as similar
                 // together with its own title.
                 if (whatToDigest.equals(record.getTitle())) { // perfect match
-                    s2a = new StringBuilder(localizeMonth(new StringBuilder(simpleDateFormat.format(record.getDateOrNull())), context));
+                    s2a = record.getDateOrNull() == null ? new StringBuilder("[--:--]") : new StringBuilder(localizeMonth(new StringBuilder(simpleDateFormat.format(record.getDateOrNull())), context));
                     string2.append(context.getString(R.string.DU_qD_results_exact_str));
                     string2.append(lineSeparator);
                 } else if(normalizedQuery.equals(string1)) { // similar non-perfect match
-                    s2a = new StringBuilder(localizeMonth(new StringBuilder(simpleDateFormat.format(record.getDateOrNull())), context));
+                    s2a = record.getDateOrNull() == null ? new StringBuilder("[--:--]") : new StringBuilder(localizeMonth(new StringBuilder(simpleDateFormat.format(record.getDateOrNull())), context));
                     string2.append(context.getString(R.string.DU_qD_results_similar_str));
                     string2.append(lineSeparator);
                     string2.append(record.getTitle());

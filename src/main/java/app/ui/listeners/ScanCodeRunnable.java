@@ -3,14 +3,17 @@ package app.ui.listeners;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 
+import com.galrirex.javie.textline_scanner.R;
 import com.galrirex.javie.textline_scanner.ScanCode;
 
 /**
  * Run on the UI thread when codes are found: makes both code fields plain editable single-line text
- * fields again, undoing what the "not found" display sets.
+ * fields again, undoing what the "not found" display sets, and shows the Copy button of each code
+ * found.
  */
 public class ScanCodeRunnable implements Runnable {
     private final ScanCode activity;
@@ -30,6 +33,10 @@ public class ScanCodeRunnable implements Runnable {
             field.setScrollBarFadeDuration(ViewConfiguration.getScrollBarFadeDuration());
             field.setFocusable(true);
             field.setFocusableInTouchMode(true);
+        }
+        activity.findViewById(R.id.btn_1st_code_copy).setVisibility(View.VISIBLE);
+        if (activity.codeCount > 1) {
+            activity.findViewById(R.id.btn_2nd_code_copy).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -33,8 +33,8 @@ public class ScanningSettingsActivity extends g {
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Restart from the main screen when a saved state is being restored
-    if (savedInstanceState != null && String.valueOf(android.os.Process.myPid())!=savedInstanceState.getString("outPID")) {
+    // Restart from the main screen when the saved state comes from another process
+    if (savedInstanceState != null && !String.valueOf(android.os.Process.myPid()).equals(savedInstanceState.getString("outPID"))) {
       Intent i = new Intent(this, MainActivity.class);
       i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(i);
