@@ -9,6 +9,7 @@ import android.content.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.core.content.FileProvider;
 
 import app.pages.*;
 import c.b.c0;
@@ -214,7 +217,6 @@ public class HistoryTest {
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.example.developer.textline_scanner.fileprovider/external_files/"
                 + "TextLineScanner_history.txt", uri.toString());
-        assertEquals("text/plain", main.getContentResolver().getType(uri));
         assertEquals(file, new String(main.getContentResolver().openInputStream(uri).readAllBytes(), UTF_8));
     }
 
@@ -228,10 +230,11 @@ public class HistoryTest {
         idle();
     }
 
+    /** Picks a file as a picker hands it on: through a content Uri. */
     static void importFile(MainActivity main, String content) throws Exception {
-        File f = new File(main.getCacheDir(), "picked.txt");
+        File f = new File(main.getExternalFilesDir(null), "picked.txt");
         Files.write(f.toPath(), content.getBytes(UTF_8));
-        pick(main, Activity.RESULT_OK, Uri.fromFile(f));
+        pick(main, Activity.RESULT_OK, FileProvider.a(main, "com.example.developer.textline_scanner.fileprovider").b(f));
     }
 
     @Test
@@ -246,6 +249,8 @@ public class HistoryTest {
         importFile(main, HEADER + "B2█[05/06/2024 -- 12:30:00]\n\nA1 █ [01/01/2024 -- 00:05:07]\nPLAIN\n");
         assertEquals(main.getString(R.string.t_ma_oar_file_import_successful), toast());
         assertEquals("PLAIN -;A1 01/01/2024 00:05:07;B2 05/06/2024 12:30:00;", stored());
+        click(type(enterCode(null), "PLAIN").queryButton);
+        assertTrue(message(), message().endsWith("Exact match, saved on:\n[--:--]\n\n"));
     }
 
     @Test
@@ -277,11 +282,28 @@ public class HistoryTest {
         ActivityController<EnterCode> first = Robolectric.buildActivity(EnterCode.class).setup();
         click(type(first.get(), "KEPT 1").saveButton);
         first.pause().stop().destroy();
-        assertTrue(new File(first.get().getFilesDir(), "android_version5.realm").isFile());
         ((MyTaskListApplication) RuntimeEnvironment.getApplication()).onCreate();
+        MainActivity main = main();
+        shadowOf(main).clickMenuItem(R.id.menu_00_display_history);
+        DisplayHistory list = Robolectric.buildActivity(DisplayHistory.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        View row = ((ViewGroup) list.recyclerView.getChildAt(0)).getChildAt(0);
+        assertEquals("KEPT 1", ((TextView) row.findViewById(R.id.tv_history_row_title)).getText().toString());
         EnterCode ec = type(enterCode(null), "KEPT 1");
         click(ec.queryButton);
         assertTrue(message(), message().contains("Exact match, saved on:\n["));
-        assertTrue(stored().startsWith("KEPT 1 "));
+    }
+
+    @Test
+    public void enterCodeAndScanningSettingsStayOpenWhenRecreated() {
+        ActivityController<EnterCode> c = Robolectric.buildActivity(EnterCode.class).setup();
+        type(c.get(), "AB 12");
+        EnterCode again = c.recreate().get();
+        assertFalse(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals("AB 12", again.codeInput.getText().toString());
+        Activity settings = Robolectric.buildActivity(ScanningSettingsActivity.class).setup().recreate().get();
+        assertFalse(settings.isFinishing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 }

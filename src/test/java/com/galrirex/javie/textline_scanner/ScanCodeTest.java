@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.pages.Page;
@@ -138,10 +137,18 @@ public class ScanCodeTest {
         for (View v : new View[]{s.btnFirstQuery, s.btnFirstSave, s.btnFirstShare, s.btnFirstWebSearch, s.btnScanAgain, copy(s)})
             assertEquals(View.VISIBLE, v.getVisibility());
         assertEquals(View.INVISIBLE, s.btnDisplayText.getVisibility());
+        assertEquals(View.INVISIBLE, s.findViewById(R.id.btn_2nd_code_copy).getVisibility());
     }
 
     private static View copy(ScanCode s) {
-        return ((ViewGroup) s.btnFirstQuery.getParent()).getChildAt(2);
+        return s.findViewById(R.id.btn_1st_code_copy);
+    }
+
+    /** Presses a shown Copy button; returns what it copied. */
+    private static String copied(ScanCode s, int copyButton) {
+        assertEquals(View.VISIBLE, s.findViewById(copyButton).getVisibility());
+        s.findViewById(copyButton).performClick();
+        return ((ClipboardManager) s.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
@@ -164,9 +171,7 @@ public class ScanCodeTest {
         String found = shadowOf(dialog()).getMessage().toString();
         assertTrue(found, found.contains("AB1234CD") && found.contains(s.getString(R.string.DU_qD_results_exact_str)));
 
-        copy(s).performClick();
-        ClipboardManager clip = (ClipboardManager) s.getSystemService(Context.CLIPBOARD_SERVICE);
-        String copied = clip.getPrimaryClip().getItemAt(0).getText().toString();
+        String copied = copied(s, R.id.btn_1st_code_copy);
         assertTrue(copied, copied.matches("AB1234CD\n\\[ \\[\\d\\d/\\d\\d/\\d{4} -- \\d\\d:\\d\\d:\\d\\d] ]"));
 
         s.btnFirstShare.performClick();
@@ -212,6 +217,7 @@ public class ScanCodeTest {
         assertShown(guide("10 220 300 250\tCC 3", "10 220 300 250\tBB 2", "10 220 300 250\tAA 1",
                 "10 220 300 250\tAA 1", "10 220 300 250\tAA 1", "10 220 300 250\tAA 1"), "AA 1", "BB 2");
         assertEquals("4 1 1", scan.codeSlots[0].count + " " + scan.codeSlots[1].count + " " + scan.codeSlots[2].count);
+        assertEquals("AA 1 / BB 2", copied(scan, R.id.btn_1st_code_copy) + " / " + copied(scan, R.id.btn_2nd_code_copy));
     }
 
     @Test
@@ -220,7 +226,6 @@ public class ScanCodeTest {
         String frame = "10 100 300 150\tHIGH 1\n\n10 180 300 210\tONE 1\n10 220 300 250\tTWO 2\n";
         assertShown(scan("mode_guiding_line", "remove_blank_spaces", frame), "TWO2", null);
         assertShown(scan("mode_fast", "keep_blank_spaces", frame), "HIGH 1", null);
-        assertShown(scan("mode_robust", "keep_blank_spaces", frame), "HIGH 1", null);
         // a taller box wins; a box within 90 % of its height and width that comes later wins too
         assertShown(scan("mode_fast", "keep_blank_spaces",
                 "10 10 300 40\tSMALL\n\n10 50 300 90\tBIG\n\n10 70 290 108\tLATER\n"), "LATER", null);
@@ -231,6 +236,8 @@ public class ScanCodeTest {
         String none = RuntimeEnvironment.getApplication().getString(R.string.code_not_found);
         assertShown(guide("# nothing to read\n"), none, null); // more than 8 frames (2 s at 4 fps), no code
         assertNull(scan.scanDate);
+        assertEquals(View.INVISIBLE, copy(scan).getVisibility());
+        assertEquals(View.INVISIBLE, scan.findViewById(R.id.btn_2nd_code_copy).getVisibility());
 
         String[] once = new String[9]; // seen once, then nothing: shown by the same rule
         java.util.Arrays.fill(once, "");

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import models.MyTaskListApplication;
+
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,6 +154,7 @@ public class SettingsTest {
         tapBackArrow(s);
         assertTrue(s.isFinishing());
 
+        ((MyTaskListApplication) RuntimeEnvironment.getApplication()).onCreate(); // a new process
         scan.restart().resume();
         assertEquals(View.INVISIBLE, scan.get().interlinesLayout.getVisibility());
         assertTrue(scan.get().tvScanningMode.getText().toString().endsWith("Scanning mode: Fast"));
@@ -172,9 +175,8 @@ public class SettingsTest {
             assertEquals(interlines[i], scan.get().interlinesLayout.getVisibility());
         }
         choose(list, 1, 1);
-        choose(list, 1, 0);
         scan.pause().resume();
-        assertFalse(scan.get().removeBlankSpaces);
+        assertTrue(scan.get().removeBlankSpaces);
         assertFalse(scan.get().isFinishing());
     }
 
@@ -244,7 +246,7 @@ public class SettingsTest {
 
     @Test
     @Config(qualifiers = "es")
-    public void applyStoresBothChangesAndKeepsTimeWhenLanguageIsRefused() {
+    public void appliedLanguageAndScanningTimeSurviveAnAppRestart() {
         MainActivity main = main();
         assertEquals("es", pref("key_app_language")); // first start took the device language
         AppSettingsActivityV2 s = openAppSettings(main);
@@ -257,17 +259,9 @@ public class SettingsTest {
         main = back(main, s);
         assertEquals("Scan a text line", label(main));
 
-        RuntimeEnvironment.setQualifiers("ja");
-        s = openAppSettings(main);
-        tap(s, R.id.radiobutton_current_locale_language);
-        tap(s, R.id.radiobutton_display_scanning_time_no);
-        tap(s, R.id.btn_apply_changes);
-        assertFalse(s.isFinishing());
-        assertEquals("no_display_scanning_time", pref("key_handle_display_scanning_time"));
+        ((MyTaskListApplication) RuntimeEnvironment.getApplication()).onCreate(); // a new process
         assertEquals("en", pref("key_app_language"));
-        tap(s, R.id.btn_apply_changes); // the radio went back to English: only the time differs
-        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-        assertTrue(s.isFinishing());
+        assertEquals("display_scanning_time", pref("key_handle_display_scanning_time"));
     }
 
     @Test

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertNull;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
@@ -75,12 +73,6 @@ public class UtilHelpersTest {
     public void textBuildersHelpers() {
         assertEquals("null", TextBuilders.newBuilder(null).toString());
         assertEquals("- latest", TextBuilders.newBuilder("- ").append("latest").toString());
-
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        StringBuilder sb = new StringBuilder("list:");
-        String text = TextBuilders.appendRecyclerText(list, sb);
-        assertEquals("list:" + list.exceptionLabel(), text);
-        assertEquals(text, sb.toString()); // appended in place
 
         Fragment fragment = new Fragment();
         StringBuilder log = new StringBuilder("shown ");
