@@ -20,7 +20,7 @@ import java.util.List;
 
 public class b_2 {
     /** Registered install-state listeners. */
-    public final List<b.d.a.c.a.d.b_2> listeners = new ArrayList<>();
+    private final List<b.d.a.c.a.d.b_2> listeners = new ArrayList<>();
     private final Context context;
 
     b_2(Context context) {
