@@ -13,6 +13,14 @@ public abstract class c_2 extends DialogFragment {
     public abstract Dialog u0(Bundle savedInstanceState);
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (s_2 == null) { // re-created by the system: its manager is the one it was restored into
+            s_2 = new r(getFragmentManager());
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return u0(savedInstanceState);
     }

@@ -29,8 +29,18 @@ public class HelpDialogFragment extends c_2 {
      */
     public View contentView = null;
 
+    /** The system re-creates a shown help dialog (after a rotation) with this; u0 restores the key. */
+    public HelpDialogFragment() {
+    }
+
     public HelpDialogFragment(String helpPage) {
         this.helpPage = helpPage;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("helpPage", helpPage);
     }
 
     /**
@@ -41,6 +51,9 @@ public class HelpDialogFragment extends c_2 {
     @Override
     public Dialog u0(final Bundle savedInstanceState) {
 
+        if (helpPage == null && savedInstanceState != null) {
+            helpPage = savedInstanceState.getString("helpPage");
+        }
         Activity activity = g();
 
         // create, not cancelable

@@ -418,6 +418,7 @@ public class DisplayHistory extends g
                                         if ( previousPosition == position )
                                         {
                                             adapter.pressedPosition = -1;
+                                            adapter.d( previousPosition );
                                         }
                                         else
                                         {
@@ -482,8 +483,8 @@ public class DisplayHistory extends g
 
             case R.id.menu_03_delete : {
 
-                // Rows are found in the database by title. The displayed subtitle is used only to
-                // tell apart several rows that share that title.
+                // Rows are found in the database by title. The displayed subtitle (or, with scan
+                // time hidden, the row's place) is used only to tell apart rows sharing that title.
                 selectedPosition = adapter.pressedPosition ;
                 String tC2Del =
                         historyEntries.get( selectedPosition ).title;
@@ -510,6 +511,8 @@ public class DisplayHistory extends g
                             new RealmQuery<>( realm, Page.class );
 
                     query.a( "textCode", tC2Del );
+                    // the list's order, so that hidden times still tell the rows of a code apart
+                    query.d( "timeStamp", c0.ASCENDING );
 
                     z res = query.b();
 
@@ -529,17 +532,22 @@ public class DisplayHistory extends g
                         // one with the correct timeStamp in String representation
                     {
                         // Only the first row whose formatted date equals the displayed subtitle is
-                        // deleted. Any other rows with the same title stay.
+                        // deleted. Any other rows with the same title stay. With scan time hidden
+                        // the subtitle is empty: the row is then the one at the selected row's
+                        // place among the list's rows of that title.
                         boolean found = false;
+                        int sameTitleBefore = 0;
+                        for ( int k = 0; k < selectedPosition; k++ )
+                            if ( historyEntries.get( k ).title.equals( tC2Del ) ) sameTitleBefore++;
                         SimpleDateFormat myFormat = new SimpleDateFormat("[dd/MM/yyyy -- HH:mm:ss]");
                         for ( Object entry:  res )
                         {
                             Page rc = (Page) entry;
                             Date d  = rc.getDateOrNull();
-                            String stringDate = RecordDialogs.localizeMonth(new StringBuilder(myFormat.format(d)), this).toString();
+                            String stringDate = d == null ? "[--:--]" : RecordDialogs.localizeMonth(new StringBuilder(myFormat.format(d)), this).toString();
 
 
-                            if ( stringDate.equals( dateDel )) {
+                            if ( dateDel.isEmpty() ? sameTitleBefore-- == 0 : stringDate.equals( dateDel )) {
 
                                 realm.g(
                                         new DeletePageTransaction( rc )   // delete in Database

@@ -153,6 +153,7 @@ public class MainActivity extends g implements h {
                 toastFileImportSuccessful.show();
                 return;
             }
+            BufferedReader reader = null;
             try {
                 String line;
                 // get the uri to the file chosen for reading from
@@ -160,7 +161,7 @@ public class MainActivity extends g implements h {
                 ContentResolver contentResolver = getContentResolver();
                 InputStream inputStream = contentResolver.openInputStream(uri);
                 // Read the first line from file and check the header is fine
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8")); //charset=UTF-8
+                reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8")); //charset=UTF-8
                 // An empty file gives null here. The IOException thrown is caught below and shown
                 // as the read-error dialog, and its message is never displayed.
                 line = reader.readLine();
@@ -232,6 +233,9 @@ public class MainActivity extends g implements h {
                 msgContent4 = getString(R.string.msg_ma_oar_content_4);
                 RecordDialogs.showErrorDialog(msgHeader4, msgContent4, this);
                 return;
+            } finally {
+                // every way out of the reading closes the file (closing twice does nothing)
+                if (reader != null) try { reader.close(); } catch (IOException ignored) { }
             }
             // nothing to import
             if(parsedResult.size() == 0){

@@ -132,7 +132,8 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
                 return;
             }
             cameraSource.a(surfaceView.getHolder());
-        } catch (Exception e) { e.printStackTrace();  }
+        } catch (Exception e) { e.printStackTrace();
+            Toast.makeText(this, getString(R.string.t_sca_camera_not_started), Toast.LENGTH_LONG).show(); }
     }
 
     /**
@@ -533,6 +534,8 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
                     codeBuilder.append(newValue);
 
 
+                // The UI thread shows and clears lastCodeBuilder: both hold its lock meanwhile.
+                synchronized (lastCodeBuilder) {
                 lastCodeBuilder.setLength(0);
                 lastCodeBuilder.append(codeBuilder);
                 if ((lastCodeBuilder.length() >= codeMinCharLimit) &&
@@ -560,6 +563,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
                             }
                         }
                     }
+                }
                 }
 
                 // Scanning ends once the code just repeated has a count above frameSkip. At 4 fps,
@@ -669,6 +673,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
                     }
                 }
                 if (Build.VERSION.SDK_INT >= 26) {
+                    synchronized (lastCodeBuilder) {
                     if ((lastCodeBuilder != null) && (lastCodeBuilder.length() != 0))
                         runOnUiThread(new Runnable() {
                         public void run() {
@@ -684,7 +689,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
                     }
                     // Clearing here is fine because the runOnUiThread above has already set the
                     // button text synchronously on this thread.
-                    lastCodeBuilder.setLength(0); }
+                    lastCodeBuilder.setLength(0); } }
                 else {
                     runOnUiThread(new Runnable() {
                         public void run() { btnDisplayText.setText("..."); }
@@ -744,13 +749,14 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
         SharedPreferences sharedPreferences = j.a(this);
         currentScanningMode = sharedPreferences.getString("key_scanning_mode", "");
 
-        // The camera source is rebuilt only when the mode changed since the last resume. The
-        // "dummy_previous" start value forces a build on the first resume. Breaking out of this
-        // label also skips the display-time setting.
+        // The camera source is rebuilt only when the mode changed since the last resume, or when
+        // none was built yet (a re-created screen restores the mode). The "dummy_previous" start
+        // value forces a build on the first resume. Breaking out of this label also skips the
+        // display-time setting.
         readSettings:
         {
         // if preferences != prefs then instantiate again
-        if (!previousScanningMode.equals(currentScanningMode)) {
+        if (!previousScanningMode.equals(currentScanningMode) || cameraSource == null) {
             if (currentScanningMode.equals(getString(R.string.scanning_mode_fast_str))) {
                 // Fast mode uses a third of the scaled screen. Example: 1080x2340 at 0.75 gives
                 // 270x585. Robust and guiding-line modes give 810x1755.
@@ -780,8 +786,8 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
             scanLineY = previewHeight / 4;
 
             boolean isTextRecognizerOperational = this.textDetector.c.b() != null;
-            // If the recognizer is not ready, cameraSource keeps its earlier value, but the mode
-            // is still recorded as handled.
+            // If the recognizer is not ready, cameraSource keeps its earlier value; while that is
+            // null, the next resume tries again.
             if (!isTextRecognizerOperational) {
                 Toast.makeText(this, getString(R.string.t_sca_rpas_txtrecognizer_not_op), Toast.LENGTH_LONG).show();
             } else {
@@ -950,7 +956,8 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 cameraSource.a(surfaceView.getHolder());
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                Toast.makeText(this, getString(R.string.t_sca_camera_not_started), Toast.LENGTH_LONG).show(); }
         }
     }
 
@@ -1000,7 +1007,8 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
         b.d.a.a.k.a_2 source = this.cameraSource;
         // Teardown order: first clear e and wake waiters on d, then wait for the processing
         // thread, and only then stop and release the camera, so no frame is handled on a released
-        // camera. cameraSource must be set here.
+        // camera. With no camera source built there is nothing to release.
+        if (source == null) return;
         synchronized (source.b) {
             b.d.a.a.k.a_2.a_3 frameProcessor = source.m;
             synchronized (frameProcessor.d) {

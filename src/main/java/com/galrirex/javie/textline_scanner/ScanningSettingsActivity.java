@@ -201,8 +201,8 @@ public class ScanningSettingsActivity extends g {
 
       }
 
-      // Rebuilt on every t0. It reacts to any key change and re-evaluates both code_format and the
-      // password mask.
+      // Rebuilt on every t0 and run once at its end. It reacts to any key change and re-evaluates
+      // both code_format and the password mask.
       preferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
@@ -257,6 +257,8 @@ public class ScanningSettingsActivity extends g {
           }
         }
       };
+      // code_format starts in the state that the stored selection gives
+      preferenceChangeListener.onSharedPreferenceChanged(sharedPreferences, null);
 
     } // end: t0
   }

@@ -6,6 +6,7 @@ import a.b.c.g;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -101,14 +102,15 @@ public class WebSearch extends g {
         String textCodeToSearch = getIntent().getStringExtra("textCodeToWebSearch");
         String urlAddress;
 
-        // if textCodeToSearch starts with --> https:// or http:// or www. --> OPEN URL (textCodeToSearch)
+        // if textCodeToSearch starts with --> https:// or http:// or www. --> OPEN URL (textCodeToSearch,
+        // with https:// before www.)
         if ((textCodeToSearch.length() > 9 && textCodeToSearch.substring(0,8).equals("https://")) ||
             (textCodeToSearch.length() > 8 && textCodeToSearch.substring(0,7).equals("http://"))  ||
             (textCodeToSearch.length() > 5 && textCodeToSearch.substring(0,4).equals("www."))) {
-            urlAddress = textCodeToSearch;
+            urlAddress = textCodeToSearch.startsWith("www.") ? "https://" + textCodeToSearch : textCodeToSearch;
         } else {
-            // Google
-            urlAddress = "https://www.google.ch/search?q=\"" + textCodeToSearch + "\"";
+            // Google, the text encoded so that '&', '#', '%' and spaces stay in the query
+            urlAddress = "https://www.google.ch/search?q=\"" + Uri.encode(textCodeToSearch) + "\"";
         }
 
         // Both branches give a non-blank address, so openUrl's blank-address dialog is never
@@ -235,11 +237,15 @@ public class WebSearch extends g {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
+                // A failing part of the page (an image, a script) leaves the page itself shown.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // the flags make sure only one of onPageFinished / onReceivedError reacts:
                 errorReported = true;
-                // An error that arrives after the page has finished is ignored once, for example a
-                // failing subresource. errorReported was already set above, so the next
-                // onPageFinished is skipped as well.
+                // An error of the page that arrives after it has finished is ignored once.
+                // errorReported was already set above, so the next onPageFinished is skipped as
+                // well.
                 if(pageFinished) {
                     pageFinished = false;
                     return;
@@ -265,8 +271,8 @@ public class WebSearch extends g {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 view.loadUrl(request.getUrl().toString());  // it must be getUrl()
 
-                // returning false lets our WebView (our 'view') load the url
-                return false;
+                // the url is loaded above: returning true keeps our WebView from loading it again
+                return true;
             }
 
         });

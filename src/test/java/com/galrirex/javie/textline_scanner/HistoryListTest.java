@@ -220,20 +220,35 @@ public class HistoryListTest {
         store("OTHER", null);
         showTimes(true);
         DisplayHistory h = open();
-        tap(h, 2); // the newer SAME
-        shadowOf(h).clickMenuItem(R.id.menu_03_delete);
-        idle(0);
+        delete(h, 2); // the newer SAME
         assertEquals("Entry deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("OTHER [--:--]", "SAME [05/Jun/2023 -- 14:03:07]"), rowTexts(h));
         assertEquals(List.of("OTHER@null", "SAME@" + JUN), stored());
         assertEquals("History|", bar(h));
 
-        tap(h, 0); // a code held once
-        shadowOf(h).clickMenuItem(R.id.menu_03_delete);
-        idle(0);
+        delete(h, 0); // a code held once
         assertEquals(List.of("SAME [05/Jun/2023 -- 14:03:07]"), rowTexts(h));
         assertEquals(List.of("SAME@" + JUN), stored());
         assertFalse(h.isFinishing());
+
+        store("SAME", null); // an undated twin is told apart by its [--:--]
+        delete(open(), 0);
+        assertEquals(List.of("SAME@" + JUN), stored());
+
+        store("SAME", DEC); // with times hidden, by its place among the rows of its code
+        showTimes(false);
+        h = open();
+        delete(h, 1);
+        assertEquals("Entry deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("SAME"), rowTexts(h));
+        assertEquals(List.of("SAME@" + JUN), stored());
+        assertFalse(h.isFinishing());
+    }
+
+    private static void delete(DisplayHistory h, int row) {
+        tap(h, row);
+        shadowOf(h).clickMenuItem(R.id.menu_03_delete);
+        idle(0);
     }
 
     @Test

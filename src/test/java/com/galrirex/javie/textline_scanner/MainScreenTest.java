@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,8 @@ public class MainScreenTest {
 
     @Test
     public void mainMenuHelpPagesAndShareApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         Menu menu = new PopupMenu(main, null).getMenu();
         main.onCreateOptionsMenu(menu);
         assertEquals(9, menu.size());
@@ -78,6 +80,9 @@ public class MainScreenTest {
         idle();
         assertEquals(main.getString(R.string.help_dialog_hma_title), helpTitle().toString());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(main.getString(R.string.help_dialog_hma_title_bis1), helpTitle().toString());
+        main = screen.recreate().get(); // a rotation shows the same page again, its arrows still work
         idle();
         assertEquals(main.getString(R.string.help_dialog_hma_title_bis1), helpTitle().toString());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

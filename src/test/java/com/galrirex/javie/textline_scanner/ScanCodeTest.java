@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScanCodeTest {
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
     private ScanCode scan;
+    private ActivityController<ScanCode> screen;
 
     @After
     public void stopCamera() {
@@ -72,7 +74,13 @@ public class ScanCodeTest {
         Path file = Files.createTempFile("scene", ".txt");
         Files.writeString(file, "frame 320 470\n" + String.join("\n---\n", frames));
         System.setProperty("textline.camera.scene", file.toString());
-        scan = Robolectric.buildActivity(ScanCode.class).setup().get();
+        screen = Robolectric.buildActivity(ScanCode.class).setup();
+        return await(screen.get());
+    }
+
+    /** The screen's surface appears (the camera starts once permitted); waits until the scan stops. */
+    private ScanCode await(ScanCode s) throws Exception {
+        scan = s;
         scan.surfaceCreated(scan.surfaceView.getHolder());
         if (shadowOf(scan).getLastRequestedPermission() != null) { // no camera yet: the screen asks
             assertEquals(1, shadowOf(scan).getLastRequestedPermission().requestCode);
@@ -138,6 +146,8 @@ public class ScanCodeTest {
             assertEquals(View.VISIBLE, v.getVisibility());
         assertEquals(View.INVISIBLE, s.btnDisplayText.getVisibility());
         assertEquals(View.INVISIBLE, s.findViewById(R.id.btn_2nd_code_copy).getVisibility());
+        // a rotation re-creates the screen: its camera starts again and the found code stays
+        assertShown(await(screen.recreate().get()), "AB 123 CD", null);
     }
 
     private static View copy(ScanCode s) {

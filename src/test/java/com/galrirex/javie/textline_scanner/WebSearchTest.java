@@ -59,9 +59,13 @@ public class WebSearchTest {
     }
 
     private static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    private static WebResourceRequest request(String url, boolean page) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return page; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
@@ -71,12 +75,14 @@ public class WebSearchTest {
 
     @Test
     public void webSearchLoadsAddressOrSearchAndHidesProgressWhenFinished() {
-        String[] addresses = {"https://example.com/a", "http://example.org", "www.example.net"};
+        String[] addresses = {"https://example.com/a", "http://example.org"};
         for (String address : addresses) {
             assertEquals(address, loaded(open(address)));
         }
-        WebSearch ws = open("ABC 123");
-        assertEquals("https://www.google.ch/search?q=\"ABC 123\"", loaded(ws));
+        assertEquals("https://www.example.net", loaded(open("www.example.net")));
+        WebSearch ws = open("AB 12&C#3"); // searched whole: encoded in the query
+        assertEquals("https://www.google.ch/search?q=\"AB%2012%26C%233\"", loaded(ws));
+        assertEquals("\"AB 12&C#3\"", Uri.parse(loaded(ws)).getQueryParameter("q"));
         assertEquals("TextLine Scanner", ws.getActionBar().getTitle());
         assertEquals(View.VISIBLE, ws.progressBar.getVisibility());
         client(ws).onPageFinished(ws.webView, loaded(ws));
@@ -129,6 +135,14 @@ public class WebSearchTest {
 
     @Test
     public void errorAndBlankPageRules() {
+        // a part of the page (an image) that fails before the page finishes shows nothing
+        WebSearch part = open("www.example.com");
+        client(part).onReceivedError(part.webView, request("https://example.com/x.png", false), null);
+        client(part).onPageFinished(part.webView, loaded(part));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, part.progressBar.getVisibility());
+        assertFalse(part.isFinishing());
+
         // an error after the page finished (a failing part of it) shows nothing; the next finish is skipped
         WebSearch ws = open("www.example.com");
         client(ws).onPageFinished(ws.webView, loaded(ws));
@@ -152,7 +166,7 @@ public class WebSearchTest {
     public void backGoesBackInPageHistoryThenLeaves() {
         WebSearch ws = open("www.example.com");
         String link = "https://example.com/page2";
-        assertFalse(client(ws).shouldOverrideUrlLoading(ws.webView, request(link)));
+        assertTrue(client(ws).shouldOverrideUrlLoading(ws.webView, request(link))); // loaded once, by the screen
         assertEquals(link, loaded(ws));
 
         // the host's WebView keeps no history of its own: record the two pages as a WebView does
