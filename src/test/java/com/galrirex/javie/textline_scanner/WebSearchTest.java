@@ -143,10 +143,10 @@ public class WebSearchTest {
         assertEquals(View.GONE, part.progressBar.getVisibility());
         assertFalse(part.isFinishing());
 
-        // an error after the page finished (a failing part of it) shows nothing; the next finish is skipped
+        // an error of the page after it finished shows nothing; the next finish is skipped
         WebSearch ws = open("www.example.com");
         client(ws).onPageFinished(ws.webView, loaded(ws));
-        client(ws).onReceivedError(ws.webView, request("https://example.com/x.png"), null);
+        client(ws).onReceivedError(ws.webView, request(loaded(ws)), null);
         client(ws).onPageFinished(ws.webView, "https://example.com/next");
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(ws.isFinishing());
