@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 public class EditTextPreference extends Preference {
     /** The current text. */
-    public String T;
+    public String mText;
     /** Called with the dialog's EditText before it shows. */
-    public a_2 U;
+    public OnBindEditTextListener mOnBindEditTextListener;
 
-    public interface a_2 {
-        void a(EditText editText);
+    public interface OnBindEditTextListener {
+        void onBindEditText(EditText editText);
     }
 }

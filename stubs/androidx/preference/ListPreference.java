@@ -2,24 +2,22 @@
 // setting chosen from a list of entries.
 package androidx.preference;
 
-import a.o.j;
-
 public class ListPreference extends Preference {
     /** The current value. */
-    public String V;
+    public String mValue;
     /** Entries shown, and the values stored for them. */
-    public CharSequence[] W = new CharSequence[0], X = new CharSequence[0];
+    public CharSequence[] mEntries = new CharSequence[0], mEntryValues = new CharSequence[0];
 
     @Override
-    public void x(j manager) {
-        super.x(manager);
-        V = z();
+    public void onAttachedToHierarchy(PreferenceManager manager) {
+        super.onAttachedToHierarchy(manager);
+        mValue = getPersistedString();
     }
 
     /** Index of the current value among the entry values, or -1. */
-    public int Y() {
-        for (int i = 0; i < X.length; i++) {
-            if (X[i].toString().equals(V)) {
+    public int getValueIndex() {
+        for (int i = 0; i < mEntryValues.length; i++) {
+            if (mEntryValues[i].toString().equals(mValue)) {
                 return i;
             }
         }
@@ -28,8 +26,8 @@ public class ListPreference extends Preference {
 
     /** The current entry. */
     @Override
-    public CharSequence w() {
-        int i = Y();
-        return i >= 0 && i < W.length ? W[i].toString() : "";
+    public CharSequence getSummary() {
+        int i = getValueIndex();
+        return i >= 0 && i < mEntries.length ? mEntries[i].toString() : "";
     }
 }

@@ -2,62 +2,60 @@
 // settings row with a key, a title, a summary and a stored value.
 package androidx.preference;
 
-import a.o.j;
-
 public class Preference {
     /** Key, title, summary, default value. */
-    public String l;
-    public CharSequence m, n;
-    public String q;
+    public String mKey;
+    public CharSequence mTitle, mSummary;
+    public String mDefaultValue;
     /** The manager while attached, else null. */
-    public j o;
-    public boolean p = true;
+    public PreferenceManager mPreferenceManager;
+    public boolean mEnabled = true;
 
     /** Attach to the manager; value holders read their stored value here. */
-    public void x(j manager) {
-        o = manager;
+    public void onAttachedToHierarchy(PreferenceManager manager) {
+        mPreferenceManager = manager;
     }
 
     /** The stored value, storing the default first when there is none. */
-    protected String z() {
-        String s = o.b.getString(l, null);
-        if (s == null && q != null) {
-            s = q;
-            o.f(l, s);
+    protected String getPersistedString() {
+        String s = mPreferenceManager.mSharedPreferences.getString(mKey, null);
+        if (s == null && mDefaultValue != null) {
+            s = mDefaultValue;
+            mPreferenceManager.persistString(mKey, s);
         }
         return s;
     }
 
-    /** Sets the enabled state from a "disable" flag (as S() gives it). */
-    public void v(boolean disable) {
-        p = !disable;
+    /** Sets the enabled state from a "disable" flag (as shouldDisableDependents() gives it). */
+    public void notifyDependencyChange(boolean disableDependents) {
+        mEnabled = !disableDependents;
     }
 
-    public boolean S() {
-        return !p;
+    public boolean shouldDisableDependents() {
+        return !mEnabled;
     }
 
     /** Redraws the list that shows this row. */
-    public void u() {
-        if (o != null && o.c != null) {
-            o.c.notifyDataSetChanged();
+    public void notifyChanged() {
+        if (mPreferenceManager != null && mPreferenceManager.mListAdapter != null) {
+            mPreferenceManager.mListAdapter.notifyDataSetChanged();
         }
     }
 
-    public void R(CharSequence summary) {
-        n = summary;
-        u();
+    public void setSummary(CharSequence summary) {
+        mSummary = summary;
+        notifyChanged();
     }
 
     /** The row's second line. */
-    public CharSequence w() {
-        return n;
+    public CharSequence getSummary() {
+        return mSummary;
     }
 
     /** A tap on the row: handed to the manager's click listener. */
-    public void y() {
-        if (p && o != null && o.h != null) {
-            o.h.a(this);
+    public void performClick() {
+        if (mEnabled && mPreferenceManager != null && mPreferenceManager.mOnPreferenceTreeClickListener != null) {
+            mPreferenceManager.mOnPreferenceTreeClickListener.onPreferenceTreeClick(this);
         }
     }
 }

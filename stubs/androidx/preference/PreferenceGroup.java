@@ -1,19 +1,17 @@
 // Stand-in for androidx.preference.PreferenceGroup (AndroidX Preference is not available here).
 package androidx.preference;
 
-import a.o.j;
-
 import java.util.ArrayList;
 
 public class PreferenceGroup extends Preference {
     /** The children, in XML order. */
-    public final ArrayList<Preference> O = new ArrayList<>();
+    public final ArrayList<Preference> mPreferences = new ArrayList<>();
 
     /** Finds the preference with this key among the group's children, or null. */
-    public Preference U(CharSequence key) {
+    public Preference findPreference(CharSequence key) {
         String k = key.toString();
-        for (Preference c : O) {
-            if (k.equals(c.l)) {
+        for (Preference c : mPreferences) {
+            if (k.equals(c.mKey)) {
                 return c;
             }
         }
@@ -21,18 +19,18 @@ public class PreferenceGroup extends Preference {
     }
 
     @Override
-    public void x(j manager) {
-        super.x(manager);
-        for (Preference c : O) {
-            c.x(manager);
+    public void onAttachedToHierarchy(PreferenceManager manager) {
+        super.onAttachedToHierarchy(manager);
+        for (Preference c : mPreferences) {
+            c.onAttachedToHierarchy(manager);
         }
     }
 
     /** Detaches the group and its children from the manager. */
-    public void C() {
-        o = null;
-        for (Preference c : O) {
-            c.o = null;
+    public void onDetached() {
+        mPreferenceManager = null;
+        for (Preference c : mPreferences) {
+            c.mPreferenceManager = null;
         }
     }
 }

@@ -1,9 +1,5 @@
 package models;
 
-import a.h.b.d_2;
-import a.h.f.b_2;
-import a.o.j;
-
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -14,6 +10,10 @@ import android.os.LocaleList;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.Toast;
+
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
+import androidx.preference.PreferenceManager;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -57,7 +57,7 @@ public class MyTaskListApplication extends Application {
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
             //1000ms一帧（1秒1帧）
-            SharedPreferences.Editor editor = j.a(this).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             // FPS is rewritten on every launch, so any other stored FPS value is replaced here.
             editor.putInt("FPS", 1);
             editor.apply();
@@ -67,19 +67,19 @@ public class MyTaskListApplication extends Application {
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
             //500ms一帧（1秒2帧）
-            SharedPreferences.Editor editor = j.a(this).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putInt("FPS", 2);
             editor.apply();
         }
         else {
             //默认250ms一帧（1秒4帧）
-            SharedPreferences.Editor editor = j.a(this).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putInt("FPS", 4);
             editor.apply();
         }
 
         // 如果字段appAlreadyInstalled不为true，则写入各选项的默认值
-        SharedPreferences sharedPreferences = j.a(this); //获取默认的配置文件操作对象
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this); //获取默认的配置文件操作对象
         Boolean firstCheck = sharedPreferences.getBoolean("appAlreadyInstalled", false);
         if (!firstCheck){
             SharedPreferences.Editor editor = sharedPreferences.edit(); //获取编辑对象
@@ -95,30 +95,30 @@ public class MyTaskListApplication extends Application {
 
         // 已设定语言时，按该语言在系统语言列表中查找对应的Locale并应用；
         // 否则根据系统语言记录一个可用的语言
-        if (!j.a(this).getString("key_app_language", "").equals("donottouch")) {
-            SharedPreferences checkIfToChangeDefaultLanguage_sp = j.a(this); //获取默认的配置文件操作对象
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getString("key_app_language", "").equals("donottouch")) {
+            SharedPreferences checkIfToChangeDefaultLanguage_sp = PreferenceManager.getDefaultSharedPreferences(this); //获取默认的配置文件操作对象
             String langOption = checkIfToChangeDefaultLanguage_sp.getString("key_app_language", "");
             Configuration configuration = getResources().getConfiguration();
             //语言刷新
             Locale myLocale = new Locale(langOption);
             // 获取手机设置语言列表
             Configuration mConfiguration = Resources.getSystem().getConfiguration();
-            b_2 listW = d_2.j(mConfiguration);
+            LocaleListCompat listW = ConfigurationCompat.getLocales(mConfiguration);
             int i = 0;
             // The first match in system-list order wins, and the system Locale is used as is,
             // keeping its region.
-            for (i = 0; i < listW.b(); i++) {
+            for (i = 0; i < listW.size(); i++) {
                 // 因为手机系统中有很多带地区后缀的语言，只取前面的字母
                 // （语言代码，如enu代表美国英语，en代表一般英语，前2字母为en，就以这一般英语处置）
-                String systemLangItem = listW.a(i).toString().substring(0, 2).toLowerCase();
+                String systemLangItem = listW.get(i).toString().substring(0, 2).toLowerCase();
                 // 如果匹配到了系统语言列表中的语言则跳出循环（顺序遍历，所以优先级是系统语言列表的顺序）
                 if (langOption.equals(systemLangItem)) {
-                    myLocale = listW.a(i);
+                    myLocale = listW.get(i);
                     break;
                 }
             }
             // 一个都没成功，索引抵达线性表的尽头
-            if (i == listW.b()) {
+            if (i == listW.size()) {
                 myLocale = new Locale("en");
                 // 同时把语言设置改为en
                 SharedPreferences.Editor editor = checkIfToChangeDefaultLanguage_sp.edit();
@@ -147,7 +147,7 @@ public class MyTaskListApplication extends Application {
             if (!correspondingTranslatedVersionAvailable) {
                 currentLangAfterExamination = "en";
             }
-            SharedPreferences.Editor editor = j.a(this).edit(); //获取编辑对象
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit(); //获取编辑对象
             editor.putString("key_app_language", currentLangAfterExamination);
             editor.apply();
         }

@@ -16,21 +16,21 @@ import java.io.IOException;
 public class FileProvider extends ContentProvider {
     public static final String ROOT = "external_files";
 
-    public static a_2 a(Context context, String authority) {
-        return new a_2(context, authority);
+    public static SimplePathStrategy getPathStrategy(Context context, String authority) {
+        return new SimplePathStrategy(context, authority);
     }
 
     /** Maps files under the external files dir to content Uris and back. */
-    public static class a_2 {
+    public static class SimplePathStrategy {
         public final Context context;
         public final String authority;
 
-        public a_2(Context context, String authority) {
+        public SimplePathStrategy(Context context, String authority) {
             this.context = context;
             this.authority = authority;
         }
 
-        public Uri b(File file) {
+        public Uri getUriForFile(File file) {
             try {
                 String root = context.getExternalFilesDir(null).getCanonicalPath();
                 String path = file.getCanonicalPath();
@@ -45,7 +45,7 @@ public class FileProvider extends ContentProvider {
             }
         }
 
-        public File c(Uri uri) throws FileNotFoundException {
+        public File getFileForUri(Uri uri) throws FileNotFoundException {
             String path = uri.getPath();
             String prefix = "/" + ROOT + "/";
             File file = path == null || !path.startsWith(prefix) || path.contains("/../") ? null
@@ -56,7 +56,7 @@ public class FileProvider extends ContentProvider {
     }
 
     public File file(Uri uri) throws FileNotFoundException {
-        return new a_2(getContext(), uri.getAuthority()).c(uri);
+        return new SimplePathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri);
     }
 
     @Override

@@ -1,39 +1,30 @@
 // Stand-in for the AndroidX Fragment (not available here): the platform Fragment with the
-// compat hooks the app overrides.
+// compat start and stop hooks the app overrides.
 package androidx.fragment.app;
-
-import android.app.Activity;
-import android.content.Context;
 
 public class Fragment extends android.app.Fragment {
     /** Set by the start and stop hooks, as the compat Fragment marks a callback as called. */
-    public boolean D;
-
-    public Activity g() {
-        return getActivity();
-    }
-
-    public Context k() {
-        return getContext();
-    }
+    public boolean mCalled;
 
     @Override
     public void onStart() {
         super.onStart();
-        Z();
+        onStartCompat();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        a0();
+        onStopCompat();
     }
 
-    public void Z() {
-        D = true;
+    /** The compat Fragment's onStart (the platform one must call its super, so it runs this). */
+    public void onStartCompat() {
+        mCalled = true;
     }
 
-    public void a0() {
-        D = true;
+    /** The compat Fragment's onStop (the platform one must call its super, so it runs this). */
+    public void onStopCompat() {
+        mCalled = true;
     }
 }

@@ -1,7 +1,5 @@
 package app.pages;
 
-import a.b.c.f;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,6 +8,8 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 
 import c.b.c0;
 import c.b.m;
@@ -40,7 +40,7 @@ public final class RecordDialogs {
      * @return true if app version is subscribed (i.e. not the free demo).
      */
     public static boolean isSubscribed(Context contextOut) {
-        SharedPreferences settings = a.o.j.a(contextOut);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(contextOut);
         // Note: nothing wrong happen if key does not exist (it will return 0), so we don't need to create it at the beginning
         int value = settings.getInt("THREE_BITS_PATTERN_SUBSCRIPTION", 0);
 
@@ -60,7 +60,7 @@ public final class RecordDialogs {
      */
     public static void setSubscribed(byte value, Context context) {
         final String THREE_BITS_PATTERN_SUBSCRIPTION = "THREE_BITS_PATTERN_SUBSCRIPTION";
-        SharedPreferences settings   = a.o.j.a(context);
+        SharedPreferences settings   = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = settings.edit();
         // The byte is widened to an int, so a negative byte such as -1 is stored as -1 and still
         // reads as subscribed. Only 0 means demo.
@@ -144,20 +144,20 @@ public final class RecordDialogs {
         }
 
         // show results
-        f.a_2 dialogBuilder = new f.a_2(context);
-        AlertController.b_2 params = dialogBuilder.a_5;
-        params.e = context.getString(R.string.msg_DU_dDCAS_display_history_title);
-        params.g = dialogMsg.toString();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        AlertController.AlertParams params = dialogBuilder.P;
+        params.mTitle = context.getString(R.string.msg_DU_dDCAS_display_history_title);
+        params.mMessage = dialogMsg.toString();
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        params.h = "OK";
-        params.i = okListener;
+        params.mPositiveButtonText = "OK";
+        params.mPositiveButtonListener = okListener;
         // make Cancelable() not work with Android hardware button to go back
-        params.o = new DialogInterface.OnKeyListener() {
+        params.mOnKeyListener = new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Only the key-up of BACK is consumed, which is when the dialog would cancel.
@@ -165,7 +165,7 @@ public final class RecordDialogs {
                 return (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP);
             }
         };
-        Dialog x = dialogBuilder.a();
+        Dialog x = dialogBuilder.create();
         // Together with the key listener, touching outside does not close the dialog either, so
         // only OK closes it.
         x.setCanceledOnTouchOutside(false);
@@ -180,27 +180,27 @@ public final class RecordDialogs {
      */
     public static void showErrorDialog(String dialogTitle, String dialogMessage, Context context) {
 
-        f.a_2 dialogBuilder = new f.a_2(context);
-        AlertController.b_2 params = dialogBuilder.a_5;
-        params.e = dialogTitle;
-        params.g = dialogMessage;
-        params.c = R.drawable.ic_error_red_24dp;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        AlertController.AlertParams params = dialogBuilder.P;
+        params.mTitle = dialogTitle;
+        params.mMessage = dialogMessage;
+        params.mIconId = R.drawable.ic_error_red_24dp;
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        params.h = "OK";
-        params.i = okListener;
+        params.mPositiveButtonText = "OK";
+        params.mPositiveButtonListener = okListener;
         // make Cancelable() not work with Android hardware button to go back
-        params.o = new DialogInterface.OnKeyListener() {
+        params.mOnKeyListener = new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 return (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP);
             }
         };
-        Dialog x = dialogBuilder.a();
+        Dialog x = dialogBuilder.create();
         x.setCanceledOnTouchOutside(false);
         x.show();
     }
@@ -287,19 +287,19 @@ public final class RecordDialogs {
         }
 
         // show results
-        f.a_2 dialogBuilder = new f.a_2(context);
-        AlertController.b_2 params = dialogBuilder.a_5;
-        params.e = context.getString(R.string.msg_DU_obcq_query_title);
-        params.g = dialogMsg.toString();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        AlertController.AlertParams params = dialogBuilder.P;
+        params.mTitle = context.getString(R.string.msg_DU_obcq_query_title);
+        params.mMessage = dialogMsg.toString();
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        params.h = "OK";
-        params.i = okListener;
-        Dialog x = dialogBuilder.a();
+        params.mPositiveButtonText = "OK";
+        params.mPositiveButtonListener = okListener;
+        Dialog x = dialogBuilder.create();
         // This dialog has no key listener, so BACK can still cancel it, unlike the other dialogs
         // here.
         x.setCanceledOnTouchOutside(false);
@@ -387,26 +387,26 @@ public final class RecordDialogs {
      * @param context       the respective context (this...)
      */
     public static void showInfoDialog(String dialogTitle, String dialogMessage, Context context) {
-        f.a_2 dialogBuilder = new f.a_2(context);
-        AlertController.b_2 params = dialogBuilder.a_5;
-        params.e = dialogTitle;
-        params.g = dialogMessage;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        AlertController.AlertParams params = dialogBuilder.P;
+        params.mTitle = dialogTitle;
+        params.mMessage = dialogMessage;
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        params.h = "OK";
-        params.i = okListener;
+        params.mPositiveButtonText = "OK";
+        params.mPositiveButtonListener = okListener;
         // make Cancelable() not work with Android hardware button to go back
-        params.o = new DialogInterface.OnKeyListener() {
+        params.mOnKeyListener = new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 return (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP);
             }
         };
-        Dialog x = dialogBuilder.a();
+        Dialog x = dialogBuilder.create();
         x.setCanceledOnTouchOutside(false);
         x.show();
     }

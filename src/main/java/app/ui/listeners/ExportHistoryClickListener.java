@@ -155,8 +155,8 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
                 {
                     throw new Exception("dummy text");
                 }
-                uriToFile = FileProvider.a(activity.getApplicationContext(),
-                        "com.example.developer.textline_scanner.fileprovider").b(file);
+                uriToFile = FileProvider.getPathStrategy(activity.getApplicationContext(),
+                        "com.example.developer.textline_scanner.fileprovider").getUriForFile(file);
             } catch (Exception ex)
             {
                 // Any failure here shows the share error, dismisses the dialog and returns before

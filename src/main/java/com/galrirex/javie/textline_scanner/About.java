@@ -1,8 +1,5 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.g;
-import a.o.j;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,7 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.preference.PreferenceManager;
 
 import app.ui.listeners.AboutPurchaseCallback;
 
@@ -28,7 +27,7 @@ import com.google.android.play.core.install.InstallState;
 /**
  * Shows the app version with a Demo or Premium label and lets the user check for an update.
  */
-public class About extends g {
+public class About extends AppCompatActivity {
 
     /**
      * Kept so onDestroy can cancel the wait message; the offline message is not stored.
@@ -144,12 +143,12 @@ public class About extends g {
 
         Toolbar toolbar = findViewById(R.id.app_toolbar_00);
 
-        q().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
-        r().p(getString(R.string.app_name));
+        getSupportActionBar().setTitle(getString(R.string.app_name));
 
-        r().m(true);
-        r().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView tv_app_version
                 = findViewById(R.id.tv_about_page_version_value);
@@ -166,7 +165,7 @@ public class About extends g {
             appVersion = (this.getPackageManager().getPackageInfo(packageName_0, 0)).versionName;
 
             // Zero or a missing value shows Demo, any other value Premium, e.g. "1.2     (Demo)".
-            int flag = j.a(About.this).getInt("THREE_BITS_PATTERN_SUBSCRIPTION", 0);
+            int flag = PreferenceManager.getDefaultSharedPreferences(About.this).getInt("THREE_BITS_PATTERN_SUBSCRIPTION", 0);
 
             if (flag == 0) { appVersion = appVersion + "     (Demo)"; }
 

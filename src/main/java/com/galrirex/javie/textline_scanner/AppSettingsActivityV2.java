@@ -1,9 +1,5 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.g;
-import a.h.b.d_2;
-import a.o.j;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -19,7 +15,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.os.ConfigurationCompat;
+import androidx.preference.PreferenceManager;
 
 import java.util.Locale;
 
@@ -27,7 +26,7 @@ import java.util.Locale;
  * Lets the user choose English or the device language, and whether scanning time is shown; only
  * changed settings are saved.
  */
-public class AppSettingsActivityV2 extends g {
+public class AppSettingsActivityV2 extends AppCompatActivity {
 
     public String savedLanguage = null;
     public String savedDisplayTime = null;
@@ -53,7 +52,7 @@ public class AppSettingsActivityV2 extends g {
 
         boolean isDiffDisplayTimeSetting = (originalDisplayTimeOn ^ isDisplayTimeOn);
 
-        SharedPreferences.Editor spEditor = j.a(AppSettingsActivityV2.this).edit();
+        SharedPreferences.Editor spEditor = PreferenceManager.getDefaultSharedPreferences(AppSettingsActivityV2.this).edit();
 
         if ((!isDiffLanguageSupported) && (!isDiffDisplayTimeSetting)) {
 
@@ -84,7 +83,7 @@ public class AppSettingsActivityV2 extends g {
 
             /* getting preferred locale ("en_US" --> "en"; "de_DE" --> "de", etc) */
 
-            String deviceLanguage = d_2.j(Resources.getSystem().getConfiguration()).a(0).getLanguage().toLowerCase();
+            String deviceLanguage = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).getLanguage().toLowerCase();
 
             // en also qualifies here, but onCreate maps a saved en back to the English radio, so
             // the screen reopens showing English.
@@ -160,9 +159,9 @@ public class AppSettingsActivityV2 extends g {
 
         setContentView(R.layout.activity_app_settings_v2);
 
-        savedLanguage = j.a(AppSettingsActivityV2.this).getString("key_app_language","");
+        savedLanguage = PreferenceManager.getDefaultSharedPreferences(AppSettingsActivityV2.this).getString("key_app_language","");
 
-        savedDisplayTime = j.a(AppSettingsActivityV2.this).getString("key_handle_display_scanning_time","");
+        savedDisplayTime = PreferenceManager.getDefaultSharedPreferences(AppSettingsActivityV2.this).getString("key_handle_display_scanning_time","");
 
         languageGroup = (RadioGroup) findViewById(R.id.radiogroup_language);
 
@@ -182,9 +181,9 @@ public class AppSettingsActivityV2 extends g {
 
         Toolbar toolbar = findViewById(R.id.app_toolbar_00);
 
-        q().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
-        r().p(getString(R.string.app_name));
+        getSupportActionBar().setTitle(getString(R.string.app_name));
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
@@ -223,7 +222,7 @@ public class AppSettingsActivityV2 extends g {
 
         super.onResume();
 
-        String selectedLanguage = j.a(AppSettingsActivityV2.this).getString("key_app_language","");
+        String selectedLanguage = PreferenceManager.getDefaultSharedPreferences(AppSettingsActivityV2.this).getString("key_app_language","");
 
         Locale locale;
 

@@ -1,6 +1,5 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.g;
 import a.o.m;
 
 import android.content.ActivityNotFoundException;
@@ -22,7 +21,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuCompat;
+import androidx.preference.PreferenceManager;
 
 import app.ui.listeners.PremiumBillingListener;
 
@@ -48,7 +50,7 @@ import java.util.Locale;
 
 //Todo: make strings in resources file
 
-public class BuyPremiumVersion extends g implements h {
+public class BuyPremiumVersion extends AppCompatActivity implements h {
 
     public String productId = "";
     public c_2 bc;
@@ -90,11 +92,11 @@ public class BuyPremiumVersion extends g implements h {
         setContentView(R.layout.activity_buy_premium_version);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
-        q().x(toolbar);
-        r().p(getString(R.string.app_name));
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.app_name));
         // Enables Up ... left side arrow
-        r().m(true);
-        r().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Initialize TextView
         currentSubscriptionView = (TextView) findViewById(R.id.id_current_subscription);
@@ -410,7 +412,7 @@ public class BuyPremiumVersion extends g implements h {
 
     public String getCurrentSubscriptionText() {
         String currentSubscriptionText = getString(R.string.bpv_your_current_subscription);
-        SharedPreferences prefs = a.o.j.a(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         int threeBits = prefs.getInt("THREE_BITS_PATTERN_SUBSCRIPTION", 0);
 
         if ((threeBits & 4) !=0) {
@@ -767,7 +769,7 @@ public class BuyPremiumVersion extends g implements h {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {  super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_04, menu);
-        a.h.b.d_2.x(menu, true);  return true;
+        MenuCompat.setGroupDividerEnabled(menu, true);  return true;
     }
 
     @Override
@@ -775,8 +777,8 @@ public class BuyPremiumVersion extends g implements h {
         switch (item.getItemId()) { case android.R.id.home: this.finish(); return true;
             case R.id.menu_04_manage_subscriptions:
                 Intent intent = null;
-                int monthly_annual_permanent_subscribed = a.o.j.
-                        a(this).getInt("THREE_BITS_PATTERN_SUBSCRIPTION", 0);
+                int monthly_annual_permanent_subscribed = PreferenceManager.
+                        getDefaultSharedPreferences(this).getInt("THREE_BITS_PATTERN_SUBSCRIPTION", 0);
                 if (monthly_annual_permanent_subscribed == 0) {
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.t_bpv_no_subscriptions_yet),

@@ -1,14 +1,13 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.g;
-
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /** Tells what the demo version lacks compared to the premium one. */
-public class DemoVsPremium extends g {
+public class DemoVsPremium extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -16,9 +15,9 @@ public class DemoVsPremium extends g {
         setContentView(R.layout.activity_demo_vs_premium);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
-        q().x(toolbar);
-        r().p(getString(R.string.app_name));
-        r().m(true);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.app_name));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.g;
 import a.h.j.d_2;
-import a.o.j;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +17,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuCompat;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +45,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class DisplayHistory extends g
+public class DisplayHistory extends AppCompatActivity
 
 {
 
@@ -119,7 +120,7 @@ public class DisplayHistory extends g
 
 
         // retrieve preferences
-        SharedPreferences sharedPrefs = j.a( this );
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences( this );
 
         /**
          * Language Setting (all Activities)
@@ -169,9 +170,9 @@ public class DisplayHistory extends g
          */
         setContentView( R.layout.activity_display_history );
         toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
-        q().x( toolbar );
+        getDelegate().setSupportActionBar( toolbar );
 
-        r().p( null );
+        getSupportActionBar().setTitle( null );
         toolbar.setNavigationIcon( R.drawable.ic_arrow_back_black_24dp );
 
 
@@ -437,7 +438,7 @@ public class DisplayHistory extends g
         super.onCreateOptionsMenu( menu );
 
         getMenuInflater().inflate( R.menu.menu_03, menu );
-        a.h.b.d_2.x( menu, true );
+        MenuCompat.setGroupDividerEnabled( menu, true );
 
         MenuItem edit = menu.findItem( R.id.menu_03_edit );
         MenuItem delete = menu.findItem( R.id.menu_03_delete );

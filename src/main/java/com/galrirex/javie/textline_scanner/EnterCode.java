@@ -1,11 +1,5 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.f;
-import a.b.c.g;
-import a.h.b.d_2;
-import a.h.f.b_2;
-import a.o.j;
-
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,7 +22,14 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.view.MenuCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceManager;
 
 import app.pages.ClearResultsTransaction;
 import app.pages.HelpDialogFragment;
@@ -50,7 +51,7 @@ import java.util.Locale;
  * Screen for typing a code by hand and querying, saving, deleting or renaming the pages stored
  * under it. Normal mode shows Query/Save/Delete/Edit, and edit mode shows only Cancel/OK.
  */
-public class EnterCode extends g {
+public class EnterCode extends AppCompatActivity {
     public EditText codeInput;
     public Button saveButton;
     public Button cancelButton,okButton;
@@ -94,11 +95,10 @@ public class EnterCode extends g {
 
         @SuppressLint("ResourceType")
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
-        q().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
-        r().p(getString(R.string.app_name));
-        r().m(true);
-
+        getSupportActionBar().setTitle(getString(R.string.app_name));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         codeInput = (EditText)findViewById(R.id.etext_entered_code);
 
@@ -134,7 +134,7 @@ public class EnterCode extends g {
 
             if(editType!=null && !editType.isEmpty() && editType.equals("EDIT_CODE")) {
 
-                r().p(getString(R.string.ec_title_toolbar_editthecode_str));
+                getSupportActionBar().setTitle(getString(R.string.ec_title_toolbar_editthecode_str));
 
                 // The text is set before the click so the edit handler sees it. onBtnClickEdit
                 // rejects blank text and codes with no stored page, and in that case edit mode is
@@ -155,7 +155,7 @@ public class EnterCode extends g {
     public void onResume() {
         super.onResume();
 
-        SharedPreferences mPrefs = j.a(this);
+        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Handle the app language setting
         boolean fNotSupportedLanguage = false;
@@ -167,24 +167,24 @@ public class EnterCode extends g {
         Configuration conf_curr = res_curr.getConfiguration();
         Locale locale_curr = new Locale(LPref);
 
-        b_2 available = d_2.j(Resources.getSystem().getConfiguration());
+        LocaleListCompat available = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
         int lang_id_sysconfig;
 
         // If the saved language is not available, fall back to English
-        for(lang_id_sysconfig=0; lang_id_sysconfig<available.b(); lang_id_sysconfig++) {
+        for(lang_id_sysconfig=0; lang_id_sysconfig<available.size(); lang_id_sysconfig++) {
 
             String lang_saved = LPref;
             // Only the first two characters are compared, so "en_US" and "en_GB" both match a
             // stored "en".
-            String lang_availb = available.a(lang_id_sysconfig).toString().substring(0,2).toLowerCase(); //E.g. "en"
+            String lang_availb = available.get(lang_id_sysconfig).toString().substring(0,2).toLowerCase(); //E.g. "en"
             if(lang_saved.equals(lang_availb)) {
-                locale_curr = available.a(lang_id_sysconfig);
+                locale_curr = available.get(lang_id_sysconfig);
                 break;
             }
         }
         // The counter equals the count only when nothing matched. An unmatched value other than
         // "en" (including the empty first-run value) stores "en" and finishes the activity.
-        if(lang_id_sysconfig==available.b() && !LPref.equals( "en")) {
+        if(lang_id_sysconfig==available.size() && !LPref.equals( "en")) {
             fNotSupportedLanguage=true;
 
             Locale set_default_locale = new Locale("en");
@@ -199,7 +199,7 @@ public class EnterCode extends g {
 
         // Reaching this point means the first pass matched or the stored value is "en". If no
         // system locale starts with "en", plain "en" is used and stored.
-        SharedPreferences mPrefs1 = j.a(this);
+        SharedPreferences mPrefs1 = PreferenceManager.getDefaultSharedPreferences(this);
 
         String language_selected_pref = mPrefs1.getString("key_app_language","");
 
@@ -207,20 +207,20 @@ public class EnterCode extends g {
         Configuration conf = res.getConfiguration();
         Locale locale = new Locale(language_selected_pref);
 
-        b_2 available1 = d_2.j(Resources.getSystem().getConfiguration());
+        LocaleListCompat available1 = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
 
         // If the saved language is not available, fall back to English
         int lang_id;
-        for(lang_id=0; lang_id<available1.b(); lang_id++) {
+        for(lang_id=0; lang_id<available1.size(); lang_id++) {
 
             String lang_saved = language_selected_pref;
-            String lang_availb = available1.a(lang_id).toString().substring(0,2).toLowerCase(); //E.g. "en"
+            String lang_availb = available1.get(lang_id).toString().substring(0,2).toLowerCase(); //E.g. "en"
             if(lang_saved.equals(lang_availb)) {
-                locale = available1.a(lang_id);
+                locale = available1.get(lang_id);
                 break;
             }
         }
-        if(lang_id==available1.b()) {
+        if(lang_id==available1.size()) {
             locale = new Locale("en");
             SharedPreferences.Editor editor = mPrefs1.edit();
             editor.putString("key_app_language", "en");
@@ -242,7 +242,7 @@ public class EnterCode extends g {
         configuration.setLocales(localelist);
         currentLocaleConfigurationContext = currentLocaleConfigurationContext.createConfigurationContext(configuration);
 
-        SharedPreferences mPrefs2 = j.a(this);
+        SharedPreferences mPrefs2 = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Read again after the writes above; the value is now "en" or a code found among the
         // system locales.
@@ -304,9 +304,7 @@ public class EnterCode extends g {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_02, menu);
 
-
-        d_2.x(menu, true);
-
+        MenuCompat.setGroupDividerEnabled(menu, true);
 
         return true;
     }
@@ -334,8 +332,8 @@ public class EnterCode extends g {
 
                 HelpDialogFragment dialog_help = new HelpDialogFragment("helppage_enter_code_activity");
 
-                a.k.b.r fmHelp = this.m();
-                dialog_help.w0(fmHelp, "HelpPage");
+                FragmentManager fmHelp = this.getSupportFragmentManager();
+                dialog_help.show(fmHelp, "HelpPage");
                 break;
 
             case android.R.id.home:
@@ -401,13 +399,12 @@ public class EnterCode extends g {
             return;
         }
 
-
-        f.a_2 builder = new f.a_2(this);
-        builder.g(R.string.msg_eca_obcd_title_1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.msg_eca_obcd_title_1);
         String msg = codeInput.getText().toString() + "\n\n" + getString(R.string.msg_eca_obcd_content_1);
-        builder.a_5.g = msg;
+        builder.P.mMessage = msg;
 
-        builder.e(R.string.msg_eca_obcd_pos_button, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.msg_eca_obcd_pos_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Re-read at confirm time, so this is the field's content when the button is
                 // pressed, not when the dialog was built.
@@ -450,7 +447,7 @@ public class EnterCode extends g {
             }
         });
 
-        builder.c(R.string.msg_eca_obcd_neg_button, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.msg_eca_obcd_neg_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
@@ -470,9 +467,9 @@ public class EnterCode extends g {
                 return false; // pass on to be processed as normal
             }
         };
-        builder.a_5.o = keyListener;
+        builder.P.mOnKeyListener = keyListener;
 
-        Dialog dialog_themed = builder.a();
+        Dialog dialog_themed = builder.create();
 
         // With the back key swallowed as well, only the two dialog buttons close it.
         dialog_themed.setCanceledOnTouchOutside(false);
@@ -529,7 +526,7 @@ public class EnterCode extends g {
 
         this.editingCode = (String)codeInput.getText().toString();
 
-        r().p(getString(R.string.ec_title_toolbar_editthecode_str));
+        getSupportActionBar().setTitle(getString(R.string.ec_title_toolbar_editthecode_str));
         cancelButton.setVisibility(View.VISIBLE);
         okButton.setVisibility(View.VISIBLE);
         queryButton.setVisibility(View.INVISIBLE);
@@ -685,7 +682,7 @@ public class EnterCode extends g {
         saveButton.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.VISIBLE);
         editButton.setVisibility(View.VISIBLE);
-        r().p(getString(R.string.app_name));
+        getSupportActionBar().setTitle(getString(R.string.app_name));
     }
 
 

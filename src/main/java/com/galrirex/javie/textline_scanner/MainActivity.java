@@ -1,10 +1,5 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.f;
-import a.b.c.g;
-import a.h.b.d_2;
-import a.o.j;
-
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -28,7 +23,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.view.MenuCompat;
+import androidx.preference.PreferenceManager;
 
 import app.ui.listeners.ClearHistoryClickListener;
 import app.ui.listeners.ExportHistoryClickListener;
@@ -64,7 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-public class MainActivity extends g implements h {
+public class MainActivity extends AppCompatActivity implements h {
 
     /* scan button labels of the supported languages */
     public final StringBuilder englishScanLabel = new StringBuilder("Scan a text line");
@@ -92,7 +95,7 @@ public class MainActivity extends g implements h {
 
         /* Se recupera el idioma elegido en las preferencias y se configura
         el nuevo contexto con ese idioma para todos los recursos */
-        SharedPreferences prefs = j.a(base);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(base);
         String language = prefs.getString("key_app_language", "");
         Locale newLocale = new Locale(language);
 
@@ -298,11 +301,11 @@ public class MainActivity extends g implements h {
             return;
         }else if(requestCode == 200 && resultCode == RESULT_OK) {
             // Request 200 is the result of BuyPremiumVersion, started from the upgrade menu item.
-            f.a_2 builder = new f.a_2(MainActivity.this);
-            builder.a_5.e = getString(R.string.msg_ma_oar_title_thank_you);
-            builder.a_5.g = getString(R.string.msg_ma_oar_content_thank_you);
-            builder.a_5.h = "OK";
-            builder.a_5.i = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+            builder.P.mTitle = getString(R.string.msg_ma_oar_title_thank_you);
+            builder.P.mMessage = getString(R.string.msg_ma_oar_content_thank_you);
+            builder.P.mPositiveButtonText = "OK";
+            builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // restart the MainActivity after the purchase
@@ -316,14 +319,14 @@ public class MainActivity extends g implements h {
             // Returning true for the back-key release keeps back from cancelling the dialog. With
             // setCanceledOnTouchOutside(false), OK is the only way out, so the restart below
             // always happens.
-            builder.a_5.o = new DialogInterface.OnKeyListener() {
+            builder.P.mOnKeyListener = new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // consume only the release of the back key
                     return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
                 }
             };
-            Dialog activeDialog = builder.a();
+            Dialog activeDialog = builder.create();
             activeDialog.setCanceledOnTouchOutside(false);
             activeDialog.show();
         }
@@ -347,10 +350,10 @@ public class MainActivity extends g implements h {
         }
 
         // show supported device locales
-        a.h.f.b_2 lList = d_2.j(Resources.getSystem().getConfiguration());
+        LocaleListCompat lList = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
         // Only prints to standard output; nothing here is kept.
-        for (int i = 0; i < lList.b(); i++) {
-            System.out.println(lList.a(i).getDisplayLanguage());
+        for (int i = 0; i < lList.size(); i++) {
+            System.out.println(lList.get(i).getDisplayLanguage());
         }
 
         // Recuperamos el idioma elegido y aplicamos el Locale
@@ -358,9 +361,9 @@ public class MainActivity extends g implements h {
         setContentView(R.layout.activity_main);
         /* setting the toolbar as the app support action bar */
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
-        q().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         // sets title programmatically
-        r().p(getString(R.string.app_name));
+        getSupportActionBar().setTitle(getString(R.string.app_name));
 
         logoImage = (ImageView) findViewById(R.id.id_imageview_app_logo);
     }
@@ -376,13 +379,13 @@ public class MainActivity extends g implements h {
 
             /* exportar la db a un fichero de texto */
             case R.id.menu_00_export_history:
-                f.a_2 builder = new f.a_2(this);
-                builder.g(R.string.msg_export_history_title);
-                builder.b(R.string.msg_export_history_message);
-                builder.e(R.string.msg_export_history_pos_button, new ExportHistoryClickListener (this));
-                builder.c(R.string.msg_export_history_neg_button, null);
-                builder.a_5.o = new KeyBackPromptListener(this);
-                Dialog exportHistoryDialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.msg_export_history_title);
+                builder.setMessage(R.string.msg_export_history_message);
+                builder.setPositiveButton(R.string.msg_export_history_pos_button, new ExportHistoryClickListener (this));
+                builder.setNegativeButton(R.string.msg_export_history_neg_button, null);
+                builder.P.mOnKeyListener = new KeyBackPromptListener(this);
+                Dialog exportHistoryDialog = builder.create();
                 exportHistoryDialog.setCanceledOnTouchOutside(false);
                 exportHistoryDialog.show();
                 return true;
@@ -392,13 +395,13 @@ public class MainActivity extends g implements h {
             case R.id.menu_00_import_history:
                 //subscription check
                 if (RecordDialogs.isSubscribed(this)){
-                    f.a_2 filePickerBuilder = new f.a_2(this);
-                    filePickerBuilder.g(R.string.msg_import_history_title);
-                    filePickerBuilder.b(R.string.msg_import_history_message);
-                    filePickerBuilder.e(R.string.msg_import_history_pos_button, new FilePickerClickListener(this));
-                    filePickerBuilder.c(R.string.msg_import_history_neg_button, null);
-                    filePickerBuilder.a_5.o = new KeyBackCancelListener(this);
-                    Dialog importHistoryDialog = filePickerBuilder.a();
+                    AlertDialog.Builder filePickerBuilder = new AlertDialog.Builder(this);
+                    filePickerBuilder.setTitle(R.string.msg_import_history_title);
+                    filePickerBuilder.setMessage(R.string.msg_import_history_message);
+                    filePickerBuilder.setPositiveButton(R.string.msg_import_history_pos_button, new FilePickerClickListener(this));
+                    filePickerBuilder.setNegativeButton(R.string.msg_import_history_neg_button, null);
+                    filePickerBuilder.P.mOnKeyListener = new KeyBackCancelListener(this);
+                    Dialog importHistoryDialog = filePickerBuilder.create();
                     importHistoryDialog.setCanceledOnTouchOutside(false);
                     importHistoryDialog.show();
                 }
@@ -410,13 +413,13 @@ public class MainActivity extends g implements h {
                 }
                 return true;
             case R.id.menu_00_delete_history:
-                f.a_2 alertBuilder = new f.a_2(this);
-                alertBuilder.g(R.string.msg_sca_dhmd_clear_history_title);
-                alertBuilder.b(R.string.msg_sca_dhmd_clear_history_message);
-                alertBuilder.e(R.string.msg_sca_dhmd_clear_history_pos_button, new ClearHistoryClickListener(this));
-                alertBuilder.c(R.string.msg_sca_dhmd_clear_history_neg_button, null); //do nothing
-                alertBuilder.a_5.o = new KeyBackListener(this);
-                Dialog clearHistoryAlertDialog = alertBuilder.a();
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+                alertBuilder.setTitle(R.string.msg_sca_dhmd_clear_history_title);
+                alertBuilder.setMessage(R.string.msg_sca_dhmd_clear_history_message);
+                alertBuilder.setPositiveButton(R.string.msg_sca_dhmd_clear_history_pos_button, new ClearHistoryClickListener(this));
+                alertBuilder.setNegativeButton(R.string.msg_sca_dhmd_clear_history_neg_button, null); //do nothing
+                alertBuilder.P.mOnKeyListener = new KeyBackListener(this);
+                Dialog clearHistoryAlertDialog = alertBuilder.create();
                 clearHistoryAlertDialog.setCanceledOnTouchOutside(false);
                 clearHistoryAlertDialog.show();
                 return true;
@@ -465,7 +468,7 @@ public class MainActivity extends g implements h {
             /* mostrar la ayuda */
             case R.id.menu_00_help:
                 HelpDialogFragment helpDialogFragment = new HelpDialogFragment("helppage_main_activity");
-                helpDialogFragment.w0(m(), "HelpPage");
+                helpDialogFragment.show(getSupportFragmentManager(), "HelpPage");
                 return true;
 
             default:
@@ -485,7 +488,7 @@ public class MainActivity extends g implements h {
         billingClient = billingClientImpl;
         billingClientImpl.h(new SubscriptionStatusListener(this));
 
-        SharedPreferences preferences = j.a(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String currentLanguage = preferences.getString("key_app_language", "");
         String displayScanningTime = preferences.getString("key_handle_display_scanning_time", "");
         // Any value other than the two resource strings ends the activity. finish() does not
@@ -532,59 +535,59 @@ public class MainActivity extends g implements h {
             public void onClick(View v) {
 
                 // checking Camera permission
-                if (a.h.c.a_2.a(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     if (MainActivity.this.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         // the user has denied permission before, but not selected the "never ask again" option.
-                        f.a_2 requestPermissionBuilder = new f.a_2(MainActivity.this);
-                        requestPermissionBuilder.g(R.string.msg_cam_perm_req_title);
-                        requestPermissionBuilder.b(R.string.msg_cam_perm_req_message);
-                        requestPermissionBuilder.e(R.string.msg_cam_perm_req_pos_button, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder requestPermissionBuilder = new AlertDialog.Builder(MainActivity.this);
+                        requestPermissionBuilder.setTitle(R.string.msg_cam_perm_req_title);
+                        requestPermissionBuilder.setMessage(R.string.msg_cam_perm_req_message);
+                        requestPermissionBuilder.setPositiveButton(R.string.msg_cam_perm_req_pos_button, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // request the camera permission
-                                a.h.b.a_2.b(
+                                ActivityCompat.requestPermissions(
                                         MainActivity.this,
                                         new String[]{Manifest.permission.CAMERA}, 2);
                             }
                         });
-                        requestPermissionBuilder.c(R.string.msg_cam_perm_req_neg_button, null);
+                        requestPermissionBuilder.setNegativeButton(R.string.msg_cam_perm_req_neg_button, null);
                         // consume only the release of the back key
-                        requestPermissionBuilder.a_5.o = new DialogInterface.OnKeyListener() {
+                        requestPermissionBuilder.P.mOnKeyListener = new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
                             }
                         };
-                        Dialog dialogRequestPermission = requestPermissionBuilder.a();
+                        Dialog dialogRequestPermission = requestPermissionBuilder.create();
                         dialogRequestPermission.setCanceledOnTouchOutside(false);
                         dialogRequestPermission.show();
                     } else {
                         /* first request, or the user marked "never ask again" */
-                        f.a_2 accessDeniedBuilder = new f.a_2(MainActivity.this);
-                        accessDeniedBuilder.g(R.string.msg_cam_perm_req_title);
-                        accessDeniedBuilder.b(R.string.msg_cam_perm_req_message);
-                        accessDeniedBuilder.e(R.string.msg_cam_perm_req_pos_button, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder accessDeniedBuilder = new AlertDialog.Builder(MainActivity.this);
+                        accessDeniedBuilder.setTitle(R.string.msg_cam_perm_req_title);
+                        accessDeniedBuilder.setMessage(R.string.msg_cam_perm_req_message);
+                        accessDeniedBuilder.setPositiveButton(R.string.msg_cam_perm_req_pos_button, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // request the camera permission
-                                a.h.b.a_2.b(
+                                ActivityCompat.requestPermissions(
                                         MainActivity.this,
                                         new String[]{Manifest.permission.CAMERA}, 2);
                             }
                         });
-                        accessDeniedBuilder.c(R.string.msg_cam_perm_req_neg_button, null);
+                        accessDeniedBuilder.setNegativeButton(R.string.msg_cam_perm_req_neg_button, null);
                         // consume only the release of the back key
-                        accessDeniedBuilder.a_5.o = new DialogInterface.OnKeyListener() {
+                        accessDeniedBuilder.P.mOnKeyListener = new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
                             }
                         };
-                        Dialog dialogAccessDenied = accessDeniedBuilder.a();
+                        Dialog dialogAccessDenied = accessDeniedBuilder.create();
                         dialogAccessDenied.setCanceledOnTouchOutside(false);
                         dialogAccessDenied.show();
                     }
                 } else {
                     // camera permission granted
-                    SharedPreferences prefs = j.a(MainActivity.this);
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                     // The default is true, so the help popup appears until the user picks "no" in
                     // showHowToScanHelp.
                     if(prefs.getBoolean("howToScanHelpMessageOn", true)){
@@ -610,11 +613,11 @@ public class MainActivity extends g implements h {
 
     /* Popup explaining how to position the text to scan; "no" disables it for next scans. */
     public void showHowToScanHelp(Context context){
-            f.a_2 alertBuilder = new f.a_2(context);
-            alertBuilder.a_5.e = context.getString(R.string.msg_sca_or_position_text_to_scan_title);
-            alertBuilder.a_5.g = context.getString(R.string.msg_sca_or_position_text_to_scan_message);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+            alertBuilder.P.mTitle = context.getString(R.string.msg_sca_or_position_text_to_scan_title);
+            alertBuilder.P.mMessage = context.getString(R.string.msg_sca_or_position_text_to_scan_message);
             // OK(YES), continue
-            alertBuilder.f(context.getString(R.string.yes_str), new DialogInterface.OnClickListener() {
+            alertBuilder.setPositiveButton(context.getString(R.string.yes_str), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // yes button -- OK, continue
                     Intent startScanCode = new Intent(MainActivity.this, ScanCode.class);
@@ -622,11 +625,11 @@ public class MainActivity extends g implements h {
                     dialogInterface.dismiss();
                 }});
             // say (NO), not show instructions
-            alertBuilder.a_5.j = context.getString(R.string.no_str);
-            alertBuilder.a_5.k = new DialogInterface.OnClickListener() {
+            alertBuilder.P.mNegativeButtonText = context.getString(R.string.no_str);
+            alertBuilder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // store the flag so that the instructions are no longer shown
-                    SharedPreferences prefs = j.a(MainActivity.this);
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                     SharedPreferences.Editor prefsEditor = prefs.edit();
                     // Both buttons open ScanCode; only "no" stores the flag. apply writes to disk
                     // asynchronously, but a later getBoolean on the same preferences already
@@ -639,14 +642,14 @@ public class MainActivity extends g implements h {
                     dialogInterface.dismiss();
                 }
             };
-            alertBuilder.a_5.o = new Dialog.OnKeyListener() {
+            alertBuilder.P.mOnKeyListener = new Dialog.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // consume only the release of the back key
                     return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
                 }
             };
-            Dialog ScanErrorDialog = alertBuilder.a();
+            Dialog ScanErrorDialog = alertBuilder.create();
             ScanErrorDialog.setCanceledOnTouchOutside(false);
             ScanErrorDialog.show();
     }
@@ -660,7 +663,7 @@ public class MainActivity extends g implements h {
         // Inflate the menu; this adds items to the action bar if it is present.
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_00, menu);
-        d_2.x(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
 
         return true;
     }
@@ -721,7 +724,7 @@ public class MainActivity extends g implements h {
     public void saveLanguage(String language){
         // Stores the two-letter code that attachBaseContext and applyLocale read back under the
         // same key.
-        SharedPreferences preferencesSaveText = j.a(this);
+        SharedPreferences preferencesSaveText = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor prefsEditorSaveText = preferencesSaveText.edit();
         prefsEditorSaveText.putString("key_app_language", language);
         prefsEditorSaveText.apply();
@@ -857,24 +860,24 @@ public class MainActivity extends g implements h {
      * system locales, the preference is reset to "en".
      */
     public void applyLocale(){
-        SharedPreferences prefs = j.a(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String deviceLanguage = prefs.getString("key_app_language", "");
         Configuration config = getResources().getConfiguration();
         Locale locale = new Locale(deviceLanguage);
         int i = 0;
         /* we check if the language chosen by the user is among the system locales */
-        a.h.f.b_2 appLocales = d_2.j(Resources.getSystem().getConfiguration());
-        for(i = 0; i < appLocales.b(); i++) {
+        LocaleListCompat appLocales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
+        for(i = 0; i < appLocales.size(); i++) {
             // Compares the first two letters of each system locale; for example "es_ES" gives
             // "es". The Locale built on a match keeps only the language.
-            String locLanguage = appLocales.a(i).toString().substring(0, 2).toLowerCase();
+            String locLanguage = appLocales.get(i).toString().substring(0, 2).toLowerCase();
             if(deviceLanguage.equals(locLanguage)){
-                locale = new Locale(appLocales.a(i).getLanguage());
+                locale = new Locale(appLocales.get(i).getLanguage());
                 break;
             }
         }
         // language not found among the system locales
-        if (i == appLocales.b()) {
+        if (i == appLocales.size()) {
             // i equals the size only when the loop ended without a break. The preference is reset
             // to "en" for later reads, while this call still applies deviceLanguage.
             locale = new Locale(deviceLanguage);

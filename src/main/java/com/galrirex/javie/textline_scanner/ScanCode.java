@@ -1,8 +1,5 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.g;
-import a.o.j;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -37,7 +34,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuCompat;
+import androidx.preference.PreferenceManager;
 
 import app.ui.listeners.CodeSlot;
 import app.ui.listeners.ScanCodeRunnable;
@@ -63,7 +65,7 @@ import java.util.Objects;
  * Reads camera frames, picks one text line per frame, tallies candidates in eight slots and, once
  * scanning stops, shows up to two codes with actions.
  */
-public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a.k.b_2.b_3 {
+public class ScanCode extends AppCompatActivity implements SurfaceHolder.Callback, b.d.a.a.k.b_2.b_3 {
     public b.d.a.a.k.a_2 cameraSource;
     public SurfaceView surfaceView;
     public d_2 textDetector;
@@ -127,8 +129,8 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
         try {
             // Without permission the camera is not started here. onRequestPermissionsResult starts
             // it when permission is granted.
-            if (a.h.c.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                a.h.b.a_2.b(this, new String[]{Manifest.permission.CAMERA}, 1);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
                 return;
             }
             cameraSource.a(surfaceView.getHolder());
@@ -161,10 +163,10 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
         setContentView(R.layout.activity_scan_code);
 
         toolbar = findViewById(R.id.app_toolbar_00);
-        q().x(toolbar);
-        Objects.requireNonNull(r()).p("");
-        r().m(true);
-        r().n(true);
+        getDelegate().setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_mod_24dp);
         toolbar.getBackground().mutate().setAlpha(0);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_round_more_vert_mod_24));
@@ -178,7 +180,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
 
         // The FPS preference sets two values. 4 gives frameSkip 3 and full preview scale. 2 gives
         // frameSkip 2 and scale 0.75. Any other value gives frameSkip 1 and scale 0.5.
-        fps = j.a(this).
+        fps = PreferenceManager.getDefaultSharedPreferences(this).
                 getInt("FPS", 4);
         if (fps == 4) {
             frameSkip = 3;
@@ -705,7 +707,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.menu_01, menu);
-        a.h.b.d_2.x(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         return true;
     }
 
@@ -721,7 +723,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
                 return true;
             case R.id.menu_01_help:
                 HelpDialogFragment fragment = new HelpDialogFragment("helppage_scan_code_activity");
-                fragment.w0(m(), "HelpPage");
+                fragment.show(getSupportFragmentManager(), "HelpPage");
                 return true;
             case android.R.id.home:
                 finish();
@@ -735,7 +737,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
     @Override
     public void onResume() {
         super.onResume();
-        String language_to_load = j.a(this).getString("key_app_language", "");
+        String language_to_load = PreferenceManager.getDefaultSharedPreferences(this).getString("key_app_language", "");
         Configuration config = getResources().getConfiguration();
         Locale locale = new Locale( language_to_load );
         Locale.setDefault(locale);
@@ -746,7 +748,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
         android.content.res.Resources resources = new android.content.res.Resources(
                 getAssets(), dm, config);
 
-        SharedPreferences sharedPreferences = j.a(this);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         currentScanningMode = sharedPreferences.getString("key_scanning_mode", "");
 
         // The camera source is rebuilt only when the mode changed since the last resume, or when

@@ -1,12 +1,5 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.g;
-import a.k.b.r;
-import a.k.b.z;
-import a.o.f;
-import a.o.i;
-import a.o.j;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -17,18 +10,26 @@ import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceInflater;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
 /**
  * Hosts the settings fragment below the toolbar and uses the same process-id restart check as
  * EnterCode.
  */
-public class ScanningSettingsActivity extends g {
+public class ScanningSettingsActivity extends AppCompatActivity {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -42,24 +43,22 @@ public class ScanningSettingsActivity extends g {
       finish();
     }
 
-
     setContentView(R.layout.activity_scanning_settings_with_toolbar);
-    r platformFragmentManager = m();
-    z fragmentTransaction = new a.k.b.a_2(platformFragmentManager);
-    fragmentTransaction.e(R.id.settings, new PreferencesFragment());
-    fragmentTransaction.c();
+    FragmentManager platformFragmentManager = getSupportFragmentManager();
+    FragmentTransaction fragmentTransaction = new BackStackRecord(platformFragmentManager);
+    fragmentTransaction.replace(R.id.settings, new PreferencesFragment());
+    fragmentTransaction.commit();
 
-
-    a.b.c.a_2 supportActionBar = r(); //Show back-arrow in menu-bar, to return to main-screen
+    ActionBar supportActionBar = getSupportActionBar(); //Show back-arrow in menu-bar, to return to main-screen
     if (supportActionBar != null) {
-      supportActionBar.m(true);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @SuppressLint("ResourceType")
     Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
-    q().x(toolbar);
+    getDelegate().setSupportActionBar(toolbar);
 
-    r().p(getString(R.string.app_name));
+    getSupportActionBar().setTitle(getString(R.string.app_name));
     toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
   }
 
@@ -70,58 +69,58 @@ public class ScanningSettingsActivity extends g {
    * enables code_format only for plates.
    */
   @SuppressWarnings("deprecation")
-  public static class PreferencesFragment extends f {
+  public static class PreferencesFragment extends PreferenceFragmentCompat {
 
     public SharedPreferences sharedPreferences;
 
     /**
-     * sharedPreferences and the static listener are both assigned in t0, which must have run
+     * sharedPreferences and the static listener are both assigned in onCreatePreferences, which must have run
      * before this.
      */
     @Override
-    public void Z() {
+    public void onStartCompat() {
       // Mark the callback as called and route preference events to this fragment
-      D = true;
+      mCalled = true;
 
-      j preferenceManager = U;
-      preferenceManager.h = this;
-      preferenceManager.i = this;
+      PreferenceManager preferenceManager = mPreferenceManager;
+      preferenceManager.mOnPreferenceTreeClickListener = this;
+      preferenceManager.mOnDisplayPreferenceDialogListener = this;
 
       sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
 
     @Override
-    public void a0() {
+    public void onStopCompat() {
       // Mark the callback as called and stop routing preference events to this fragment
-      D = true;
+      mCalled = true;
 
-      j preferenceManager = U;
-      preferenceManager.h = null;
-      preferenceManager.i = null;
+      PreferenceManager preferenceManager = mPreferenceManager;
+      preferenceManager.mOnPreferenceTreeClickListener = null;
+      preferenceManager.mOnDisplayPreferenceDialogListener = null;
 
       sharedPreferences.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
 
     @Override
-    public void t0(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-      j preferenceManager = U;
+      PreferenceManager preferenceManager = mPreferenceManager;
       // The preference manager must already exist when this runs.
       if (preferenceManager == null) {
         throw new RuntimeException("This should be called after super.onCreate.");
       } else {
 
         // Inflate the settings hierarchy from XML and install it as the root screen
-        Context context = k();
+        Context context = getContext();
         // The flag stays true only while the hierarchy is inflated and attached, and is cleared
         // after pending edits are applied.
-        preferenceManager.e = true;
+        preferenceManager.mNoCommit = true;
 
-        i inflater = new i(context, preferenceManager);
+        PreferenceInflater inflater = new PreferenceInflater(context, preferenceManager);
         XmlResourceParser parser = context.getResources().getXml(com.galrirex.javie.textline_scanner.R.xml.root_scanning_settings);
         PreferenceScreen screen;
         try {
-          Preference rootPreferences = inflater.c(parser,null);
+          Preference rootPreferences = inflater.inflate(parser,null);
           screen = (PreferenceScreen) rootPreferences;
 
         } finally {
@@ -129,16 +128,16 @@ public class ScanningSettingsActivity extends g {
         }
         PreferenceScreen screen1 = (PreferenceScreen) screen;
         Preference preference = (Preference) screen1;
-        preference.x(preferenceManager);
-        SharedPreferences.Editor editor = preferenceManager.d;
+        preference.onAttachedToHierarchy(preferenceManager);
+        SharedPreferences.Editor editor = preferenceManager.mEditor;
         if (editor != null) {
           editor.apply();
         }
-        preferenceManager.e = false;
+        preferenceManager.mNoCommit = false;
 
         // A non-null rootKey must name a nested PreferenceScreen; anything else throws.
         if (rootKey != null) {
-          Preference rootPref = screen1.U(rootKey);
+          Preference rootPref = screen1.findPreference(rootKey);
           if (!(rootPref instanceof PreferenceScreen)) {
             throw new IllegalArgumentException("Preference object with key "
                     + rootKey + " is not a PreferenceScreen");
@@ -146,48 +145,47 @@ public class ScanningSettingsActivity extends g {
           screen = (PreferenceScreen) rootPref;
         }
 
-        PreferenceGroup includeParent = preferenceManager.g;
+        PreferenceGroup includeParent = preferenceManager.mPreferenceScreen;
         boolean screenChanged = false;
         // The screen is installed only if it differs from the current one.
         if (screen != includeParent) {
           if (includeParent != null) {
-            includeParent.C();
+            includeParent.onDetached();
           }
-          preferenceManager.g = screen;
+          preferenceManager.mPreferenceScreen = screen;
           screenChanged =  true;
         }
 
         if (screenChanged && screen != null) {
-          W = true;
-          if (X) {
-            // At most one message 1 is queued, so repeated screen changes bind only once.
-            if (!Z.hasMessages(1)) {
-              Z.obtainMessage(1).sendToTarget();
+          mHavePrefs = true;
+          if (mInitDone) {
+            // At most one bind message is queued, so repeated screen changes bind only once.
+            if (!mHandler.hasMessages(MSG_BIND_PREFERENCES)) {
+              mHandler.obtainMessage(MSG_BIND_PREFERENCES).sendToTarget();
             }
           }
         }
 
       }
 
+      // Assigned here, so onStartCompat must not run before onCreatePreferences.
+      sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-      // Assigned here, so Z must not run before t0.
-      sharedPreferences = j.a(g());
-
-      EditTextPreference passwordPref = (EditTextPreference)b("password");
+      EditTextPreference passwordPref = (EditTextPreference)findPreference("password");
 
       if(passwordPref!=null) {
 
         // Modify input-type:
-        passwordPref.U = new EditTextPreference.a_2(){
+        passwordPref.mOnBindEditTextListener = new EditTextPreference.OnBindEditTextListener(){
           @Override
-          public void a(final EditText editText) {
+          public void onBindEditText(final EditText editText) {
             editText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
           }
         };
 
         // Modify content (display with "*" instead of pure-text):
         StringBuilder passWordShow = new StringBuilder("");
-        String initialPass = passwordPref.T;
+        String initialPass = passwordPref.mText;
         if (initialPass != null) {
           int passLen = initialPass.length();
           for (int i = 0; i < passLen; i++) {
@@ -195,48 +193,48 @@ public class ScanningSettingsActivity extends g {
           }
           // Update preference-UI:
           if (passLen > 0) {
-            passwordPref.R(passWordShow.toString());
+            passwordPref.setSummary(passWordShow.toString());
           }
         }
 
       }
 
-      // Rebuilt on every t0 and run once at its end. It reacts to any key change and re-evaluates
+      // Rebuilt on every onCreatePreferences and run once at its end. It reacts to any key change and re-evaluates
       // both code_format and the password mask.
       preferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-          ListPreference scannedObjectPref = (ListPreference)b("scanned_object");
+          ListPreference scannedObjectPref = (ListPreference)findPreference("scanned_object");
           if(scannedObjectPref!=null) {
             // The code format is enabled only when plates are scanned
-            if(scannedObjectPref.V.equals("plates")) {
-              Preference symbolCodeFormat = U.g.U("code_format");
+            if(scannedObjectPref.mValue.equals("plates")) {
+              Preference symbolCodeFormat = mPreferenceManager.mPreferenceScreen.findPreference("code_format");
               // The state is changed only when it differs, so repeated changes cause no extra
               // update.
-              if(!symbolCodeFormat.p) {
-                symbolCodeFormat.p = true;
-                symbolCodeFormat.v(symbolCodeFormat.S());
-                symbolCodeFormat.u();
+              if(!symbolCodeFormat.mEnabled) {
+                symbolCodeFormat.mEnabled = true;
+                symbolCodeFormat.notifyDependencyChange(symbolCodeFormat.shouldDisableDependents());
+                symbolCodeFormat.notifyChanged();
               }
             }
 
             else {
-              Preference symbolCodeFormat = U.g.U("code_format");
-              if(symbolCodeFormat.p) {
-                symbolCodeFormat.p = false;
-                symbolCodeFormat.v(symbolCodeFormat.S());
-                symbolCodeFormat.u();
+              Preference symbolCodeFormat = mPreferenceManager.mPreferenceScreen.findPreference("code_format");
+              if(symbolCodeFormat.mEnabled) {
+                symbolCodeFormat.mEnabled = false;
+                symbolCodeFormat.notifyDependencyChange(symbolCodeFormat.shouldDisableDependents());
+                symbolCodeFormat.notifyChanged();
               }
 
             }
           }
 
-          EditTextPreference passwordPref = (EditTextPreference)b("password");
+          EditTextPreference passwordPref = (EditTextPreference)findPreference("password");
           // Masked again after every change so the summary follows a new password's length.
           if(passwordPref!=null) {
             // Show the password as '*'
             StringBuilder passWordShow = new StringBuilder("");
-            String initialPass = passwordPref.T;
+            String initialPass = passwordPref.mText;
             if (initialPass != null) {
               int passLen = initialPass.length();
               for (int i = 0; i < passLen; i++) {
@@ -244,13 +242,13 @@ public class ScanningSettingsActivity extends g {
               }
               // Update preference-UI:
               if (passLen > 0) {
-                passwordPref.R(passWordShow.toString());
+                passwordPref.setSummary(passWordShow.toString());
               }
             }
             // Modify input-type:
-            passwordPref.U = new EditTextPreference.a_2(){
+            passwordPref.mOnBindEditTextListener = new EditTextPreference.OnBindEditTextListener(){
               @Override
-              public void a(final EditText editText) {
+              public void onBindEditText(final EditText editText) {
                 editText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
               }
             };
@@ -260,11 +258,11 @@ public class ScanningSettingsActivity extends g {
       // code_format starts in the state that the stored selection gives
       preferenceChangeListener.onSharedPreferenceChanged(sharedPreferences, null);
 
-    } // end: t0
+    } // end: onCreatePreferences
   }
 
   /**
-   * Static, so it is shared by all fragment instances. Z registers and a0 unregisters whatever it
+   * Static, so it is shared by all fragment instances. onStartCompat registers and onStopCompat unregisters whatever it
    * holds at that moment.
    */
   public static SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener;

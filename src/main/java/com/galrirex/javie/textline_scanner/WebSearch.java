@@ -1,8 +1,5 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.b.c.f;
-import a.b.c.g;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.pages.RecordDialogs;
@@ -28,7 +27,7 @@ import app.pages.RecordDialogs;
 /**
  * @brief provides an activity that perform a web search for a certain String.
  */
-public class WebSearch extends g {
+public class WebSearch extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public WebView webView;
@@ -76,10 +75,7 @@ public class WebSearch extends g {
         //--- Local setup ---//
         //-------------------//
         Toolbar appToolbar_00 = findViewById(R.id.app_toolbar_00);
-        q().x(appToolbar_00);  // connect the toolbar to the own layout
-
-
-
+        getDelegate().setSupportActionBar(appToolbar_00);  // connect the toolbar to the own layout
 
         // ---------------------------------------------------------------------------------------//
         // --- Actions for navigation bar (UP and BACK buttons) ------------------------------- //
@@ -91,7 +87,7 @@ public class WebSearch extends g {
         // --- Actions for toolbar -------------------------------------------------------------//
         // ---------------------------------------------------------------------------------------//
         APP_NAME = getString(R.string.app_name);
-        r().p(APP_NAME);
+        getSupportActionBar().setTitle(APP_NAME);
 
         //---------------------------------//
         //--- Initial stuff for WebView ---//
@@ -128,13 +124,13 @@ public class WebSearch extends g {
      * @param dialogContext  the context where to show the dialog
      */
     public void showErrorAndExit(String dialogTitle, String dialogMessage, Context dialogContext){
-        f.a_2 dialogBuilder = new f.a_2(dialogContext);
-        AlertController.b_2 params = dialogBuilder.a_5;
-        params.e = dialogTitle;
-        params.g = dialogMessage;
-        params.c = R.drawable.ic_error_red_24dp;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(dialogContext);
+        AlertController.AlertParams params = dialogBuilder.P;
+        params.mTitle = dialogTitle;
+        params.mMessage = dialogMessage;
+        params.mIconId = R.drawable.ic_error_red_24dp;
         // make Cancelable() not work with Android hardware button to go back
-        params.n = false;
+        params.mCancelable = false;
         // error dialog, and when the ok button is pushed we exit this activity
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
@@ -145,9 +141,9 @@ public class WebSearch extends g {
                 finish();
             }
         };
-        params.h = "OK";
-        params.i = okListener;
-        dialogBuilder.a().show();
+        params.mPositiveButtonText = "OK";
+        params.mPositiveButtonListener = okListener;
+        dialogBuilder.create().show();
     }
 
 
@@ -158,7 +154,7 @@ public class WebSearch extends g {
         /* The menu inflater is fetched, but no menu gets inflated. */
         getMenuInflater();
         /* Enable the UP button. */
-        r().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         return true;
     }
 

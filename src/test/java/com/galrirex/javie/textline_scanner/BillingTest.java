@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import app.billing.client.PurchaseUpdateReceiver;
 import app.billing.client.c_2;
 import app.play.services.billing.BillingService;
@@ -69,7 +71,7 @@ public class BillingTest {
     }
 
     private int bits() {
-        return a.o.j.a(app).getInt("THREE_BITS_PATTERN_SUBSCRIPTION", -1);
+        return PreferenceManager.getDefaultSharedPreferences(app).getInt("THREE_BITS_PATTERN_SUBSCRIPTION", -1);
     }
 
     private boolean subscribeFlag() {

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pages.Page;
@@ -59,7 +60,7 @@ public class HistoryListTest {
     }
 
     private void showTimes(boolean on) {
-        a.o.j.a(app).edit().putString("key_handle_display_scanning_time",
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_handle_display_scanning_time",
                 on ? "display_scanning_time" : "no_display_scanning_time").commit();
     }
 
@@ -269,7 +270,7 @@ public class HistoryListTest {
         assertTrue(h.isFinishing());
         assertEquals(List.of("GONE"), rowTexts(h));
 
-        a.o.j.a(app).edit().putString("key_handle_display_scanning_time", "?").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_handle_display_scanning_time", "?").commit();
         store("X", JUN);
         assertTrue(open().isFinishing());
         assertEquals("Print scanning time (not recognized): re-start App", ShadowToast.getTextOfLatestToast());

@@ -12,14 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.preference.PreferenceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import androidx.core.content.FileProvider;
 
 import app.pages.*;
 import c.b.c0;
@@ -165,7 +166,7 @@ public class HistoryTest {
 
     @Test
     public void enterCodeMenuShowsTheLastFiveRecordsAndTheHelpPage() throws Exception {
-        a.o.j.a(RuntimeEnvironment.getApplication()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("key_handle_display_scanning_time", "display_scanning_time").commit();
         for (int i = 1; i <= 6; i++) store("C" + i, "0" + i + "/02/2024 08:00:00");
         EnterCode ec = enterCode(null);
@@ -234,7 +235,7 @@ public class HistoryTest {
     static void importFile(MainActivity main, String content) throws Exception {
         File f = new File(main.getExternalFilesDir(null), "picked.txt");
         Files.write(f.toPath(), content.getBytes(UTF_8));
-        pick(main, Activity.RESULT_OK, FileProvider.a(main, "com.example.developer.textline_scanner.fileprovider").b(f));
+        pick(main, Activity.RESULT_OK, FileProvider.getPathStrategy(main, "com.example.developer.textline_scanner.fileprovider").getUriForFile(f));
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.view.Menu;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import models.MyTaskListApplication;
@@ -38,7 +40,7 @@ public class MainScreenTest {
 
     @Test
     public void appStartStoresDefaultsAndMainScreenShowsNameLogoAndButtons() {
-        SharedPreferences prefs = a.o.j.a(RuntimeEnvironment.getApplication());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals("mode_guiding_line", prefs.getString("key_scanning_mode", null));
         assertEquals("keep_blank_spaces", prefs.getString("key_handle_blank_spaces", null));
         assertEquals("no_display_scanning_time", prefs.getString("key_handle_display_scanning_time", null));
@@ -64,7 +66,7 @@ public class MainScreenTest {
             info.totalMem = totals[i];
             shadowOf(am).setMemoryInfo(info);
             app.onCreate();
-            assertEquals(fps[i], a.o.j.a(app).getInt("FPS", 0));
+            assertEquals(fps[i], PreferenceManager.getDefaultSharedPreferences(app).getInt("FPS", 0));
         }
     }
 

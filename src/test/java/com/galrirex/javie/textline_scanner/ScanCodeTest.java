@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import app.pages.Page;
 import app.pages.RecordDialogs;
 
@@ -55,7 +57,7 @@ public class ScanCodeTest {
     }
 
     private static SharedPreferences prefs() {
-        return a.o.j.a(RuntimeEnvironment.getApplication());
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     private static AlertDialog dialog() {

@@ -18,10 +18,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import java.util.Locale;
 
 import models.MyTaskListApplication;
-
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,11 +55,11 @@ public class SettingsTest {
     }
 
     private static String pref(String key) {
-        return a.o.j.a(RuntimeEnvironment.getApplication()).getString(key, null);
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null);
     }
 
     private static void store(String key, String value) {
-        a.o.j.a(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
     }
 
     private static void tap(Activity a, int id) {

@@ -1,19 +1,19 @@
 // Stand-in for AndroidX AppCompatDelegate (not available here).
-package a.b.c;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
 import androidx.appcompat.widget.Toolbar;
 
-public class i {
+public class AppCompatDelegate {
     public final Activity activity;
 
-    public i(Activity activity) {
+    public AppCompatDelegate(Activity activity) {
         this.activity = activity;
     }
 
     /** Makes the toolbar the activity's action bar. */
-    public void x(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         activity.setActionBar(toolbar);
     }
 }

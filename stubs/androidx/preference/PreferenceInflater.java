@@ -1,15 +1,11 @@
 // Stand-in for androidx.preference.PreferenceInflater (AndroidX Preference is not available
 // here): builds Preferences from a preference XML.
-package a.o;
+package androidx.preference;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.Xml;
 
-import androidx.preference.ListPreference;
-import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -17,21 +13,21 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.util.ArrayDeque;
 
-public class i {
+public class PreferenceInflater {
     // Sorted by id, as obtainStyledAttributes needs.
     private static final int[] ATTRS = {android.R.attr.entries, android.R.attr.title,
             android.R.attr.key, android.R.attr.summary, android.R.attr.defaultValue,
             android.R.attr.entryValues};
 
-    private final Context a;
+    private final Context mContext;
 
-    /** The manager attaches the inflated tree later (Preference.x). */
-    public i(Context context, j manager) {
-        a = context;
+    /** The manager attaches the inflated tree later (Preference.onAttachedToHierarchy). */
+    public PreferenceInflater(Context context, PreferenceManager manager) {
+        mContext = context;
     }
 
     /** Inflates the XML under root (or, when root is null, its top element) and returns the root. */
-    public Preference c(XmlPullParser parser, PreferenceGroup root) {
+    public Preference inflate(XmlPullParser parser, PreferenceGroup root) {
         ArrayDeque<Preference> open = new ArrayDeque<>();
         Preference top = root;
         try {
@@ -41,10 +37,10 @@ public class i {
                         open.pop();
                     }
                 } else if (t == XmlPullParser.START_TAG) {
-                    Preference p = d(parser);
+                    Preference p = createItem(parser);
                     Preference parent = open.isEmpty() ? root : open.peek();
                     if (parent instanceof PreferenceGroup) {
-                        ((PreferenceGroup) parent).O.add(p);
+                        ((PreferenceGroup) parent).mPreferences.add(p);
                     } else if (parent != null || top != null) {
                         throw new IllegalStateException(parser.getName() + " has no group to go in");
                     } else {
@@ -59,7 +55,7 @@ public class i {
         return top;
     }
 
-    private Preference d(XmlPullParser parser) {
+    private Preference createItem(XmlPullParser parser) {
         String name = parser.getName();
         Preference p;
         switch (name.substring(name.lastIndexOf('.') + 1)) {
@@ -67,17 +63,17 @@ public class i {
             case "ListPreference": p = new ListPreference(); break;
             default: throw new IllegalArgumentException("Unknown preference " + name);
         }
-        TypedArray ta = a.obtainStyledAttributes(Xml.asAttributeSet(parser), ATTRS);
+        TypedArray ta = mContext.obtainStyledAttributes(Xml.asAttributeSet(parser), ATTRS);
         try {
-            p.m = ta.getText(1);
-            p.l = ta.getString(2);
-            p.n = ta.getText(3);
-            p.q = ta.getString(4);
+            p.mTitle = ta.getText(1);
+            p.mKey = ta.getString(2);
+            p.mSummary = ta.getText(3);
+            p.mDefaultValue = ta.getString(4);
             if (p instanceof ListPreference) {
                 ListPreference lp = (ListPreference) p;
                 CharSequence[] e = ta.getTextArray(0), v = ta.getTextArray(5);
-                if (e != null) lp.W = e;
-                if (v != null) lp.X = v;
+                if (e != null) lp.mEntries = e;
+                if (v != null) lp.mEntryValues = v;
             }
         } finally {
             ta.recycle();

@@ -1,22 +1,22 @@
 // Stand-in for AndroidX LocaleListCompat (not available here).
-package a.h.f;
+package androidx.core.os;
 
 import android.os.LocaleList;
 
 import java.util.Locale;
 
-public class b_2 {
+public class LocaleListCompat {
     public final LocaleList locales;
 
-    public b_2(LocaleList locales) {
+    public LocaleListCompat(LocaleList locales) {
         this.locales = locales;
     }
 
-    public int b() {
+    public int size() {
         return locales.size();
     }
 
-    public Locale a(int index) {
+    public Locale get(int index) {
         return locales.get(index);
     }
 }
