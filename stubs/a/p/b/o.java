@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.h.j.d_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import support.recycler.widget.TouchHelper;
 
@@ -34,7 +34,7 @@ public class o extends TouchHelper implements RecyclerView.o {
     public float g;
     public VelocityTracker t;
     public e z;
-    public d_2 y;
+    public GestureDetectorCompat y;
     private float startY;
 
     /** Feeds the gesture detector and moves the dragged row; intercepts nothing. */
@@ -42,7 +42,7 @@ public class o extends TouchHelper implements RecyclerView.o {
         @Override
         public boolean a(RecyclerView recyclerView, MotionEvent event) {
             if (y != null) {
-                y.a(event);
+                y.onTouchEvent(event);
             }
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {

@@ -1,7 +1,6 @@
 package com.galrirex.javie.textline_scanner;
 
 import a.b.c.g;
-import a.h.j.d_2;
 import a.o.j;
 
 import android.content.Intent;
@@ -20,6 +19,7 @@ import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -376,7 +376,7 @@ public class DisplayHistory extends g
                 }
                 targetView.H.add( helper );
                 helper.z = helper.new e();
-                helper.y = new d_2( helper.r.getContext(), helper.z );
+                helper.y = new GestureDetectorCompat( helper.r.getContext(), helper.z );
             }
         }
 
