@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GestureDetectorCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -290,7 +291,7 @@ public class DisplayHistory extends g
                 new HistoryAdapter( historyEntries );
 
 
-        a.p.b.l dividerItemDecoration = new a.p.b.l(
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 getApplicationContext(),
                 LinearLayoutManager.VERTICAL
         );

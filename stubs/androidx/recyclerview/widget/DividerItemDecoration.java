@@ -1,5 +1,5 @@
-// Stand-in for AndroidX DividerItemDecoration (a.p.b.l): a 1px line between the rows of a list.
-package a.p.b;
+// Stand-in for AndroidX DividerItemDecoration: a 1px line between the rows of a list.
+package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,13 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-public class l extends RecyclerView.ItemDecoration {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int orientation;
 
-    public l(Context context, int orientation) {
+    public DividerItemDecoration(Context context, int orientation) {
         this.orientation = orientation;
         paint.setColor(0xFFCCCCCC);
     }
