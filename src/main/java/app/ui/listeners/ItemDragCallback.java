@@ -2,12 +2,12 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrirex.javie.textline_scanner.R;
 
 import support.core.view.ViewSupport;
-import support.recycler.widget.TouchHelper;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Touch helper callback that resets an item view once its drag or swipe is over.
  */
-public class ItemDragCallback extends TouchHelper.Callback {
+public class ItemDragCallback extends ItemTouchHelper.Callback {
     public final SwipeListener listener;
 
     public interface SwipeListener {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -306,10 +307,10 @@ public class DisplayHistory extends g
         // The callback gets the same adapter, so drag handling works on the same list that the
         // rows display.
         ItemDragCallback callback = new ItemDragCallback(adapter);
-        a.p.b.o helper = new a.p.b.o(callback);
+        ItemTouchHelper helper = new ItemTouchHelper(callback);
 
         // attach the touch helper to the RecyclerView, detaching it from a previous one first
-        RecyclerView currentView = helper.r;
+        RecyclerView currentView = helper.mRecyclerView;
         // The whole attach block is skipped when the helper already refers to this RecyclerView,
         // so nothing gets registered twice.
         if ( currentView != recyclerView )
@@ -317,58 +318,58 @@ public class DisplayHistory extends g
             if ( currentView != null )
             {
                 currentView.i0( helper );
-                RecyclerView attachedView = helper.r;
-                RecyclerView.q helperTouchListener = helper.A;
+                RecyclerView attachedView = helper.mRecyclerView;
+                RecyclerView.q helperTouchListener = helper.mOnItemTouchListener;
                 attachedView.u.remove( helperTouchListener );
                 if ( attachedView.v == helperTouchListener )
                 {
                     attachedView.v = null;
                 }
-                List<RecyclerView.o> attachListeners = helper.r.H;
+                List<RecyclerView.o> attachListeners = helper.mRecyclerView.H;
                 if ( attachListeners != null )
                 {
                     attachListeners.remove( helper );
                 }
-                for ( int i = helper.p.size() - 1; i >= 0; i-- )
+                for ( int i = helper.mRecoverAnimations.size() - 1; i >= 0; i-- )
                 {
-                    a.p.b.o.f recoverAnimation = helper.p.get( 0 );
-                    recoverAnimation.g.cancel();
-                    helper.m_2.clearView( helper.r, recoverAnimation.e );
+                    ItemTouchHelper.RecoverAnimation recoverAnimation = helper.mRecoverAnimations.get( 0 );
+                    recoverAnimation.mValueAnimator.cancel();
+                    helper.mCallback.clearView( helper.mRecyclerView, recoverAnimation.mViewHolder );
                 }
-                helper.p.clear();
-                helper.w = null;
-                helper.x = -1;
-                VelocityTracker velocityTracker = helper.t;
+                helper.mRecoverAnimations.clear();
+                helper.mSelected = null;
+                helper.mActivePointerId = -1;
+                VelocityTracker velocityTracker = helper.mVelocityTracker;
                 if ( velocityTracker != null )
                 {
                     velocityTracker.recycle();
-                    helper.t = null;
+                    helper.mVelocityTracker = null;
                 }
-                a.p.b.o.e gestureListener = helper.z;
+                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = helper.mItemTouchHelperGestureListener;
                 if ( gestureListener != null )
                 {
-                    gestureListener.a = false;
-                    helper.z = null;
+                    gestureListener.mShouldReactToLongPress = false;
+                    helper.mItemTouchHelperGestureListener = null;
                 }
-                if ( helper.y != null )
+                if ( helper.mGestureDetector != null )
                 {
-                    helper.y = null;
+                    helper.mGestureDetector = null;
                 }
             }
-            helper.r = recyclerView;
+            helper.mRecyclerView = recyclerView;
             if ( recyclerView != null )
             {
                 Resources resources = recyclerView.getResources();
                 // The swipe escape velocities come from dimension resources and the slop from
                 // ViewConfiguration, so these thresholds scale with screen density.
-                helper.f = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_velocity );
-                helper.g = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_max_velocity );
-                helper.q = ViewConfiguration.get( helper.r.getContext() ).getScaledTouchSlop();
-                helper.r.g( helper );
-                RecyclerView attachedView = helper.r;
-                RecyclerView.q helperTouchListener = helper.A;
+                helper.mSwipeEscapeVelocity = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_velocity );
+                helper.mMaxSwipeVelocity = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_max_velocity );
+                helper.mSlop = ViewConfiguration.get( helper.mRecyclerView.getContext() ).getScaledTouchSlop();
+                helper.mRecyclerView.g( helper );
+                RecyclerView attachedView = helper.mRecyclerView;
+                RecyclerView.q helperTouchListener = helper.mOnItemTouchListener;
                 attachedView.u.add( helperTouchListener );
-                RecyclerView targetView = helper.r;
+                RecyclerView targetView = helper.mRecyclerView;
                 if ( targetView.H == null )
                 {
                     // The listener list is created lazily, so it has to exist before the helper is
@@ -376,8 +377,8 @@ public class DisplayHistory extends g
                     targetView.H = new ArrayList<>();
                 }
                 targetView.H.add( helper );
-                helper.z = helper.new e();
-                helper.y = new GestureDetectorCompat( helper.r.getContext(), helper.z );
+                helper.mItemTouchHelperGestureListener = helper.new ItemTouchHelperGestureListener();
+                helper.mGestureDetector = new GestureDetectorCompat( helper.mRecyclerView.getContext(), helper.mItemTouchHelperGestureListener );
             }
         }
 
