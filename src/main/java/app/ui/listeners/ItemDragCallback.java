@@ -7,10 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrirex.javie.textline_scanner.R;
 
-import support.core.view.ViewSupport;
-
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Touch helper callback that resets an item view once its drag or swipe is over.
@@ -37,7 +34,6 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         // The elevation is restored only when a Float was saved under the tag.
         if (previousElevation instanceof Float) {
             float elevation = (Float) previousElevation;
-            AtomicInteger nextId = ViewSupport.nextGeneratedId;
             view.setElevation(elevation);
         }
 
@@ -46,7 +42,6 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         view.setTranslationX(0.0F);
         view.setTranslationY(0.0F);
         if (viewHolder instanceof HistoryAdapter.ItemHolder) {
-            HistoryAdapter.ItemHolder itemHolder = (HistoryAdapter.ItemHolder) viewHolder;
             // The listener is cast to HistoryAdapter, so any other listener type throws here.
             Objects.requireNonNull((HistoryAdapter) this.listener);
         }
