@@ -14,7 +14,7 @@ import androidx.core.view.GestureDetectorCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.o {
+public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
     public final Callback mCallback;
     /** The list this helper is attached to. */
     public RecyclerView mRecyclerView;
@@ -34,9 +34,9 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
     private float startY;
 
     /** Feeds the gesture detector and moves the dragged row; intercepts nothing. */
-    public final RecyclerView.q mOnItemTouchListener = new RecyclerView.q() {
+    public final RecyclerView.OnItemTouchListener mOnItemTouchListener = new RecyclerView.OnItemTouchListener() {
         @Override
-        public boolean a(RecyclerView recyclerView, MotionEvent event) {
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
             if (mGestureDetector != null) {
                 mGestureDetector.onTouchEvent(event);
             }
@@ -64,11 +64,11 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         }
 
         @Override
-        public void b(RecyclerView recyclerView, MotionEvent event) {
+        public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         }
 
         @Override
-        public void e(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
     };
 
@@ -114,7 +114,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
 
         @Override
         public void onLongPress(MotionEvent event) {
-            View row = mShouldReactToLongPress && mRecyclerView != null ? mRecyclerView.C(event.getX(), event.getY()) : null;
+            View row = mShouldReactToLongPress && mRecyclerView != null ? mRecyclerView.findChildViewUnder(event.getX(), event.getY()) : null;
             if (row == null) {
                 return;
             }

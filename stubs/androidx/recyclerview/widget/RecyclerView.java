@@ -1,4 +1,4 @@
-// Stand-in for AndroidX RecyclerView (its calls use renamed members): a vertical, scrollable list holding one row view per adapter position.
+// Stand-in for AndroidX RecyclerView: a vertical, scrollable list holding one row view per adapter position.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -15,10 +15,10 @@ import java.util.List;
 
 public class RecyclerView extends ScrollView {
     /** Touch listeners; each sees every touch event of the list. */
-    public final ArrayList<q> u = new ArrayList<>();
+    public final ArrayList<OnItemTouchListener> mOnItemTouchListeners = new ArrayList<>();
     /** The listener that took over the current gesture; none does here, so it stays null. */
-    public q v;
-    public List<o> H;
+    public OnItemTouchListener mInterceptingOnItemTouchListener;
+    public List<OnChildAttachStateChangeListener> mOnChildAttachStateListeners;
 
     private final LinearLayout rows;
     private final ArrayList<ItemDecoration> decorations = new ArrayList<>();
@@ -44,11 +44,11 @@ public class RecyclerView extends ScrollView {
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
-            this.adapter.a_5.views.remove(this);
+            this.adapter.mObservable.views.remove(this);
         }
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.a_5.views.add(this);
+            adapter.mObservable.views.add(this);
         }
         rebuild();
     }
@@ -58,18 +58,18 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    public void g(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         rows.invalidate();
     }
 
-    public void i0(ItemDecoration decoration) {
+    public void removeItemDecoration(ItemDecoration decoration) {
         decorations.remove(decoration);
         rows.invalidate();
     }
 
     /** Scrolls just enough to show the row at this position. */
-    public void n0(int position) {
+    public void scrollToPosition(int position) {
         if (position < 0 || position >= holders.size()) {
             return;
         }
@@ -101,7 +101,7 @@ public class RecyclerView extends ScrollView {
     }
 
     /** The row under a point given in this view's coordinates, or null. */
-    public View C(float x, float y) {
+    public View findChildViewUnder(float x, float y) {
         for (int i = rows.getChildCount() - 1; i >= 0; i--) {
             View row = rows.getChildAt(i);
             float left = rows.getLeft() + row.getLeft() + row.getTranslationX() - getScrollX();
@@ -114,7 +114,7 @@ public class RecyclerView extends ScrollView {
     }
 
     /** The adapter position of a row view, or -1. */
-    public int K(View row) {
+    public int getChildAdapterPosition(View row) {
         ViewHolder holder = getChildViewHolder(row);
         return holder == null ? -1 : holder.position;
     }
@@ -135,8 +135,8 @@ public class RecyclerView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        for (q listener : new ArrayList<>(u)) {
-            listener.a(this, event);
+        for (OnItemTouchListener listener : new ArrayList<>(mOnItemTouchListeners)) {
+            listener.onInterceptTouchEvent(this, event);
         }
         super.dispatchTouchEvent(event);
         return true;
@@ -154,7 +154,7 @@ public class RecyclerView extends ScrollView {
         if (adapter == null) {
             return;
         }
-        for (int position = 0; position < adapter.a(); position++) {
+        for (int position = 0; position < adapter.getItemCount(); position++) {
             ViewHolder holder = adapter.onCreateViewHolder(rows);
             holder.position = position;
             adapter.onBindViewHolder(holder, position);
@@ -180,19 +180,19 @@ public class RecyclerView extends ScrollView {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final AdapterObservable a_5 = new AdapterObservable();
+        public final AdapterObservable mObservable = new AdapterObservable();
 
         /** The number of rows. */
-        public abstract int a();
+        public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
         /** The row at this position changed; -1 is ignored. */
-        public final void d(int position) {
+        public final void notifyItemChanged(int position) {
             if (position >= 0) {
-                for (RecyclerView view : new ArrayList<>(a_5.views)) {
+                for (RecyclerView view : new ArrayList<>(mObservable.views)) {
                     view.rebind(position);
                 }
             }
@@ -203,7 +203,7 @@ public class RecyclerView extends ScrollView {
     public static final class AdapterObservable {
         final ArrayList<RecyclerView> views = new ArrayList<>();
 
-        public void b() {
+        public void notifyChanged() {
             for (RecyclerView view : new ArrayList<>(views)) {
                 view.rebuild();
             }
@@ -219,15 +219,15 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** Touch listener: a() sees every event; the list does not call b() or e(). */
-    public interface q {
-        boolean a(RecyclerView recyclerView, MotionEvent event);
+    /** Touch listener: onInterceptTouchEvent() sees every event; the list calls none of the others. */
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event);
 
-        void b(RecyclerView recyclerView, MotionEvent event);
+        void onTouchEvent(RecyclerView recyclerView, MotionEvent event);
 
-        void e(boolean disallowIntercept);
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 
-    public interface o {
+    public interface OnChildAttachStateChangeListener {
     }
 }

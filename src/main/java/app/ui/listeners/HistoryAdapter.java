@@ -30,7 +30,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemHold
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return labels.size();
     }
 

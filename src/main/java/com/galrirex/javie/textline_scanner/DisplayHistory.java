@@ -87,12 +87,12 @@ public class DisplayHistory extends g
                 if( selectedPosition != -1 )
                 {
                     historyEntries.get( selectedPosition ).title = newTextCode;
-                    adapter.d(selectedPosition);
+                    adapter.notifyItemChanged(selectedPosition);
 
                 }
             }
-            adapter.d( selectedPosition );
-            recyclerView.n0( selectedPosition );
+            adapter.notifyItemChanged( selectedPosition );
+            recyclerView.scrollToPosition( selectedPosition );
 
             invalidateOptionsMenu();
         }
@@ -297,7 +297,7 @@ public class DisplayHistory extends g
                 LinearLayoutManager.VERTICAL
         );
 
-        recyclerView.g(dividerItemDecoration );
+        recyclerView.addItemDecoration(dividerItemDecoration );
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
@@ -317,15 +317,15 @@ public class DisplayHistory extends g
         {
             if ( currentView != null )
             {
-                currentView.i0( helper );
+                currentView.removeItemDecoration( helper );
                 RecyclerView attachedView = helper.mRecyclerView;
-                RecyclerView.q helperTouchListener = helper.mOnItemTouchListener;
-                attachedView.u.remove( helperTouchListener );
-                if ( attachedView.v == helperTouchListener )
+                RecyclerView.OnItemTouchListener helperTouchListener = helper.mOnItemTouchListener;
+                attachedView.mOnItemTouchListeners.remove( helperTouchListener );
+                if ( attachedView.mInterceptingOnItemTouchListener == helperTouchListener )
                 {
-                    attachedView.v = null;
+                    attachedView.mInterceptingOnItemTouchListener = null;
                 }
-                List<RecyclerView.o> attachListeners = helper.mRecyclerView.H;
+                List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = helper.mRecyclerView.mOnChildAttachStateListeners;
                 if ( attachListeners != null )
                 {
                     attachListeners.remove( helper );
@@ -365,18 +365,18 @@ public class DisplayHistory extends g
                 helper.mSwipeEscapeVelocity = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_velocity );
                 helper.mMaxSwipeVelocity = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_max_velocity );
                 helper.mSlop = ViewConfiguration.get( helper.mRecyclerView.getContext() ).getScaledTouchSlop();
-                helper.mRecyclerView.g( helper );
+                helper.mRecyclerView.addItemDecoration( helper );
                 RecyclerView attachedView = helper.mRecyclerView;
-                RecyclerView.q helperTouchListener = helper.mOnItemTouchListener;
-                attachedView.u.add( helperTouchListener );
+                RecyclerView.OnItemTouchListener helperTouchListener = helper.mOnItemTouchListener;
+                attachedView.mOnItemTouchListeners.add( helperTouchListener );
                 RecyclerView targetView = helper.mRecyclerView;
-                if ( targetView.H == null )
+                if ( targetView.mOnChildAttachStateListeners == null )
                 {
                     // The listener list is created lazily, so it has to exist before the helper is
                     // added.
-                    targetView.H = new ArrayList<>();
+                    targetView.mOnChildAttachStateListeners = new ArrayList<>();
                 }
-                targetView.H.add( helper );
+                targetView.mOnChildAttachStateListeners.add( helper );
                 helper.mItemTouchHelperGestureListener = helper.new ItemTouchHelperGestureListener();
                 helper.mGestureDetector = new GestureDetectorCompat( helper.mRecyclerView.getContext(), helper.mItemTouchHelperGestureListener );
             }
@@ -386,7 +386,7 @@ public class DisplayHistory extends g
 
 
         // 4. Set OnItemClickListener to RecyclerView
-        recyclerView.u
+        recyclerView.mOnItemTouchListeners
                 .add(
                         // 5. implement ItemClickListener
                         new ItemClickListener(DisplayHistory.this,
@@ -406,8 +406,8 @@ public class DisplayHistory extends g
                                         // The menu is rebuilt so that edit and delete track the
                                         // new selection.
                                         invalidateOptionsMenu();
-                                        adapter.d( adapter.pressedPosition );
-                                        adapter.d( previousPosition );
+                                        adapter.notifyItemChanged( adapter.pressedPosition );
+                                        adapter.notifyItemChanged( previousPosition );
                                     }
 
                                     // A long press always leaves no row selected, whichever row it
@@ -420,12 +420,12 @@ public class DisplayHistory extends g
                                         if ( previousPosition == position )
                                         {
                                             adapter.pressedPosition = -1;
-                                            adapter.d( previousPosition );
+                                            adapter.notifyItemChanged( previousPosition );
                                         }
                                         else
                                         {
                                             adapter.pressedPosition = -1;
-                                            adapter.d( previousPosition );
+                                            adapter.notifyItemChanged( previousPosition );
                                         }
                                         invalidateOptionsMenu();
                                     }
@@ -591,8 +591,8 @@ public class DisplayHistory extends g
                  * Delete item from list and corresponding view item
                  */
                 historyEntries.remove( selectedPosition );
-                adapter.a_5.b();
-                if( adapter.a() == 0 )
+                adapter.mObservable.notifyChanged();
+                if( adapter.getItemCount() == 0 )
                 {
                     adapter.pressedPosition = -1;
 
@@ -666,7 +666,7 @@ public class DisplayHistory extends g
      * 1. check if item is longPressed
      */
     public class  ItemClickListener
-            implements RecyclerView.q
+            implements RecyclerView.OnItemTouchListener
     {
 
         public OnItemSelectListener listener;
@@ -699,14 +699,14 @@ public class DisplayHistory extends g
                         @Override
                         public void onLongPress(MotionEvent e)
                         {
-                            android.view.View child = recyclerView.C(e.getX(), e.getY());
+                            android.view.View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                             // check if item is not null and a listener is set
                             if (child != null && listener != null )
                             {
                                 // A long press is reported only when it lands on a row and a
                                 // listener is set.
-                                listener.onItemLongClick(child, recyclerView.K(child));
+                                listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                             }
                         }
                     });
@@ -715,18 +715,18 @@ public class DisplayHistory extends g
         }
 
         @Override
-        public boolean a(RecyclerView recyclerView, MotionEvent event)
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event)
         {
             // The conditions short-circuit, so the gesture detector sees an event only when it
             // lands on a row and a listener is set.
-            android.view.View childView = recyclerView.C(event.getX(), event.getY());
+            android.view.View childView = recyclerView.findChildViewUnder(event.getX(), event.getY());
 
             // check if item is not null, a listener is set and the gesture is a tap
             if (    childView != null && listener != null &&
                     gestureDetector.onTouchEvent(event)    )
             {
                 listener.onItemClick(childView,
-                        recyclerView.K(childView));
+                        recyclerView.getChildAdapterPosition(childView));
             }
 
             // Always returns false; a click is reported only as a side effect of the check above.
@@ -734,13 +734,13 @@ public class DisplayHistory extends g
         }
 
         @Override
-        public void b(RecyclerView recyclerView,
+        public void onTouchEvent(RecyclerView recyclerView,
                                  MotionEvent event) {
 
         }
 
         @Override
-        public void e(boolean b) {
+        public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
         }
     } // end  ItemClickListener
