@@ -1,7 +1,5 @@
 package com.galrirex.javie.textline_scanner;
 
-import a.h.j.d_2;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -19,8 +17,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.core.view.MenuCompat;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,12 +87,12 @@ public class DisplayHistory extends AppCompatActivity
                 if( selectedPosition != -1 )
                 {
                     historyEntries.get( selectedPosition ).title = newTextCode;
-                    adapter.d(selectedPosition);
+                    adapter.notifyItemChanged(selectedPosition);
 
                 }
             }
-            adapter.d( selectedPosition );
-            recyclerView.n0( selectedPosition );
+            adapter.notifyItemChanged( selectedPosition );
+            recyclerView.scrollToPosition( selectedPosition );
 
             invalidateOptionsMenu();
         }
@@ -291,12 +292,12 @@ public class DisplayHistory extends AppCompatActivity
                 new HistoryAdapter( historyEntries );
 
 
-        a.p.b.l dividerItemDecoration = new a.p.b.l(
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 getApplicationContext(),
                 LinearLayoutManager.VERTICAL
         );
 
-        recyclerView.g(dividerItemDecoration );
+        recyclerView.addItemDecoration(dividerItemDecoration );
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
@@ -306,78 +307,78 @@ public class DisplayHistory extends AppCompatActivity
         // The callback gets the same adapter, so drag handling works on the same list that the
         // rows display.
         ItemDragCallback callback = new ItemDragCallback(adapter);
-        a.p.b.o helper = new a.p.b.o(callback);
+        ItemTouchHelper helper = new ItemTouchHelper(callback);
 
         // attach the touch helper to the RecyclerView, detaching it from a previous one first
-        RecyclerView currentView = helper.r;
+        RecyclerView currentView = helper.mRecyclerView;
         // The whole attach block is skipped when the helper already refers to this RecyclerView,
         // so nothing gets registered twice.
         if ( currentView != recyclerView )
         {
             if ( currentView != null )
             {
-                currentView.i0( helper );
-                RecyclerView attachedView = helper.r;
-                RecyclerView.q helperTouchListener = helper.A;
-                attachedView.u.remove( helperTouchListener );
-                if ( attachedView.v == helperTouchListener )
+                currentView.removeItemDecoration( helper );
+                RecyclerView attachedView = helper.mRecyclerView;
+                RecyclerView.OnItemTouchListener helperTouchListener = helper.mOnItemTouchListener;
+                attachedView.mOnItemTouchListeners.remove( helperTouchListener );
+                if ( attachedView.mInterceptingOnItemTouchListener == helperTouchListener )
                 {
-                    attachedView.v = null;
+                    attachedView.mInterceptingOnItemTouchListener = null;
                 }
-                List<RecyclerView.o> attachListeners = helper.r.H;
+                List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = helper.mRecyclerView.mOnChildAttachStateListeners;
                 if ( attachListeners != null )
                 {
                     attachListeners.remove( helper );
                 }
-                for ( int i = helper.p.size() - 1; i >= 0; i-- )
+                for ( int i = helper.mRecoverAnimations.size() - 1; i >= 0; i-- )
                 {
-                    a.p.b.o.f recoverAnimation = helper.p.get( 0 );
-                    recoverAnimation.g.cancel();
-                    helper.m_2.clearView( helper.r, recoverAnimation.e );
+                    ItemTouchHelper.RecoverAnimation recoverAnimation = helper.mRecoverAnimations.get( 0 );
+                    recoverAnimation.mValueAnimator.cancel();
+                    helper.mCallback.clearView( helper.mRecyclerView, recoverAnimation.mViewHolder );
                 }
-                helper.p.clear();
-                helper.w = null;
-                helper.x = -1;
-                VelocityTracker velocityTracker = helper.t;
+                helper.mRecoverAnimations.clear();
+                helper.mSelected = null;
+                helper.mActivePointerId = -1;
+                VelocityTracker velocityTracker = helper.mVelocityTracker;
                 if ( velocityTracker != null )
                 {
                     velocityTracker.recycle();
-                    helper.t = null;
+                    helper.mVelocityTracker = null;
                 }
-                a.p.b.o.e gestureListener = helper.z;
+                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = helper.mItemTouchHelperGestureListener;
                 if ( gestureListener != null )
                 {
-                    gestureListener.a = false;
-                    helper.z = null;
+                    gestureListener.mShouldReactToLongPress = false;
+                    helper.mItemTouchHelperGestureListener = null;
                 }
-                if ( helper.y != null )
+                if ( helper.mGestureDetector != null )
                 {
-                    helper.y = null;
+                    helper.mGestureDetector = null;
                 }
             }
-            helper.r = recyclerView;
+            helper.mRecyclerView = recyclerView;
             if ( recyclerView != null )
             {
                 Resources resources = recyclerView.getResources();
                 // The swipe escape velocities come from dimension resources and the slop from
                 // ViewConfiguration, so these thresholds scale with screen density.
-                helper.f = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_velocity );
-                helper.g = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_max_velocity );
-                helper.q = ViewConfiguration.get( helper.r.getContext() ).getScaledTouchSlop();
-                helper.r.g( helper );
-                RecyclerView attachedView = helper.r;
-                RecyclerView.q helperTouchListener = helper.A;
-                attachedView.u.add( helperTouchListener );
-                RecyclerView targetView = helper.r;
-                if ( targetView.H == null )
+                helper.mSwipeEscapeVelocity = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_velocity );
+                helper.mMaxSwipeVelocity = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_max_velocity );
+                helper.mSlop = ViewConfiguration.get( helper.mRecyclerView.getContext() ).getScaledTouchSlop();
+                helper.mRecyclerView.addItemDecoration( helper );
+                RecyclerView attachedView = helper.mRecyclerView;
+                RecyclerView.OnItemTouchListener helperTouchListener = helper.mOnItemTouchListener;
+                attachedView.mOnItemTouchListeners.add( helperTouchListener );
+                RecyclerView targetView = helper.mRecyclerView;
+                if ( targetView.mOnChildAttachStateListeners == null )
                 {
                     // The listener list is created lazily, so it has to exist before the helper is
                     // added.
-                    targetView.H = new ArrayList<>();
+                    targetView.mOnChildAttachStateListeners = new ArrayList<>();
                 }
-                targetView.H.add( helper );
-                helper.z = helper.new e();
-                helper.y = new d_2( helper.r.getContext(), helper.z );
+                targetView.mOnChildAttachStateListeners.add( helper );
+                helper.mItemTouchHelperGestureListener = helper.new ItemTouchHelperGestureListener();
+                helper.mGestureDetector = new GestureDetectorCompat( helper.mRecyclerView.getContext(), helper.mItemTouchHelperGestureListener );
             }
         }
 
@@ -385,7 +386,7 @@ public class DisplayHistory extends AppCompatActivity
 
 
         // 4. Set OnItemClickListener to RecyclerView
-        recyclerView.u
+        recyclerView.mOnItemTouchListeners
                 .add(
                         // 5. implement ItemClickListener
                         new ItemClickListener(DisplayHistory.this,
@@ -405,8 +406,8 @@ public class DisplayHistory extends AppCompatActivity
                                         // The menu is rebuilt so that edit and delete track the
                                         // new selection.
                                         invalidateOptionsMenu();
-                                        adapter.d( adapter.pressedPosition );
-                                        adapter.d( previousPosition );
+                                        adapter.notifyItemChanged( adapter.pressedPosition );
+                                        adapter.notifyItemChanged( previousPosition );
                                     }
 
                                     // A long press always leaves no row selected, whichever row it
@@ -419,12 +420,12 @@ public class DisplayHistory extends AppCompatActivity
                                         if ( previousPosition == position )
                                         {
                                             adapter.pressedPosition = -1;
-                                            adapter.d( previousPosition );
+                                            adapter.notifyItemChanged( previousPosition );
                                         }
                                         else
                                         {
                                             adapter.pressedPosition = -1;
-                                            adapter.d( previousPosition );
+                                            adapter.notifyItemChanged( previousPosition );
                                         }
                                         invalidateOptionsMenu();
                                     }
@@ -590,8 +591,8 @@ public class DisplayHistory extends AppCompatActivity
                  * Delete item from list and corresponding view item
                  */
                 historyEntries.remove( selectedPosition );
-                adapter.a_5.b();
-                if( adapter.a() == 0 )
+                adapter.mObservable.notifyChanged();
+                if( adapter.getItemCount() == 0 )
                 {
                     adapter.pressedPosition = -1;
 
@@ -665,7 +666,7 @@ public class DisplayHistory extends AppCompatActivity
      * 1. check if item is longPressed
      */
     public class  ItemClickListener
-            implements RecyclerView.q
+            implements RecyclerView.OnItemTouchListener
     {
 
         public OnItemSelectListener listener;
@@ -698,14 +699,14 @@ public class DisplayHistory extends AppCompatActivity
                         @Override
                         public void onLongPress(MotionEvent e)
                         {
-                            android.view.View child = recyclerView.C(e.getX(), e.getY());
+                            android.view.View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                             // check if item is not null and a listener is set
                             if (child != null && listener != null )
                             {
                                 // A long press is reported only when it lands on a row and a
                                 // listener is set.
-                                listener.onItemLongClick(child, recyclerView.K(child));
+                                listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                             }
                         }
                     });
@@ -714,18 +715,18 @@ public class DisplayHistory extends AppCompatActivity
         }
 
         @Override
-        public boolean a(RecyclerView recyclerView, MotionEvent event)
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event)
         {
             // The conditions short-circuit, so the gesture detector sees an event only when it
             // lands on a row and a listener is set.
-            android.view.View childView = recyclerView.C(event.getX(), event.getY());
+            android.view.View childView = recyclerView.findChildViewUnder(event.getX(), event.getY());
 
             // check if item is not null, a listener is set and the gesture is a tap
             if (    childView != null && listener != null &&
                     gestureDetector.onTouchEvent(event)    )
             {
                 listener.onItemClick(childView,
-                        recyclerView.K(childView));
+                        recyclerView.getChildAdapterPosition(childView));
             }
 
             // Always returns false; a click is reported only as a side effect of the check above.
@@ -733,13 +734,13 @@ public class DisplayHistory extends AppCompatActivity
         }
 
         @Override
-        public void b(RecyclerView recyclerView,
+        public void onTouchEvent(RecyclerView recyclerView,
                                  MotionEvent event) {
 
         }
 
         @Override
-        public void e(boolean b) {
+        public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
         }
     } // end  ItemClickListener
