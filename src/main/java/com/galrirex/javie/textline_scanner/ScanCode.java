@@ -47,10 +47,17 @@ import app.pages.HelpDialogFragment;
 import app.pages.Page;
 import app.pages.RecordDialogs;
 
-import b.d.a.a.g.g.h;
-import b.d.a.a.g.g.n;
-import b.d.a.a.k.e.c_2;
-import b.d.a.a.k.e.d_2;
+import com.google.android.gms.common.images.Size;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.text.Line;
+import com.google.android.gms.vision.text.Text;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
+import com.google.android.gms.vision.text.internal.BlockBounds;
+import com.google.android.gms.vision.text.internal.OcrEngine;
+import com.google.android.gms.vision.text.internal.OcrOptions;
+import com.google.android.gms.vision.text.internal.RecognizedLine;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,10 +70,10 @@ import java.util.Objects;
  * Reads camera frames, picks one text line per frame, tallies candidates in eight slots and, once
  * scanning stops, shows up to two codes with actions.
  */
-public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a.k.b_2.b_3 {
-    public b.d.a.a.k.a_2 cameraSource;
+public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detector.b_3 {
+    public CameraSource cameraSource;
     public SurfaceView surfaceView;
-    public d_2 textDetector;
+    public TextRecognizer textDetector;
     public StringBuilder codeBuilder;
     public TextView doNotDeleteTextView;
     public TextView tvScanningMode;
@@ -233,11 +240,11 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
         for (int i = 0; i < 8; i++)
             codeSlots[i] = new CodeSlot();
 
-        n nTOD = new n(getApplicationContext(), new b.d.a.a.g.g.m());
-        textDetector = new d_2(nTOD, null);
+        OcrEngine nTOD = new OcrEngine(getApplicationContext(), new OcrOptions());
+        textDetector = new TextRecognizer(nTOD, null);
         surfaceView.getHolder().addCallback(this);
         // register this activity as the processor of the detector's results
-        b.d.a.a.k.b_2 detector = textDetector;
+        Detector detector = textDetector;
         synchronized (detector.a) {
             detector.b = this;
         }
@@ -343,14 +350,14 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
      * runOnUiThread or post.
      */
     @Override
-    public void y(b.d.a.a.k.b_2.a_2 bc) {
-        SparseArray<c_2> localTextBlocks = bc.a;
+    public void y(Detector.a_2 bc) {
+        SparseArray<TextBlock> localTextBlocks = bc.a;
 
         // scanLineY is recomputed on every frame once frame dimensions exist. In guiding-line mode
         // the screen y of the middle of the interlines layout is scaled by frameDimensions.a /
         // screenHeight. Example: toolbar 150, interlines 400, screen 2000, a 1000 gives (150 +
         // 200) * 1000 / 2000 = 175. In other modes the line sits at a quarter of a.
-        b.d.a.a.c.m.a_2 frameDimensions = cameraSource.f;
+        Size frameDimensions = cameraSource.f;
         if (frameDimensions != null) {
             if (currentScanningMode.equals(getString(R.string.scanning_mode_guiding_line_str)))
                 scanLineY = (int) ( ( (float) ( toolbar.getHeight() + interlinesLayout.getHeight() / 2 ) ) *
@@ -388,11 +395,11 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
             for (int i = 0; i < localTextBlocks.size(); i++) {
 
 
-            c_2 tb_i = localTextBlocks.valueAt(i);
+            TextBlock tb_i = localTextBlocks.valueAt(i);
             String strFull = tb_i.getValue();
                 StringBuilder strLinesSB = new StringBuilder(strFull);
             if (tb_i.d == null) {
-                tb_i.d = b.d.a.a.c.i.d0(tb_i);
+                tb_i.d = BlockBounds.d0(tb_i);
             }
             Rect rectText_i = tb_i.d;
                 // A block is kept only if its top is at or above scanLineY. In guiding-line mode
@@ -418,7 +425,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
                     linesNum++;
                 float dcLineHeight = (rectTextF.bottom - rectTextF.top) / (float) linesNum;
 
-            List<b.d.a.a.k.e.a_2> lines;
+            List<Line> lines;
             // An empty a yields no lines. Otherwise the line list is built once and cached in c on
             // the block, so later reads reuse it.
             if (tb_i.a.length == 0) {
@@ -426,14 +433,14 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
             } else {
                 if (tb_i.c == null) {
                     tb_i.c = new ArrayList<>(tb_i.a.length);
-                    for (h component : tb_i.a) {
-                        tb_i.c.add(new b.d.a.a.k.e.a_2(component));
+                    for (RecognizedLine component : tb_i.a) {
+                        tb_i.c.add(new Line(component));
                     }
                 }
                 lines = tb_i.c;
             }
             int p = 0;
-            for (b.d.a.a.k.e.b_2 line : lines) {
+            for (Text line : lines) {
 
                 Rect rectLine_j0 = line.b();
                     RectF rectLine = new RectF(rectLine_j0);
@@ -794,8 +801,8 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
                 cameraSource = null;
                 Context context = getApplicationContext();
                 // camera source feeding the text detector, back camera with auto focus
-                d_2 detector = textDetector;
-                b.d.a.a.k.a_2 source = new b.d.a.a.k.a_2(null);
+                TextRecognizer detector = textDetector;
+                CameraSource source = new CameraSource(null);
                 if (context == null) {
                     throw new IllegalArgumentException("No context supplied.");
                 }
@@ -1004,13 +1011,13 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, b.d.a.a
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // release the camera source: stop frame processing and free the camera
-        b.d.a.a.k.a_2 source = this.cameraSource;
+        CameraSource source = this.cameraSource;
         // Teardown order: first clear e and wake waiters on d, then wait for the processing
         // thread, and only then stop and release the camera, so no frame is handled on a released
         // camera. With no camera source built there is nothing to release.
         if (source == null) return;
         synchronized (source.b) {
-            b.d.a.a.k.a_2.a_3 frameProcessor = source.m;
+            CameraSource.a_3 frameProcessor = source.m;
             synchronized (frameProcessor.d) {
                 frameProcessor.e = false;
                 frameProcessor.d.notifyAll();

@@ -1,9 +1,9 @@
 // Stand-in for the Play services vision Text interface (the vision library is not served).
-package b.d.a.a.k.e;
+package com.google.android.gms.vision.text;
 
 import android.graphics.Rect;
 
-public interface b_2 {
+public interface Text {
     /** The bounding box in frame pixels. */
     Rect b();
 

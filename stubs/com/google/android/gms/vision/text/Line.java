@@ -1,14 +1,14 @@
 // Stand-in for the Play services vision text Line (the vision library is not served).
-package b.d.a.a.k.e;
+package com.google.android.gms.vision.text;
 
 import android.graphics.Rect;
 
-import b.d.a.a.g.g.h;
+import com.google.android.gms.vision.text.internal.RecognizedLine;
 
-public class a_2 implements b_2 {
-    private final h line;
+public class Line implements Text {
+    private final RecognizedLine line;
 
-    public a_2(h line) {
+    public Line(RecognizedLine line) {
         this.line = line;
     }
 

@@ -1,21 +1,21 @@
 // Stand-in for the Play services vision TextBlock (the vision library is not served): recognised lines
 // that belong together.
-package b.d.a.a.k.e;
+package com.google.android.gms.vision.text;
 
 import android.graphics.Rect;
 
-import b.d.a.a.g.g.h;
+import com.google.android.gms.vision.text.internal.RecognizedLine;
 
 import java.util.List;
 
-public class c_2 {
-    public final h[] a;
+public class TextBlock {
+    public final RecognizedLine[] a;
     /** Lines cache, built by the reader. */
-    public List<a_2> c;
+    public List<Line> c;
     /** Bounds cache, built by the reader. */
     public Rect d;
 
-    public c_2(h[] lines) {
+    public TextBlock(RecognizedLine[] lines) {
         a = lines;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Play services OCR engine options (the OCR library is not served); none are needed.
-package b.d.a.a.g.g;
+package com.google.android.gms.vision.text.internal;
 
-public class m {
+public class OcrOptions {
 }

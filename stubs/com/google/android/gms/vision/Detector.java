@@ -1,14 +1,14 @@
 // Stand-in for the Play services vision Detector (the vision library is not served): turns a frame into
 // text blocks and hands them to its processor.
-package b.d.a.a.k;
+package com.google.android.gms.vision;
 
 import android.util.SparseArray;
 
-import b.d.a.a.k.e.c_2;
+import com.google.android.gms.vision.text.TextBlock;
 
 import java.nio.ByteBuffer;
 
-public abstract class b_2 {
+public abstract class Detector {
     /** Guards the processor. */
     public final Object a = new Object();
     public b_3 b;
@@ -20,19 +20,19 @@ public abstract class b_2 {
 
     /** The detections of one frame. */
     public static class a_2 {
-        public final SparseArray<c_2> a;
+        public final SparseArray<TextBlock> a;
 
-        public a_2(SparseArray<c_2> blocks) {
+        public a_2(SparseArray<TextBlock> blocks) {
             a = blocks;
         }
     }
 
     /** The text blocks seen in one frame. */
-    public abstract SparseArray<c_2> d(ByteBuffer frame);
+    public abstract SparseArray<TextBlock> d(ByteBuffer frame);
 
     /** Detects the frame and hands the result to the processor, if one is set. */
     public void e(ByteBuffer frame) {
-        SparseArray<c_2> blocks = d(frame);
+        SparseArray<TextBlock> blocks = d(frame);
         synchronized (a) {
             if (b != null) {
                 b.y(new a_2(blocks));

@@ -4,11 +4,13 @@
 // "left top right bottom<TAB>text" in frame pixels, a blank line between blocks, '#' comments, and an
 // optional first line "frame <width> <height>". A line "---" separates frames: the camera shows them
 // in turn, from the first, over and over. No property or no file: frames with no text.
-package b.d.a.a.k;
+package com.google.android.gms.vision;
 
 import android.content.Context;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
+
+import com.google.android.gms.common.images.Size;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -18,7 +20,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class CameraSource {
     public Context a;
     /** Guards starting and stopping. */
     public final Object b = new Object();
@@ -27,7 +29,7 @@ public class a_2 {
     /** Facing (0 back). */
     public int d;
     /** Frame size, once started. */
-    public b.d.a.a.c.m.a_2 f;
+    public Size f;
     /** Frames per second. */
     public float g;
     /** Requested preview height and width. */
@@ -44,7 +46,7 @@ public class a_2 {
     /** Frames shown so far. */
     private int shown;
 
-    public a_2(Object unused) {
+    public CameraSource(Object unused) {
     }
 
     /** Starts the camera: reads the scene, sets the frame size and starts the processing thread. */
@@ -70,7 +72,7 @@ public class a_2 {
                 }
                 break;
             }
-            f = new b.d.a.a.c.m.a_2(width, height);
+            f = new Size(width, height);
             synchronized (m.d) {
                 m.e = true;
             }
@@ -96,9 +98,9 @@ public class a_2 {
     public class a_3 implements Runnable {
         public final Object d = new Object();
         public boolean e;
-        private final b_2 detector;
+        private final Detector detector;
 
-        public a_3(b_2 detector) {
+        public a_3(Detector detector) {
             this.detector = detector;
         }
 

@@ -1,0 +1,14 @@
+// Stand-in for the Play services Size (the camera frame size) (no camera device on this JVM): a size in pixels.
+package com.google.android.gms.common.images;
+
+public class Size {
+    /** Height. */
+    public final int a;
+    /** Width. */
+    public final int b;
+
+    public Size(int width, int height) {
+        b = width;
+        a = height;
+    }
+}
