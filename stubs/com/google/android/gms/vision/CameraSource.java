@@ -21,28 +21,30 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CameraSource {
-    public Context a;
+    public static final int CAMERA_FACING_BACK = 0;
+
+    public Context mContext;
     /** Guards starting and stopping. */
-    public final Object b = new Object();
+    public final Object mCameraLock = new Object();
     /** The device camera; there is none, so it stays null. */
-    public Camera c;
-    /** Facing (0 back). */
-    public int d;
+    public Camera mCamera;
+    /** Facing (CAMERA_FACING_BACK, 0, is the back camera). */
+    public int mFacing;
     /** Frame size, once started. */
-    public Size f;
+    public Size mPreviewSize;
     /** Frames per second. */
-    public float g;
+    public float mRequestedFps;
     /** Requested preview height and width. */
-    public int h, i;
+    public int mRequestedPreviewHeight, mRequestedPreviewWidth;
     /** Autofocus. */
-    public boolean j;
+    public boolean mAutoFocusEnabled;
     /** The frame processing thread, while running. */
-    public Thread l;
-    public a_3 m;
+    public Thread mProcessingThread;
+    public FrameProcessingRunnable mFrameProcessor;
     /** Frame buffers; the camera keeps none here, the app only clears it on release. */
-    public final Map<byte[], ByteBuffer> n = new HashMap<>();
+    public final Map<byte[], ByteBuffer> mBytesToByteBuffer = new HashMap<>();
     /** The scene file, if named. */
-    private Path k;
+    private Path sceneFile;
     /** Frames shown so far. */
     private int shown;
 
@@ -50,16 +52,16 @@ public class CameraSource {
     }
 
     /** Starts the camera: reads the scene, sets the frame size and starts the processing thread. */
-    public void a(SurfaceHolder holder) throws IOException {
-        synchronized (b) {
-            if (l != null) {
+    public void start(SurfaceHolder holder) throws IOException {
+        synchronized (mCameraLock) {
+            if (mProcessingThread != null) {
                 return;
             }
             String name = System.getProperty("textline.camera.scene");
-            k = name == null ? null : Path.of(name);
+            sceneFile = name == null ? null : Path.of(name);
             shown = 0;
-            int width = i;
-            int height = h;
+            int width = mRequestedPreviewWidth;
+            int height = mRequestedPreviewHeight;
             for (String line : new String(scene(), StandardCharsets.UTF_8).split("\\R")) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) {
@@ -72,19 +74,19 @@ public class CameraSource {
                 }
                 break;
             }
-            f = new Size(width, height);
-            synchronized (m.d) {
-                m.e = true;
+            mPreviewSize = new Size(width, height);
+            synchronized (mFrameProcessor.mLock) {
+                mFrameProcessor.mActive = true;
             }
-            l = new Thread(m, "camera-frames");
-            l.setDaemon(true);
-            l.start();
+            mProcessingThread = new Thread(mFrameProcessor, "camera-frames");
+            mProcessingThread.setDaemon(true);
+            mProcessingThread.start();
         }
     }
 
     /** What the camera sees now: the scene file's bytes, none if there is no scene file. */
     private byte[] scene() throws IOException {
-        return k != null && Files.exists(k) ? Files.readAllBytes(k) : new byte[0];
+        return sceneFile != null && Files.exists(sceneFile) ? Files.readAllBytes(sceneFile) : new byte[0];
     }
 
     /** The scene's next frame: its frames are split at "---" lines and shown in turn. */
@@ -95,28 +97,28 @@ public class CameraSource {
     }
 
     /** Every 1/fps s while active, takes a frame (the scene file read again) to the detector. */
-    public class a_3 implements Runnable {
-        public final Object d = new Object();
-        public boolean e;
+    public class FrameProcessingRunnable implements Runnable {
+        public final Object mLock = new Object();
+        public boolean mActive;
         private final Detector detector;
 
-        public a_3(Detector detector) {
+        public FrameProcessingRunnable(Detector detector) {
             this.detector = detector;
         }
 
         @Override
         public void run() {
-            long period = Math.max(1L, (long) (1000 / g));
+            long period = Math.max(1L, (long) (1000 / mRequestedFps));
             while (true) {
-                synchronized (d) {
+                synchronized (mLock) {
                     try {
-                        if (e) {
-                            d.wait(period);
+                        if (mActive) {
+                            mLock.wait(period);
                         }
                     } catch (InterruptedException ex) {
                         return;
                     }
-                    if (!e) {
+                    if (!mActive) {
                         return;
                     }
                 }
@@ -127,7 +129,7 @@ public class CameraSource {
                     bytes = new byte[0];
                 }
                 ByteBuffer frame = ByteBuffer.wrap(bytes).asReadOnlyBuffer();
-                detector.e(frame);
+                detector.receiveFrame(frame);
             }
         }
     }

@@ -10,32 +10,32 @@ import java.nio.ByteBuffer;
 
 public abstract class Detector {
     /** Guards the processor. */
-    public final Object a = new Object();
-    public b_3 b;
+    public final Object mProcessorLock = new Object();
+    public Processor mProcessor;
 
     /** Receives the detections of each frame. */
-    public interface b_3 {
-        void y(a_2 detections);
+    public interface Processor {
+        void receiveDetections(Detections detections);
     }
 
     /** The detections of one frame. */
-    public static class a_2 {
-        public final SparseArray<TextBlock> a;
+    public static class Detections {
+        public final SparseArray<TextBlock> mDetectedItems;
 
-        public a_2(SparseArray<TextBlock> blocks) {
-            a = blocks;
+        public Detections(SparseArray<TextBlock> blocks) {
+            mDetectedItems = blocks;
         }
     }
 
     /** The text blocks seen in one frame. */
-    public abstract SparseArray<TextBlock> d(ByteBuffer frame);
+    public abstract SparseArray<TextBlock> detect(ByteBuffer frame);
 
     /** Detects the frame and hands the result to the processor, if one is set. */
-    public void e(ByteBuffer frame) {
-        SparseArray<TextBlock> blocks = d(frame);
-        synchronized (a) {
-            if (b != null) {
-                b.y(new a_2(blocks));
+    public void receiveFrame(ByteBuffer frame) {
+        SparseArray<TextBlock> blocks = detect(frame);
+        synchronized (mProcessorLock) {
+            if (mProcessor != null) {
+                mProcessor.receiveDetections(new Detections(blocks));
             }
         }
     }

@@ -70,7 +70,7 @@ import java.util.Objects;
  * Reads camera frames, picks one text line per frame, tallies candidates in eight slots and, once
  * scanning stops, shows up to two codes with actions.
  */
-public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detector.b_3 {
+public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detector.Processor {
     public CameraSource cameraSource;
     public SurfaceView surfaceView;
     public TextRecognizer textDetector;
@@ -138,7 +138,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detecto
                 a.h.b.a_2.b(this, new String[]{Manifest.permission.CAMERA}, 1);
                 return;
             }
-            cameraSource.a(surfaceView.getHolder());
+            cameraSource.start(surfaceView.getHolder());
         } catch (Exception e) { e.printStackTrace();
             Toast.makeText(this, getString(R.string.t_sca_camera_not_started), Toast.LENGTH_LONG).show(); }
     }
@@ -245,8 +245,8 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detecto
         surfaceView.getHolder().addCallback(this);
         // register this activity as the processor of the detector's results
         Detector detector = textDetector;
-        synchronized (detector.a) {
-            detector.b = this;
+        synchronized (detector.mProcessorLock) {
+            detector.mProcessor = this;
         }
     }
 
@@ -350,21 +350,22 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detecto
      * runOnUiThread or post.
      */
     @Override
-    public void y(Detector.a_2 bc) {
-        SparseArray<TextBlock> localTextBlocks = bc.a;
+    public void receiveDetections(Detector.Detections bc) {
+        SparseArray<TextBlock> localTextBlocks = bc.mDetectedItems;
 
         // scanLineY is recomputed on every frame once frame dimensions exist. In guiding-line mode
-        // the screen y of the middle of the interlines layout is scaled by frameDimensions.a /
-        // screenHeight. Example: toolbar 150, interlines 400, screen 2000, a 1000 gives (150 +
-        // 200) * 1000 / 2000 = 175. In other modes the line sits at a quarter of a.
-        Size frameDimensions = cameraSource.f;
+        // the screen y of the middle of the interlines layout is scaled by
+        // frameDimensions.mHeight / screenHeight. Example: toolbar 150, interlines 400, screen
+        // 2000, mHeight 1000 gives (150 + 200) * 1000 / 2000 = 175. In other modes the line sits
+        // at a quarter of mHeight.
+        Size frameDimensions = cameraSource.mPreviewSize;
         if (frameDimensions != null) {
             if (currentScanningMode.equals(getString(R.string.scanning_mode_guiding_line_str)))
                 scanLineY = (int) ( ( (float) ( toolbar.getHeight() + interlinesLayout.getHeight() / 2 ) ) *
-                        (float) frameDimensions.a /
+                        (float) frameDimensions.mHeight /
                         (float) screenHeight);
             else
-                scanLineY = frameDimensions.a / 4;
+                scanLineY = frameDimensions.mHeight / 4;
         }
 
         runOnUiThread(new Runnable() {
@@ -398,10 +399,10 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detecto
             TextBlock tb_i = localTextBlocks.valueAt(i);
             String strFull = tb_i.getValue();
                 StringBuilder strLinesSB = new StringBuilder(strFull);
-            if (tb_i.d == null) {
-                tb_i.d = BlockBounds.d0(tb_i);
+            if (tb_i.mBoundingBox == null) {
+                tb_i.mBoundingBox = BlockBounds.of(tb_i);
             }
-            Rect rectText_i = tb_i.d;
+            Rect rectText_i = tb_i.mBoundingBox;
                 // A block is kept only if its top is at or above scanLineY. In guiding-line mode
                 // its bottom must also be at or below scanLineY, so the block has to straddle the
                 // line.
@@ -426,23 +427,23 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detecto
                 float dcLineHeight = (rectTextF.bottom - rectTextF.top) / (float) linesNum;
 
             List<Line> lines;
-            // An empty a yields no lines. Otherwise the line list is built once and cached in c on
-            // the block, so later reads reuse it.
-            if (tb_i.a.length == 0) {
+            // An empty mRecognizedLines yields no lines. Otherwise the line list is built once and
+            // cached in mComponents on the block, so later reads reuse it.
+            if (tb_i.mRecognizedLines.length == 0) {
                 lines = new ArrayList<>(0);
             } else {
-                if (tb_i.c == null) {
-                    tb_i.c = new ArrayList<>(tb_i.a.length);
-                    for (RecognizedLine component : tb_i.a) {
-                        tb_i.c.add(new Line(component));
+                if (tb_i.mComponents == null) {
+                    tb_i.mComponents = new ArrayList<>(tb_i.mRecognizedLines.length);
+                    for (RecognizedLine component : tb_i.mRecognizedLines) {
+                        tb_i.mComponents.add(new Line(component));
                     }
                 }
-                lines = tb_i.c;
+                lines = tb_i.mComponents;
             }
             int p = 0;
             for (Text line : lines) {
 
-                Rect rectLine_j0 = line.b();
+                Rect rectLine_j0 = line.getBoundingBox();
                     RectF rectLine = new RectF(rectLine_j0);
                     ScanResult textBlock = new ScanResult();
                     textBlock.text = line.getValue();
@@ -789,10 +790,11 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detecto
                     }
                 }
             }
-            // This is a provisional value; y replaces it once frame dimensions are known.
+            // This is a provisional value; receiveDetections replaces it once frame dimensions
+            // are known.
             scanLineY = previewHeight / 4;
 
-            boolean isTextRecognizerOperational = this.textDetector.c.b() != null;
+            boolean isTextRecognizerOperational = this.textDetector.mEngine.getHandle() != null;
             // If the recognizer is not ready, cameraSource keeps its earlier value; while that is
             // null, the next resume tries again.
             if (!isTextRecognizerOperational) {
@@ -809,23 +811,23 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detecto
                 if (detector == null) {
                     throw new IllegalArgumentException("No detector supplied.");
                 }
-                source.a = context;
-                source.d = 0;
+                source.mContext = context;
+                source.mFacing = CameraSource.CAMERA_FACING_BACK;
                 int height = previewHeight;
                 int width = previewWidth;
                 // Each side must be between 1 and 1000000 pixels.
                 if (height <= 0 || height > 1000000 || width <= 0 || width > 1000000) {
                     throw new IllegalArgumentException("Invalid preview size: " + height + "x" + width);
                 }
-                source.h = height;
-                source.i = width;
+                source.mRequestedPreviewHeight = height;
+                source.mRequestedPreviewWidth = width;
                 float requestedFps = fps;
                 if (requestedFps <= 0.0f) {
                     throw new IllegalArgumentException("Invalid fps: " + requestedFps);
                 }
-                source.g = requestedFps;
-                source.j = true;
-                source.m = source.new a_3(detector);
+                source.mRequestedFps = requestedFps;
+                source.mAutoFocusEnabled = true;
+                source.mFrameProcessor = source.new FrameProcessingRunnable(detector);
                 cameraSource = source;
 
             }
@@ -962,7 +964,7 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detecto
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
-                cameraSource.a(surfaceView.getHolder());
+                cameraSource.start(surfaceView.getHolder());
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.t_sca_camera_not_started), Toast.LENGTH_LONG).show(); }
         }
@@ -1012,45 +1014,45 @@ public class ScanCode extends a.b.c.g implements SurfaceHolder.Callback, Detecto
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // release the camera source: stop frame processing and free the camera
         CameraSource source = this.cameraSource;
-        // Teardown order: first clear e and wake waiters on d, then wait for the processing
-        // thread, and only then stop and release the camera, so no frame is handled on a released
-        // camera. With no camera source built there is nothing to release.
+        // Teardown order: first clear mActive and wake waiters on mLock, then wait for the
+        // processing thread, and only then stop and release the camera, so no frame is handled on
+        // a released camera. With no camera source built there is nothing to release.
         if (source == null) return;
-        synchronized (source.b) {
-            CameraSource.a_3 frameProcessor = source.m;
-            synchronized (frameProcessor.d) {
-                frameProcessor.e = false;
-                frameProcessor.d.notifyAll();
+        synchronized (source.mCameraLock) {
+            CameraSource.FrameProcessingRunnable frameProcessor = source.mFrameProcessor;
+            synchronized (frameProcessor.mLock) {
+                frameProcessor.mActive = false;
+                frameProcessor.mLock.notifyAll();
             }
             // If the join is interrupted, only a log line is written; the thread reference is
             // still cleared and the camera still released.
-            Thread processingThread = source.l;
+            Thread processingThread = source.mProcessingThread;
             if (processingThread != null) {
                 try {
                     processingThread.join();
                 } catch (InterruptedException e) {
                     Log.d("CameraSource", "Frame processing thread interrupted on release.");
                 }
-                source.l = null;
+                source.mProcessingThread = null;
             }
-            // The preview is stopped and its targets detached before release, and c is nulled so a
-            // second call skips this part.
-            Camera camera = source.c;
+            // The preview is stopped and its targets detached before release, and mCamera is
+            // nulled so a second call skips this part.
+            Camera camera = source.mCamera;
             if (camera != null) {
                 camera.stopPreview();
-                source.c.setPreviewCallbackWithBuffer(null);
+                source.mCamera.setPreviewCallbackWithBuffer(null);
                 try {
-                    source.c.setPreviewTexture(null);
-                    source.c.setPreviewDisplay(null);
+                    source.mCamera.setPreviewTexture(null);
+                    source.mCamera.setPreviewDisplay(null);
                 } catch (Exception e) {
                     Log.e("CameraSource", "Failed to clear camera preview: " + e);
                 }
-                Camera releasedCamera = source.c;
+                Camera releasedCamera = source.mCamera;
                 Objects.requireNonNull(releasedCamera, "null reference");
                 releasedCamera.release();
-                source.c = null;
+                source.mCamera = null;
             }
-            source.n.clear();
+            source.mBytesToByteBuffer.clear();
         }
     }
 

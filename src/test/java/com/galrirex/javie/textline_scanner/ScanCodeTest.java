@@ -47,7 +47,7 @@ public class ScanCodeTest {
     @After
     public void stopCamera() {
         System.clearProperty("textline.camera.scene");
-        if (scan != null && scan.cameraSource.l != null) scan.surfaceDestroyed(null);
+        if (scan != null && scan.cameraSource.mProcessingThread != null) scan.surfaceDestroyed(null);
     }
 
     private static void idle() {
@@ -87,7 +87,7 @@ public class ScanCodeTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
             scan.onRequestPermissionsResult(1, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
         }
-        for (long end = System.currentTimeMillis() + 15000; !scan.stopScanning || scan.cameraSource.l != null; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 15000; !scan.stopScanning || scan.cameraSource.mProcessingThread != null; Thread.sleep(50)) {
             assertTrue("the scan did not stop", System.currentTimeMillis() < end);
             idle();
         }

@@ -3,12 +3,12 @@ package com.google.android.gms.common.images;
 
 public class Size {
     /** Height. */
-    public final int a;
+    public final int mHeight;
     /** Width. */
-    public final int b;
+    public final int mWidth;
 
     public Size(int width, int height) {
-        b = width;
-        a = height;
+        mWidth = width;
+        mHeight = height;
     }
 }

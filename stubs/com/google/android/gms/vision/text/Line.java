@@ -13,12 +13,12 @@ public class Line implements Text {
     }
 
     @Override
-    public Rect b() {
-        return new Rect(line.b);
+    public Rect getBoundingBox() {
+        return new Rect(line.box);
     }
 
     @Override
     public String getValue() {
-        return line.a;
+        return line.text;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 public interface Text {
     /** The bounding box in frame pixels. */
-    Rect b();
+    Rect getBoundingBox();
 
     String getValue();
 }

@@ -9,21 +9,21 @@ import com.google.android.gms.vision.text.internal.RecognizedLine;
 import java.util.List;
 
 public class TextBlock {
-    public final RecognizedLine[] a;
+    public final RecognizedLine[] mRecognizedLines;
     /** Lines cache, built by the reader. */
-    public List<Line> c;
+    public List<Line> mComponents;
     /** Bounds cache, built by the reader. */
-    public Rect d;
+    public Rect mBoundingBox;
 
     public TextBlock(RecognizedLine[] lines) {
-        a = lines;
+        mRecognizedLines = lines;
     }
 
     /** The lines' texts joined by "\n". */
     public String getValue() {
         StringBuilder value = new StringBuilder();
-        for (int k = 0; k < a.length; k++) {
-            value.append(k == 0 ? "" : "\n").append(a[k].a);
+        for (int k = 0; k < mRecognizedLines.length; k++) {
+            value.append(k == 0 ? "" : "\n").append(mRecognizedLines[k].text);
         }
         return value.toString();
     }

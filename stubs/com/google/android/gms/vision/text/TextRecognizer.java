@@ -12,15 +12,15 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 public class TextRecognizer extends Detector {
-    public final OcrEngine c;
+    public final OcrEngine mEngine;
 
     public TextRecognizer(OcrEngine engine, Object unused) {
-        c = engine;
+        mEngine = engine;
     }
 
     @Override
-    public SparseArray<TextBlock> d(ByteBuffer frame) {
-        List<RecognizedLine[]> groups = c.a(frame);
+    public SparseArray<TextBlock> detect(ByteBuffer frame) {
+        List<RecognizedLine[]> groups = mEngine.recognize(frame);
         SparseArray<TextBlock> blocks = new SparseArray<>(groups.size());
         for (int k = 0; k < groups.size(); k++) {
             blocks.append(k, new TextBlock(groups.get(k)));

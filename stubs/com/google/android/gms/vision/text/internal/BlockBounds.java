@@ -7,10 +7,10 @@ import com.google.android.gms.vision.text.TextBlock;
 
 public class BlockBounds {
     /** The smallest Rect holding the boxes of all lines of the block. */
-    public static Rect d0(TextBlock block) {
+    public static Rect of(TextBlock block) {
         Rect bounds = new Rect();
-        for (RecognizedLine line : block.a) {
-            bounds.union(line.b);
+        for (RecognizedLine line : block.mRecognizedLines) {
+            bounds.union(line.box);
         }
         return bounds;
     }

@@ -15,7 +15,7 @@ public class OcrEngine {
     }
 
     /** The engine handle: non-null when operational, which this engine always is (it loads no model). */
-    public Object b() {
+    public Object getHandle() {
         return this;
     }
 
@@ -23,7 +23,7 @@ public class OcrEngine {
      * Reads the lines of a frame: each "left top right bottom<TAB>text" line is one line, a blank line
      * ends a block, lines starting with '#' and lines without a TAB (the "frame" line) are skipped.
      */
-    public List<RecognizedLine[]> a(ByteBuffer frame) {
+    public List<RecognizedLine[]> recognize(ByteBuffer frame) {
         List<RecognizedLine[]> blocks = new ArrayList<>();
         List<RecognizedLine> block = new ArrayList<>();
         for (String line : StandardCharsets.UTF_8.decode(frame.duplicate()).toString().split("\\R")) {

@@ -5,12 +5,12 @@ import android.graphics.Rect;
 
 public class RecognizedLine {
     /** The line's text. */
-    public final String a;
+    public final String text;
     /** The line's box in frame pixels. */
-    public final Rect b;
+    public final Rect box;
 
     public RecognizedLine(String text, Rect box) {
-        a = text;
-        b = box;
+        this.text = text;
+        this.box = box;
     }
 }
