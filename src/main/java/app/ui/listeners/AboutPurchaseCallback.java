@@ -4,19 +4,19 @@ import android.content.IntentSender;
 import android.widget.Toast;
 
 import app.util.text.TextBuilders;
-import app.play.services.core.client.tasks.SuccessListener;
 import app.play.services.core.client.update.UpdateInfo;
 import app.play.services.core.client.update.UpdateOptions;
 
 import com.galrirex.javie.textline_scanner.About;
 import com.galrirex.javie.textline_scanner.R;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 import java.util.Objects;
 
 /**
  * Defines what happens following an app update info check.
  */
-public final class AboutPurchaseCallback implements SuccessListener {
+public final class AboutPurchaseCallback implements OnSuccessListener {
     public final About about;
 
     public AboutPurchaseCallback(About aboutObj) {

@@ -21,9 +21,9 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.listeners.AboutPurchaseCallback;
 
 import b.d.a.c.a.a.r;
-import b.d.a.c.a.h.d_2;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 /**
  * Shows the app version with a Demo or Premium label and lets the user check for an update.
@@ -106,8 +106,8 @@ public class About extends g {
 
         // The listener was registered just before this request; only state code 4 or onStop
         // removes it again.
-        appUpdateManager.a().b(
-                d_2.a,
+        appUpdateManager.a().addOnSuccessListener(
+                TaskExecutors.MAIN_THREAD,
                 new AboutPurchaseCallback(this)
         );
 

@@ -12,8 +12,8 @@ import android.net.Uri;
 
 import app.play.services.core.client.update.UpdateInfo;
 import app.play.services.core.client.update.UpdateOptions;
-import b.d.a.c.a.h.e;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,17 +35,17 @@ public class b_2 {
         listeners.remove(listener);
     }
 
-    public e a() {
+    public Task a() {
         String pkg = context.getPackageName();
         long installed;
         try {
             installed = context.getPackageManager().getPackageInfo(pkg, 0).getLongVersionCode();
         } catch (PackageManager.NameNotFoundException ex) {
-            return new e(new UpdateInfo(0, null));
+            return new Task(new UpdateInfo(0, null));
         }
-        if (Store.offered(installed) <= installed) return new e(new UpdateInfo(1, null));
+        if (Store.offered(installed) <= installed) return new Task(new UpdateInfo(1, null));
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
-        return new e(new UpdateInfo(2,
+        return new Task(new UpdateInfo(2,
                 PendingIntent.getActivity(context, 0, view, PendingIntent.FLAG_IMMUTABLE)));
     }
 

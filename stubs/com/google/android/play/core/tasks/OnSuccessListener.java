@@ -1,6 +1,6 @@
 // Stand-in for Play core's OnSuccessListener (Play's update service is not available here).
-package app.play.services.core.client.tasks;
+package com.google.android.play.core.tasks;
 
-public interface SuccessListener {
+public interface OnSuccessListener {
     void onSuccess(Object result);
 }
