@@ -23,6 +23,7 @@ import app.ui.listeners.AboutPurchaseCallback;
 import b.d.a.c.a.a.r;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.tasks.TaskExecutors;
 
 /**
@@ -45,14 +46,14 @@ public class About extends g {
 
     public b.d.a.c.a.a.b_2 appUpdateManager;
 
-    public b.d.a.c.a.d.b_2 installStateListener = new b.d.a.c.a.d.b_2() {
+    public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(Object o) {
+        public void onStateUpdate(Object o) {
             InstallState state = (InstallState) o;
             // The listener removes itself once the state code is 4; every other code, including
             // 11, is ignored.
-            if (state.c() != 11) {
-                if (state.c() == 4) {
+            if (state.installStatus() != 11) {
+                if (state.installStatus() == 4) {
                     if (appUpdateManager != null) appUpdateManager.d(installStateListener);
                 }
             }

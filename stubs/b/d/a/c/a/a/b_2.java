@@ -13,6 +13,7 @@ import android.net.Uri;
 import app.play.services.core.client.update.UpdateInfo;
 import app.play.services.core.client.update.UpdateOptions;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
@@ -20,18 +21,18 @@ import java.util.List;
 
 public class b_2 {
     /** Registered install-state listeners. */
-    private final List<b.d.a.c.a.d.b_2> listeners = new ArrayList<>();
+    private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
     private final Context context;
 
     b_2(Context context) {
         this.context = context;
     }
 
-    public synchronized void b(b.d.a.c.a.d.b_2 listener) {
+    public synchronized void b(InstallStateUpdatedListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public synchronized void d(b.d.a.c.a.d.b_2 listener) {
+    public synchronized void d(InstallStateUpdatedListener listener) {
         listeners.remove(listener);
     }
 
@@ -59,10 +60,10 @@ public class b_2 {
     }
 
     private void report(InstallState state) {
-        List<b.d.a.c.a.d.b_2> copy;
+        List<InstallStateUpdatedListener> copy;
         synchronized (this) {
             copy = new ArrayList<>(listeners);
         }
-        for (b.d.a.c.a.d.b_2 l : copy) l.a(state);
+        for (InstallStateUpdatedListener l : copy) l.onStateUpdate(state);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Play core's InstallStateUpdatedListener (Play's update service is not available here).
-package b.d.a.c.a.d;
+package com.google.android.play.core.install;
 
-public abstract class b_2 {
+public abstract class InstallStateUpdatedListener {
     /** Receives a com.google.android.play.core.install.InstallState. */
-    public abstract void a(Object state);
+    public abstract void onStateUpdate(Object state);
 }
