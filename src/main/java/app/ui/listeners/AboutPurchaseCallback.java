@@ -4,11 +4,11 @@ import android.content.IntentSender;
 import android.widget.Toast;
 
 import app.util.text.TextBuilders;
-import app.play.services.core.client.update.UpdateInfo;
-import app.play.services.core.client.update.UpdateOptions;
 
 import com.galrirex.javie.textline_scanner.About;
 import com.galrirex.javie.textline_scanner.R;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
 import java.util.Objects;
@@ -29,11 +29,11 @@ public final class AboutPurchaseCallback implements OnSuccessListener {
     @Override
     public final void onSuccess(Object info) {
         About caller = about;
-        UpdateInfo updateInfo = (UpdateInfo) info;
+        AppUpdateInfo updateInfo = (AppUpdateInfo) info;
         Objects.requireNonNull(caller);
         // availability 2 or 3 with an allowed update of type 1: start the update flow
-        if (((updateInfo.updateAvailability() == 2) && (updateInfo.getUpdateIntent(UpdateOptions.ofType(1)) != null)) ||
-                ((updateInfo.updateAvailability() == 3) && (updateInfo.getUpdateIntent(UpdateOptions.ofType(1)) != null)))
+        if (((updateInfo.updateAvailability() == 2) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(1)) != null)) ||
+                ((updateInfo.updateAvailability() == 3) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(1)) != null)))
         {
             try {
                 caller.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, caller, 124);

@@ -20,8 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.listeners.AboutPurchaseCallback;
 
-import b.d.a.c.a.a.r;
-
+import com.google.android.play.core.appupdate.AppUpdateComponent;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateModule;
+import com.google.android.play.core.appupdate.ComponentHolder;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.tasks.TaskExecutors;
@@ -44,7 +46,7 @@ public class About extends g {
     public long lastClickTime = 0; /* Milliseconds */
 
 
-    public b.d.a.c.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
     public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
@@ -54,7 +56,7 @@ public class About extends g {
             // 11, is ignored.
             if (state.installStatus() != 11) {
                 if (state.installStatus() == 4) {
-                    if (appUpdateManager != null) appUpdateManager.d(installStateListener);
+                    if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateListener);
                 }
             }
         }
@@ -103,11 +105,11 @@ public class About extends g {
 
         /* Check for an update */
 
-        appUpdateManager.b(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
 
         // The listener was registered just before this request; only state code 4 or onStop
         // removes it again.
-        appUpdateManager.a().addOnSuccessListener(
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
                 new AboutPurchaseCallback(this)
         );
@@ -192,30 +194,30 @@ public class About extends g {
 
         /* Create the shared update component once */
 
-        r updateComponent;
+        AppUpdateComponent updateComponent;
 
         // The class lock creates the shared instance once per process; later screens reuse the
         // stored one.
-        synchronized (b.d.a.b.a_2.class) {
+        synchronized (ComponentHolder.class) {
 
-            if (b.d.a.b.a_2.a_5 == null) {
+            if (ComponentHolder.component == null) {
 
                 Context applicationContext = getApplicationContext();
 
                 // The application context keeps the shared instance from holding this activity;
                 // this is only the fallback for null.
-                b.d.a.c.a.a.g updateModule = new b.d.a.c.a.a.g(applicationContext == null ? this
+                AppUpdateModule updateModule = new AppUpdateModule(applicationContext == null ? this
                         : applicationContext);
 
-                b.d.a.b.a_2.p(updateModule, b.d.a.c.a.a.g.class);
+                ComponentHolder.checkNotNull(updateModule, AppUpdateModule.class);
 
-                b.d.a.b.a_2.a_5 = new r(updateModule);
+                ComponentHolder.component = new AppUpdateComponent(updateModule);
             }
 
-            updateComponent = b.d.a.b.a_2.a_5;
+            updateComponent = ComponentHolder.component;
         }
 
-        appUpdateManager = updateComponent.f.a();
+        appUpdateManager = updateComponent.managerProvider.get();
     }
 
 
@@ -302,7 +304,7 @@ public class About extends g {
 
         /* Stop listening for install state updates */
 
-        if (appUpdateManager != null) { appUpdateManager.d(installStateListener); }
+        if (appUpdateManager != null) { appUpdateManager.unregisterListener(installStateListener); }
 
     }
 }

@@ -18,8 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.play.services.billing.BillingService;
-import b.d.a.c.a.a.Store;
 import com.android.billingclient.api.Purchase;
+import com.google.android.play.core.appupdate.ComponentHolder;
+import com.google.android.play.core.appupdate.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,7 @@ public class AboutTest {
 
     @Before
     public void freshUpdateComponent() {
-        b.d.a.b.a_2.a_5 = null;
+        ComponentHolder.component = null;
         // A device has been up for a while before the user taps: start the clock well past 3 s.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
     }

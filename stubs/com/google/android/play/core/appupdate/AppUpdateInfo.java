@@ -1,14 +1,14 @@
 // Stand-in for Play core's AppUpdateInfo (Play's update service is not available here).
-package app.play.services.core.client.update;
+package com.google.android.play.core.appupdate;
 
 import android.app.PendingIntent;
 
-public final class UpdateInfo {
+public final class AppUpdateInfo {
     private final int availability;
     private final PendingIntent intent;
 
     /** availability: 0 unknown, 1 none, 2 available; intent opens the store page. */
-    public UpdateInfo(int availability, PendingIntent intent) {
+    public AppUpdateInfo(int availability, PendingIntent intent) {
         this.availability = availability;
         this.intent = intent;
     }
@@ -18,7 +18,7 @@ public final class UpdateInfo {
     }
 
     /** The store intent while an update is available (any type), else null. */
-    public PendingIntent getUpdateIntent(UpdateOptions options) {
+    public PendingIntent getUpdateIntent(AppUpdateOptions options) {
         return availability == 2 ? intent : null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Play store's version record (Play's update service is not available here); tests drive it.
-package b.d.a.c.a.a;
+package com.google.android.play.core.appupdate;
 
 public final class Store {
     private static Long offered;

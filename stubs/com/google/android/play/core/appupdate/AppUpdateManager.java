@@ -1,6 +1,6 @@
 // Stand-in for Play core's AppUpdateManager (Play's update service is not available here):
 // compares the installed version code with the one the stand-in Store offers.
-package b.d.a.c.a.a;
+package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -10,8 +10,6 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import app.play.services.core.client.update.UpdateInfo;
-import app.play.services.core.client.update.UpdateOptions;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.tasks.Task;
@@ -19,40 +17,40 @@ import com.google.android.play.core.tasks.Task;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class AppUpdateManager {
     /** Registered install-state listeners. */
     private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
     private final Context context;
 
-    b_2(Context context) {
+    AppUpdateManager(Context context) {
         this.context = context;
     }
 
-    public synchronized void b(InstallStateUpdatedListener listener) {
+    public synchronized void registerListener(InstallStateUpdatedListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public synchronized void d(InstallStateUpdatedListener listener) {
+    public synchronized void unregisterListener(InstallStateUpdatedListener listener) {
         listeners.remove(listener);
     }
 
-    public Task a() {
+    public Task getAppUpdateInfo() {
         String pkg = context.getPackageName();
         long installed;
         try {
             installed = context.getPackageManager().getPackageInfo(pkg, 0).getLongVersionCode();
         } catch (PackageManager.NameNotFoundException ex) {
-            return new Task(new UpdateInfo(0, null));
+            return new Task(new AppUpdateInfo(0, null));
         }
-        if (Store.offered(installed) <= installed) return new Task(new UpdateInfo(1, null));
+        if (Store.offered(installed) <= installed) return new Task(new AppUpdateInfo(1, null));
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
-        return new Task(new UpdateInfo(2,
+        return new Task(new AppUpdateInfo(2,
                 PendingIntent.getActivity(context, 0, view, PendingIntent.FLAG_IMMUTABLE)));
     }
 
-    public boolean startUpdateFlowForResult(UpdateInfo info, int type, Activity activity,
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int type, Activity activity,
             int requestCode) throws IntentSender.SendIntentException {
-        PendingIntent intent = info.getUpdateIntent(UpdateOptions.ofType(type));
+        PendingIntent intent = info.getUpdateIntent(AppUpdateOptions.defaultOptions(type));
         if (intent == null) return false;
         activity.startIntentSenderForResult(intent.getIntentSender(), requestCode, null, 0, 0, 0);
         report(new InstallState(InstallState.PENDING));
