@@ -9,6 +9,8 @@ import com.galrirex.javie.textline_scanner.About;
 import com.galrirex.javie.textline_scanner.R;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
 import java.util.Objects;
@@ -31,21 +33,21 @@ public final class AboutPurchaseCallback implements OnSuccessListener {
         About caller = about;
         AppUpdateInfo updateInfo = (AppUpdateInfo) info;
         Objects.requireNonNull(caller);
-        // availability 2 or 3 with an allowed update of type 1: start the update flow
-        if (((updateInfo.updateAvailability() == 2) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(1)) != null)) ||
-                ((updateInfo.updateAvailability() == 3) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(1)) != null)))
+        // update available or developer-triggered one in progress, IMMEDIATE allowed: start the update flow
+        if (((updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)) != null)) ||
+                ((updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)) != null)))
         {
             try {
-                caller.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, caller, 124);
+                caller.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, caller, 124);
             } catch (IntentSender.SendIntentException e) {
                 // A failed launch is only printed, so the user gets no message.
                 e.printStackTrace();
             }
         } else {
             Toast toast;
-            // Only availability 1 counts as up to date; every other value, 0 included, shows the
-            // connection-problem message.
-            if ((updateInfo.updateAvailability() != 0) && (updateInfo.updateAvailability() == 1))
+            // Only UPDATE_NOT_AVAILABLE counts as up to date; every other value, UNKNOWN included,
+            // shows the connection-problem message.
+            if ((updateInfo.updateAvailability() != UpdateAvailability.UNKNOWN) && (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE))
             {
                 // Cancelling the stored toast keeps repeated checks from queuing several messages.
                 if (caller.toast != null)

@@ -26,6 +26,7 @@ import com.google.android.play.core.appupdate.AppUpdateModule;
 import com.google.android.play.core.appupdate.ComponentHolder;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.tasks.TaskExecutors;
 
 /**
@@ -52,10 +53,10 @@ public class About extends g {
         @Override
         public void onStateUpdate(Object o) {
             InstallState state = (InstallState) o;
-            // The listener removes itself once the state code is 4; every other code, including
-            // 11, is ignored.
-            if (state.installStatus() != 11) {
-                if (state.installStatus() == 4) {
+            // The listener removes itself once the install status is INSTALLED; every other status,
+            // including DOWNLOADED, is ignored.
+            if (state.installStatus() != InstallStatus.DOWNLOADED) {
+                if (state.installStatus() == InstallStatus.INSTALLED) {
                     if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateListener);
                 }
             }
@@ -107,7 +108,7 @@ public class About extends g {
 
         appUpdateManager.registerListener(installStateListener);
 
-        // The listener was registered just before this request; only state code 4 or onStop
+        // The listener was registered just before this request; only status INSTALLED or onStop
         // removes it again.
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,

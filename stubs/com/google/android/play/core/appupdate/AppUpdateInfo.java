@@ -3,11 +3,13 @@ package com.google.android.play.core.appupdate;
 
 import android.app.PendingIntent;
 
+import com.google.android.play.core.install.model.UpdateAvailability;
+
 public final class AppUpdateInfo {
     private final int availability;
     private final PendingIntent intent;
 
-    /** availability: 0 unknown, 1 none, 2 available; intent opens the store page. */
+    /** availability: UNKNOWN, UPDATE_NOT_AVAILABLE or UPDATE_AVAILABLE; intent opens the store page. */
     public AppUpdateInfo(int availability, PendingIntent intent) {
         this.availability = availability;
         this.intent = intent;
@@ -19,6 +21,6 @@ public final class AppUpdateInfo {
 
     /** The store intent while an update is available (any type), else null. */
     public PendingIntent getUpdateIntent(AppUpdateOptions options) {
-        return availability == 2 ? intent : null;
+        return availability == UpdateAvailability.UPDATE_AVAILABLE ? intent : null;
     }
 }

@@ -12,6 +12,8 @@ import android.net.Uri;
 
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
@@ -40,11 +42,11 @@ public class AppUpdateManager {
         try {
             installed = context.getPackageManager().getPackageInfo(pkg, 0).getLongVersionCode();
         } catch (PackageManager.NameNotFoundException ex) {
-            return new Task(new AppUpdateInfo(0, null));
+            return new Task(new AppUpdateInfo(UpdateAvailability.UNKNOWN, null));
         }
-        if (Store.offered(installed) <= installed) return new Task(new AppUpdateInfo(1, null));
+        if (Store.offered(installed) <= installed) return new Task(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, null));
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
-        return new Task(new AppUpdateInfo(2,
+        return new Task(new AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE,
                 PendingIntent.getActivity(context, 0, view, PendingIntent.FLAG_IMMUTABLE)));
     }
 
@@ -53,7 +55,7 @@ public class AppUpdateManager {
         PendingIntent intent = info.getUpdateIntent(AppUpdateOptions.defaultOptions(type));
         if (intent == null) return false;
         activity.startIntentSenderForResult(intent.getIntentSender(), requestCode, null, 0, 0, 0);
-        report(new InstallState(InstallState.PENDING));
+        report(new InstallState(InstallStatus.PENDING));
         return true;
     }
 

@@ -2,7 +2,6 @@
 package com.google.android.play.core.install;
 
 public final class InstallState {
-    public static final int PENDING = 1;
     private final int status;
 
     public InstallState(int status) {
