@@ -4,19 +4,21 @@ import android.content.IntentSender;
 import android.widget.Toast;
 
 import app.util.text.TextBuilders;
-import app.play.services.core.client.tasks.SuccessListener;
-import app.play.services.core.client.update.UpdateInfo;
-import app.play.services.core.client.update.UpdateOptions;
 
 import com.galrirex.javie.textline_scanner.About;
 import com.galrirex.javie.textline_scanner.R;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 import java.util.Objects;
 
 /**
  * Defines what happens following an app update info check.
  */
-public final class AboutPurchaseCallback implements SuccessListener {
+public final class AboutPurchaseCallback implements OnSuccessListener {
     public final About about;
 
     public AboutPurchaseCallback(About aboutObj) {
@@ -29,23 +31,23 @@ public final class AboutPurchaseCallback implements SuccessListener {
     @Override
     public final void onSuccess(Object info) {
         About caller = about;
-        UpdateInfo updateInfo = (UpdateInfo) info;
+        AppUpdateInfo updateInfo = (AppUpdateInfo) info;
         Objects.requireNonNull(caller);
-        // availability 2 or 3 with an allowed update of type 1: start the update flow
-        if (((updateInfo.updateAvailability() == 2) && (updateInfo.getUpdateIntent(UpdateOptions.ofType(1)) != null)) ||
-                ((updateInfo.updateAvailability() == 3) && (updateInfo.getUpdateIntent(UpdateOptions.ofType(1)) != null)))
+        // update available or developer-triggered one in progress, IMMEDIATE allowed: start the update flow
+        if (((updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)) != null)) ||
+                ((updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)) != null)))
         {
             try {
-                caller.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, caller, 124);
+                caller.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, caller, 124);
             } catch (IntentSender.SendIntentException e) {
                 // A failed launch is only printed, so the user gets no message.
                 e.printStackTrace();
             }
         } else {
             Toast toast;
-            // Only availability 1 counts as up to date; every other value, 0 included, shows the
-            // connection-problem message.
-            if ((updateInfo.updateAvailability() != 0) && (updateInfo.updateAvailability() == 1))
+            // Only UPDATE_NOT_AVAILABLE counts as up to date; every other value, UNKNOWN included,
+            // shows the connection-problem message.
+            if ((updateInfo.updateAvailability() != UpdateAvailability.UNKNOWN) && (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE))
             {
                 // Cancelling the stored toast keeps repeated checks from queuing several messages.
                 if (caller.toast != null)

@@ -19,10 +19,14 @@ import androidx.preference.PreferenceManager;
 
 import app.ui.listeners.AboutPurchaseCallback;
 
-import b.d.a.c.a.a.r;
-import b.d.a.c.a.h.d_2;
-
+import com.google.android.play.core.appupdate.AppUpdateComponent;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateModule;
+import com.google.android.play.core.appupdate.ComponentHolder;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 /**
  * Shows the app version with a Demo or Premium label and lets the user check for an update.
@@ -42,17 +46,17 @@ public class About extends AppCompatActivity {
     public long lastClickTime = 0; /* Milliseconds */
 
 
-    public b.d.a.c.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
-    public b.d.a.c.a.d.b_2 installStateListener = new b.d.a.c.a.d.b_2() {
+    public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(Object o) {
+        public void onStateUpdate(Object o) {
             InstallState state = (InstallState) o;
-            // The listener removes itself once the state code is 4; every other code, including
-            // 11, is ignored.
-            if (state.c() != 11) {
-                if (state.c() == 4) {
-                    if (appUpdateManager != null) appUpdateManager.d(installStateListener);
+            // The listener removes itself once the install status is INSTALLED; every other status,
+            // including DOWNLOADED, is ignored.
+            if (state.installStatus() != InstallStatus.DOWNLOADED) {
+                if (state.installStatus() == InstallStatus.INSTALLED) {
+                    if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateListener);
                 }
             }
         }
@@ -101,12 +105,12 @@ public class About extends AppCompatActivity {
 
         /* Check for an update */
 
-        appUpdateManager.b(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
 
-        // The listener was registered just before this request; only state code 4 or onStop
+        // The listener was registered just before this request; only status INSTALLED or onStop
         // removes it again.
-        appUpdateManager.a().b(
-                d_2.a,
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(
+                TaskExecutors.MAIN_THREAD,
                 new AboutPurchaseCallback(this)
         );
 
@@ -190,30 +194,30 @@ public class About extends AppCompatActivity {
 
         /* Create the shared update component once */
 
-        r updateComponent;
+        AppUpdateComponent updateComponent;
 
         // The class lock creates the shared instance once per process; later screens reuse the
         // stored one.
-        synchronized (b.d.a.b.a_2.class) {
+        synchronized (ComponentHolder.class) {
 
-            if (b.d.a.b.a_2.a_5 == null) {
+            if (ComponentHolder.component == null) {
 
                 Context applicationContext = getApplicationContext();
 
                 // The application context keeps the shared instance from holding this activity;
                 // this is only the fallback for null.
-                b.d.a.c.a.a.g updateModule = new b.d.a.c.a.a.g(applicationContext == null ? this
+                AppUpdateModule updateModule = new AppUpdateModule(applicationContext == null ? this
                         : applicationContext);
 
-                b.d.a.b.a_2.p(updateModule, b.d.a.c.a.a.g.class);
+                ComponentHolder.checkNotNull(updateModule, AppUpdateModule.class);
 
-                b.d.a.b.a_2.a_5 = new r(updateModule);
+                ComponentHolder.component = new AppUpdateComponent(updateModule);
             }
 
-            updateComponent = b.d.a.b.a_2.a_5;
+            updateComponent = ComponentHolder.component;
         }
 
-        appUpdateManager = updateComponent.f.a();
+        appUpdateManager = updateComponent.managerProvider.get();
     }
 
 
@@ -300,7 +304,7 @@ public class About extends AppCompatActivity {
 
         /* Stop listening for install state updates */
 
-        if (appUpdateManager != null) { appUpdateManager.d(installStateListener); }
+        if (appUpdateManager != null) { appUpdateManager.unregisterListener(installStateListener); }
 
     }
 }

@@ -2,14 +2,13 @@
 package com.google.android.play.core.install;
 
 public final class InstallState {
-    public static final int PENDING = 1;
     private final int status;
 
     public InstallState(int status) {
         this.status = status;
     }
 
-    public int c() {
+    public int installStatus() {
         return status;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Play core's AppUpdateManager (Play's update service is not available here):
 // compares the installed version code with the one the stand-in Store offers.
-package b.d.a.c.a.a;
+package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -10,59 +10,60 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import app.play.services.core.client.update.UpdateInfo;
-import app.play.services.core.client.update.UpdateOptions;
-import b.d.a.c.a.h.e;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class AppUpdateManager {
     /** Registered install-state listeners. */
-    private final List<b.d.a.c.a.d.b_2> listeners = new ArrayList<>();
+    private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
     private final Context context;
 
-    b_2(Context context) {
+    AppUpdateManager(Context context) {
         this.context = context;
     }
 
-    public synchronized void b(b.d.a.c.a.d.b_2 listener) {
+    public synchronized void registerListener(InstallStateUpdatedListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public synchronized void d(b.d.a.c.a.d.b_2 listener) {
+    public synchronized void unregisterListener(InstallStateUpdatedListener listener) {
         listeners.remove(listener);
     }
 
-    public e a() {
+    public Task getAppUpdateInfo() {
         String pkg = context.getPackageName();
         long installed;
         try {
             installed = context.getPackageManager().getPackageInfo(pkg, 0).getLongVersionCode();
         } catch (PackageManager.NameNotFoundException ex) {
-            return new e(new UpdateInfo(0, null));
+            return new Task(new AppUpdateInfo(UpdateAvailability.UNKNOWN, null));
         }
-        if (Store.offered(installed) <= installed) return new e(new UpdateInfo(1, null));
+        if (Store.offered(installed) <= installed) return new Task(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, null));
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
-        return new e(new UpdateInfo(2,
+        return new Task(new AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE,
                 PendingIntent.getActivity(context, 0, view, PendingIntent.FLAG_IMMUTABLE)));
     }
 
-    public boolean startUpdateFlowForResult(UpdateInfo info, int type, Activity activity,
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int type, Activity activity,
             int requestCode) throws IntentSender.SendIntentException {
-        PendingIntent intent = info.getUpdateIntent(UpdateOptions.ofType(type));
+        PendingIntent intent = info.getUpdateIntent(AppUpdateOptions.defaultOptions(type));
         if (intent == null) return false;
         activity.startIntentSenderForResult(intent.getIntentSender(), requestCode, null, 0, 0, 0);
-        report(new InstallState(InstallState.PENDING));
+        report(new InstallState(InstallStatus.PENDING));
         return true;
     }
 
     private void report(InstallState state) {
-        List<b.d.a.c.a.d.b_2> copy;
+        List<InstallStateUpdatedListener> copy;
         synchronized (this) {
             copy = new ArrayList<>(listeners);
         }
-        for (b.d.a.c.a.d.b_2 l : copy) l.a(state);
+        for (InstallStateUpdatedListener l : copy) l.onStateUpdate(state);
     }
 }
