@@ -2,10 +2,6 @@
 // fields are read by name from the model class.
 package io.realm;
 
-import c.b.c0;
-import c.b.o;
-import c.b.z;
-
 import io.realm.internal.Table;
 
 import java.lang.reflect.Field;
@@ -16,13 +12,13 @@ import java.util.Objects;
 import java.util.function.Predicate;
 
 public class RealmQuery<E> {
-    private final o realm;
+    private final Realm realm;
     private final Class<E> model;
     private Predicate<Object> where = row -> true;
     private Comparator<Object> order;
     private int limit = Integer.MAX_VALUE;
 
-    public RealmQuery(o realm, Class<E> model) {
+    public RealmQuery(Realm realm, Class<E> model) {
         this.realm = realm;
         this.model = model;
     }
@@ -37,14 +33,14 @@ public class RealmQuery<E> {
 
     /** Sorts by the field; a null value is the smallest. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public RealmQuery<E> d(String field, c0 sortOrder) {
+    public RealmQuery<E> d(String field, Sort sortOrder) {
         Field f = field(field);
         Comparator<Object> cmp = (x, y) -> {
             Comparable p = (Comparable) value(f, x);
             Object q = value(f, y);
             return p == null ? (q == null ? 0 : -1) : (q == null ? 1 : p.compareTo(q));
         };
-        order = sortOrder == c0.DESCENDING ? cmp.reversed() : cmp;
+        order = sortOrder == Sort.DESCENDING ? cmp.reversed() : cmp;
         return this;
     }
 
@@ -53,13 +49,13 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public z b() {
+    public RealmResults b() {
         realm.a();
         Predicate<Object> w = where;
         Comparator<Object> s = order;
         int n = limit;
         String name = model.getName();
-        return new z(realm, () -> {
+        return new RealmResults(realm, () -> {
             List<Object> out = new ArrayList<>();
             Table t = realm.m_2.f(name);
             if (t != null) {

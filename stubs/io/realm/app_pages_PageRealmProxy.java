@@ -2,9 +2,9 @@
 package io.realm;
 
 import app.pages.Page;
-import c.b.f0.n;
+import io.realm.internal.RealmObjectProxy;
 
-public class app_pages_PageRealmProxy extends Page implements n {
+public class app_pages_PageRealmProxy extends Page implements RealmObjectProxy {
     @Override
     public void d() {
         bind();

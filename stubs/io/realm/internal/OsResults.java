@@ -1,7 +1,7 @@
 // Stand-in for Realm's native results handle: an id naming the rows of one query result.
 package io.realm.internal;
 
-import c.b.w;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class OsResults {
             throw new IllegalArgumentException("No results with id " + id);
         }
         for (Object row : new ArrayList<>(found.rows.get())) {
-            ((w) row).e();
+            ((RealmObject) row).e();
         }
     }
 

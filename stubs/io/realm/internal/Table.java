@@ -1,8 +1,8 @@
 // Stand-in for Realm's native table: the rows of one model class in one realm.
 package io.realm.internal;
 
-import c.b.o;
-import c.b.w;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ public class Table {
     public final long d = IDS.getAndIncrement();
     /** The model objects stored, oldest first. */
     public final List<Object> rows = new ArrayList<>();
-    private final o realm;
+    private final Realm realm;
 
-    public Table(o realm) {
+    public Table(Realm realm) {
         this.realm = realm;
     }
 
@@ -31,7 +31,7 @@ public class Table {
             throw new IllegalArgumentException("Not this table: " + tablePtr);
         }
         for (Object row : new ArrayList<>(rows)) {
-            ((w) row).e();
+            ((RealmObject) row).e();
         }
     }
 }

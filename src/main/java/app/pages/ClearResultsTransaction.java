@@ -1,25 +1,24 @@
 package app.pages;
 
-import c.b.m;
-import c.b.o;
-import c.b.z;
-
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
+import io.realm.RealmResults;
 import io.realm.internal.OsResults;
 
 /**
  * Transaction
  */
-public class ClearResultsTransaction implements o.a_2 {
-    public final z results;
+public class ClearResultsTransaction implements Realm.a_2 {
+    public final RealmResults results;
 
-    public ClearResultsTransaction(z results) {
+    public ClearResultsTransaction(RealmResults results) {
         this.results = results;
     }
 
     @Override
-    public void a(o realm) {
+    public void a(Realm realm) {
         // delete every result from the realm
-        m collection = results;
+        OrderedRealmCollectionImpl collection = results;
         collection.b.a();
         // Native clear is skipped when there are no results, so an empty collection makes no
         // native call.

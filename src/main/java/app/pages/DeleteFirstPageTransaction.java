@@ -1,16 +1,16 @@
 package app.pages;
 
-import c.b.o;
-import c.b.z;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Transaction
  */
-public class DeleteFirstPageTransaction implements o.a_2 {
+public class DeleteFirstPageTransaction implements Realm.a_2 {
 
-    public final z results;
+    public final RealmResults results;
 
-    public DeleteFirstPageTransaction(z results) {
+    public DeleteFirstPageTransaction(RealmResults results) {
         this.results = results;
     }
 
@@ -18,7 +18,7 @@ public class DeleteFirstPageTransaction implements o.a_2 {
      * Precondition: results holds at least one page. Only index 0 is touched.
      */
     @Override
-    public void a(o realm) {
+    public void a(Realm realm) {
         Page firstPage = (Page) results.get(0);
         firstPage.e();
     }

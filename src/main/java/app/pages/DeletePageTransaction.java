@@ -1,11 +1,11 @@
 package app.pages;
 
-import c.b.o;
+import io.realm.Realm;
 
 /**
  * Transaction
  */
-public class DeletePageTransaction implements o.a_2 {
+public class DeletePageTransaction implements Realm.a_2 {
 
     public final Page page;
 
@@ -17,7 +17,7 @@ public class DeletePageTransaction implements o.a_2 {
      * Acts only on the page given at construction; a null page throws here.
      */
     @Override
-    public void a(o realm) {
+    public void a(Realm realm) {
         page.e();
     }
 }

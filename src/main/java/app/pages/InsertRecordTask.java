@@ -1,19 +1,19 @@
 package app.pages;
 
-import c.b.o;
+import io.realm.Realm;
 
 import java.util.Date;
 
 /**
  * Builds one Page from the text and date given at construction when a is called.
  */
-public class InsertRecordTask implements o.a_2 {
+public class InsertRecordTask implements Realm.a_2 {
 
     public final String text;
     public final Date dateAdded;
 
     @Override
-    public void a(o realm) {
+    public void a(Realm realm) {
         // Create an object
         Page page = realm.f(Page.class);
         page.setTitle(this.text);

@@ -1,12 +1,12 @@
 package app.pages;
 
-import c.b.f0.n;
-import c.b.h0;
-import c.b.w;
+import io.realm.RealmObject;
+import io.realm.app_pages_PageRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-public class Page extends w implements h0 {
+public class Page extends RealmObject implements app_pages_PageRealmProxyInterface {
 
     public String textCode;
     public Date timeStamp;
@@ -15,14 +15,14 @@ public class Page extends w implements h0 {
      * Defaults are an empty title and a null date.
      */
     public Page() {
-        ((n) this).d();
+        ((RealmObjectProxy) this).d();
         this.setTitle("");
         this.setDate(null);
     }
 
     public Page(String title, java.util.Date date) {
-        if (this instanceof n) {
-            ((n) this).d();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).d();
         }
         this.setTitle(title);
         this.setDate(date);

@@ -1,8 +1,7 @@
 package app.pages;
 
-import c.b.o;
-import c.b.z;
-
+import io.realm.Realm;
+import io.realm.RealmResults;
 import io.realm.internal.OsResults;
 
 import java.util.Date;
@@ -10,12 +9,12 @@ import java.util.Date;
 /**
  * Transaction
  */
-public class PageCopyTransaction  implements o.a_2 {
+public class PageCopyTransaction  implements Realm.a_2 {
 
-    public final z results;
+    public final RealmResults results;
     public final String title;
 
-    public PageCopyTransaction(final z results, final String title) {
+    public PageCopyTransaction(final RealmResults results, final String title) {
         this.results = results;
         this.title = title;
     }
@@ -25,7 +24,7 @@ public class PageCopyTransaction  implements o.a_2 {
      * results do nothing.
      */
     @Override
-    public void a(o realm) {
+    public void a(Realm realm) {
 
         OsResults.a_2 iterator = results.new a_2();
         while (iterator.hasNext()) {

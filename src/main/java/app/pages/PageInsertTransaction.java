@@ -1,13 +1,13 @@
 package app.pages;
 
-import c.b.o;
+import io.realm.Realm;
 
 import java.util.Date;
 
 /**
  * Transaction
  */
-public class PageInsertTransaction implements o.a_2 {
+public class PageInsertTransaction implements Realm.a_2 {
 
     public final Page page;
 
@@ -19,7 +19,7 @@ public class PageInsertTransaction implements o.a_2 {
     }
 
     @Override
-    public void a(o realm) {
+    public void a(Realm realm) {
         Page pageDB = realm.f(Page.class);
         String title = this.page.c();
         java.util.Date date = this.page.getDateOrNull();

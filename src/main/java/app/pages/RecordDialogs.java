@@ -11,15 +11,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 
-import c.b.c0;
-import c.b.m;
-import c.b.o;
-import c.b.y;
-import c.b.z;
-
 import com.galrirex.javie.textline_scanner.R;
 
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
+import io.realm.RealmObjectSchema;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.exceptions.RealmError;
 import io.realm.internal.OsResults;
 import io.realm.internal.Table;
@@ -81,18 +80,18 @@ public final class RecordDialogs {
     public static void showLastRecords(boolean isSearch, int numberOfLatestSearchesToDisplay, final Context context) {
         String newline = System.getProperty("line.separator");
         StringBuilder dialogMsg = null;
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.h();
+            realm = Realm.h();
             // get the set of records
             realm.a();
             RealmQuery<Page> query = new RealmQuery<>(realm, Page.class);
             // Newest first, so the limit below keeps the latest n records.
-            query.d("timeStamp", c0.DESCENDING);
+            query.d("timeStamp", Sort.DESCENDING);
             // The header still says n even when fewer records exist. For example, with n = 5 and 2
             // stored, the header says 5 and two entries are listed.
             query.c(numberOfLatestSearchesToDisplay);
-            m records = query.b();
+            OrderedRealmCollectionImpl records = query.b();
 
             // if no records the default content is shown
             if (records.size() != 0) {
@@ -232,14 +231,14 @@ public final class RecordDialogs {
         boolean nothingWasFoundOrMatchingTooWeak = true;
 
         // get the set of records
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.h();
+            realm = Realm.h();
             realm.a();
             RealmQuery<Page> query = new RealmQuery<>(realm, Page.class);
             // Oldest first, so matches are listed in the order they were stored.
-            query.d("timeStamp", c0.ASCENDING);
-            z records = query.b();
+            query.d("timeStamp", Sort.ASCENDING);
+            RealmResults records = query.b();
             OsResults.a_2 iterator = records.new a_2();
 
             while (iterator.hasNext()) {
@@ -317,9 +316,9 @@ public final class RecordDialogs {
      */
     public static void saveRecord(Page page, Context contextOut) {
         SaveRecordTask saveRecordTask_00 = new SaveRecordTask(page);
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.h();
+            realm = Realm.h();
             // If this throws, the exception propagates after the realm is closed and the saved
             // toast is not shown.
             realm.g(saveRecordTask_00); // i.e. do --> insert record(s)
@@ -343,14 +342,14 @@ public final class RecordDialogs {
      */
     public static void saveRecordIfUnderLimit(Page page, Context contextOut) {
         boolean insertOK = true;
-        o realm = null;
+        Realm realm = null;
         try {
             try {
-                realm = o.h();
+                realm = Realm.h();
 
                 realm.a();
                 RealmQuery<Page> recordsInDB = new RealmQuery<>(realm, Page.class);
-                z records = recordsInDB.b();
+                RealmResults records = recordsInDB.b();
 
                 // insert only while under the limit
                 boolean checkData = records.size() < MAX_RECORDS_FOR_DEMO;
@@ -476,15 +475,15 @@ public final class RecordDialogs {
      */
     public static boolean clearAllRecords(){
 
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.h();
+            realm = Realm.h();
 
-            realm.g(new o.a_2() {
+            realm.g(new Realm.a_2() {
                 @Override
-                public void a(o realm) {
+                public void a(Realm realm) {
                     realm.a();
-                    for (y objectSchema : realm.m_2.b()) {
+                    for (RealmObjectSchema objectSchema : realm.m_2.b()) {
                         // clear the whole table of each object schema
                         Table table = realm.m_2.f(objectSchema.c_4.b());
                         table.a();

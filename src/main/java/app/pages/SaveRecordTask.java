@@ -1,18 +1,18 @@
 package app.pages;
 
-import c.b.o;
+import io.realm.Realm;
 
 import java.util.Date;
 
 /**
  * Copies only the title and date of the given page into the Page created in a.
  */
-public class SaveRecordTask implements o.a_2 {
+public class SaveRecordTask implements Realm.a_2 {
 
     public final Page page;
 
     @Override
-    public void a(o realm) {
+    public void a(Realm realm) {
         // Create an object
         Page page_local = this.page;
         Page page2 = realm.f(Page.class);

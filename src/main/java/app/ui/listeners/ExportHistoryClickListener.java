@@ -11,14 +11,13 @@ import androidx.core.content.FileProvider;
 import app.pages.Page;
 import app.pages.RecordDialogs;
 
-import c.b.c0;
-import c.b.o;
-import c.b.z;
-
 import com.galrirex.javie.textline_scanner.MainActivity;
 import com.galrirex.javie.textline_scanner.R;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.internal.OsResults;
 
 import java.io.File;
@@ -52,7 +51,7 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
         //* set format for date-time :
         SimpleDateFormat dateFormat = new SimpleDateFormat("[dd/MM/yyyy -- HH:mm:ss]");
         //*-- Writing to Export-file
-        o realm = null;
+        Realm realm = null;
         // The flag stays true only if the export produced a file; an empty history, a write
         // failure or a close failure clears it, and only then is sharing skipped.
         boolean isFileWritten = true;
@@ -60,14 +59,14 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
         try
         {
             //*-- open Realm, query the history & create export file
-            realm = o.h();
+            realm = Realm.h();
             //*-- get all history from Realm and add to export file.
             realm.a();
             // The store is checked for validity before the query is built on it.
             RealmQuery<Page> query = new RealmQuery<>(realm, Page.class);
             //*-- sort data by time stamp, oldest first
-            query.d("timeStamp", c0.ASCENDING);
-            z queryResult = query.b();
+            query.d("timeStamp", Sort.ASCENDING);
+            RealmResults queryResult = query.b();
             // With no records, no file is opened, so any file from an earlier export is left on
             // disk but not shared.
             if (queryResult.size() == 0)

@@ -31,12 +31,11 @@ import app.pages.RecordDialogs;
 import app.ui.listeners.HistoryAdapter;
 import app.ui.listeners.ItemDragCallback;
 
-import c.b.c0;
-import c.b.m;
-import c.b.o;
-import c.b.z;
-
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -192,20 +191,20 @@ public class DisplayHistory extends g
         // here are the rows the adapter shows.
         List<PageLabel> table_textcode_entry = historyEntries;
         boolean displayScanTime = displayScanningTime;
-        o realm = null;
+        Realm realm = null;
 
         try
         {
-            realm = o.h();
+            realm = Realm.h();
             realm.a();
 
             // Build the query over all entries, sorted by timeStamp:
             RealmQuery<Page> query = new RealmQuery<Page>( realm, Page.class);
-            query.d( "timeStamp", c0.ASCENDING );
+            query.d( "timeStamp", Sort.ASCENDING );
 
 
 
-            m res_table_textcode = query.b();
+            OrderedRealmCollectionImpl res_table_textcode = query.b();
 
             if( res_table_textcode.size() == 0 ) {
 
@@ -498,12 +497,12 @@ public class DisplayHistory extends g
                 /**
                  * Delete item from realmDb
                  */
-                o realm = null;
+                Realm realm = null;
 
 
                 try
                 {
-                    realm = o.h();
+                    realm = Realm.h();
 
                     realm.a();
 
@@ -512,9 +511,9 @@ public class DisplayHistory extends g
 
                     query.a( "textCode", tC2Del );
                     // the list's order, so that hidden times still tell the rows of a code apart
-                    query.d( "timeStamp", c0.ASCENDING );
+                    query.d( "timeStamp", Sort.ASCENDING );
 
-                    z res = query.b();
+                    RealmResults res = query.b();
 
                     // No match means the list and the database disagree, and this is reported as a
                     // sync problem.

@@ -36,10 +36,9 @@ import app.pages.Page;
 import app.pages.PageCopyTransaction;
 import app.pages.RecordDialogs;
 
-import c.b.o;
-import c.b.z;
-
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmException;
 
@@ -414,17 +413,17 @@ public class EnterCode extends g {
                 String textCode = (String)codeInput.getText().toString();
 
                 // Delete all pages with this code
-                o realm = null;
+                Realm realm = null;
                 boolean deleted;
 
                 try {
-                    realm = o.h();
+                    realm = Realm.h();
 
                     realm.a();
 
                     RealmQuery<Page> pq_existsCode = new RealmQuery<>(realm, Page.class);
                     pq_existsCode.a("textCode",textCode);
-                    z pagesToDelete = pq_existsCode.b();
+                    RealmResults pagesToDelete = pq_existsCode.b();
 
                     // Nothing matched; the toast then reports that the code does not exist.
                     if(pagesToDelete.size()<1) {
@@ -497,16 +496,16 @@ public class EnterCode extends g {
         final String textCodeNew = (String)codeInput.getText().toString();
 
 
-        o realm = null;
+        Realm realm = null;
         boolean fCodeNotExists = false;
         try {
-            realm = o.h();
+            realm = Realm.h();
 
             realm.a();
 
             RealmQuery<Page> pq_existsCode = new RealmQuery<>(realm, Page.class);
             pq_existsCode.a("textCode", textCodeNew);
-            z existingPages = pq_existsCode.b();
+            RealmResults existingPages = pq_existsCode.b();
 
             if (existingPages.size() < 1) {
                 fCodeNotExists = true;
@@ -566,18 +565,18 @@ public class EnterCode extends g {
                 // Edit the current code
 
                 boolean dbCopyResultOk = false;
-                o realm = null;
+                Realm realm = null;
                 try {
                     String textCd_Old = this.editingCode.toString();
                     String textCd_New = codeInput.getText().toString();
 
-                    realm = o.h();
+                    realm = Realm.h();
 
                     realm.a();
 
                     RealmQuery<Page> pq_existsTextCd = new RealmQuery<>(realm, Page.class);
                     pq_existsTextCd.a("textCode",textCd_Old);
-                    z pagesToCopy = pq_existsTextCd.b();
+                    RealmResults pagesToCopy = pq_existsTextCd.b();
 
                     if(pagesToCopy.size()==0) {
                         dbCopyResultOk = false;

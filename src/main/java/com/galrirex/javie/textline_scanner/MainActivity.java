@@ -41,7 +41,7 @@ import app.ui.listeners.SubscriptionStatusListener;
 import app.billing.client.c_2;
 import app.billing.client.h;
 
-import c.b.o;
+import io.realm.Realm;
 
 import com.android.billingclient.api.Purchase;
 
@@ -255,11 +255,11 @@ public class MainActivity extends g implements h {
             boolean importFileSuccessfull = false;
             // the following line clears the whole db-list before importing the file.
             boolean deleteClear = RecordDialogs.clearAllRecords();
-            o workScheduler = null;
+            Realm workScheduler = null;
             if(deleteClear){
                 importFileSuccessfull = true;
                 try {
-                    workScheduler = o.h();
+                    workScheduler = Realm.h();
                     // One InsertRecordTask per parsed line is passed to workScheduler.g, in file
                     // order; lines without a date carry a null Date.
                     for (int i = 0; i < parsedResult.size(); i++) {
@@ -274,7 +274,7 @@ public class MainActivity extends g implements h {
                     importFileSuccessfull = false;
                 }
                 finally{
-                    // close runs on success and on failure, but only once o.h() has returned.
+                    // close runs on success and on failure, but only once Realm.h() has returned.
                     if (workScheduler != null) {
                         workScheduler.close();
                     }

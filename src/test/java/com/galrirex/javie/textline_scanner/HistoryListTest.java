@@ -25,10 +25,9 @@ import app.pages.Page;
 import app.pages.RecordDialogs;
 import app.ui.listeners.HistoryAdapter;
 
-import c.b.c0;
-import c.b.o;
-
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.Sort;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,10 +138,10 @@ public class HistoryListTest {
     }
 
     private static List<String> stored() {
-        o realm = o.h();
+        Realm realm = Realm.h();
         List<String> out = new ArrayList<>();
         RealmQuery<Page> q = new RealmQuery<>(realm, Page.class);
-        q.d("timeStamp", c0.ASCENDING);
+        q.d("timeStamp", Sort.ASCENDING);
         for (Object p : q.b()) {
             out.add(((Page) p).getTitle() + "@" + ((Page) p).getDateOrNull());
         }

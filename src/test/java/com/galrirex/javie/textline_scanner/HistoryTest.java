@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.core.content.FileProvider;
 
 import app.pages.*;
-import c.b.c0;
-import c.b.o;
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.Sort;
 import models.MyTaskListApplication;
 
 import java.io.File;
@@ -55,16 +55,16 @@ public class HistoryTest {
     static void click(View v) { v.performClick(); idle(); }
 
     static void store(String code, String date) throws Exception {
-        o r = o.h();
+        Realm r = Realm.h();
         r.g(new InsertRecordTask(code, date == null ? null : F.parse(date)));
         r.close();
     }
 
     /** What a new store instance reads: "code date;" by time stamp, oldest first. */
     static String stored() {
-        o r = o.h();
+        Realm r = Realm.h();
         StringBuilder sb = new StringBuilder();
-        for (Object row : new RealmQuery<>(r, Page.class).d("timeStamp", c0.ASCENDING).b()) {
+        for (Object row : new RealmQuery<>(r, Page.class).d("timeStamp", Sort.ASCENDING).b()) {
             Date d = ((Page) row).getDateOrNull();
             sb.append(((Page) row).getTitle()).append(' ').append(d == null ? "-" : F.format(d)).append(';');
         }

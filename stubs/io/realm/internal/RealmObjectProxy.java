@@ -1,7 +1,7 @@
 // Stand-in for Realm's proxy interface: implemented by the proxy class of each model.
-package c.b.f0;
+package io.realm.internal;
 
-public interface n {
+public interface RealmObjectProxy {
     /** Binds the new object to the realm creating it. */
     void d();
 }

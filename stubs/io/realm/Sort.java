@@ -1,7 +1,7 @@
 // Stand-in for Realm's Sort order (Realm's native libraries do not load on this JVM).
-package c.b;
+package io.realm;
 
-public enum c0 {
+public enum Sort {
     ASCENDING,
     DESCENDING
 }

@@ -1,6 +1,6 @@
 // Stand-in for Realm's results base (OrderedRealmCollection): the rows of a query, run again
 // whenever its realm's rows changed.
-package c.b;
+package io.realm;
 
 import io.realm.internal.OsResults;
 
@@ -9,14 +9,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Supplier;
 
-public class m implements Iterable<Object> {
-    public final o b;
+public class OrderedRealmCollectionImpl implements Iterable<Object> {
+    public final Realm b;
     public final OsResults e;
     private final Supplier<List<Object>> query;
     private List<Object> rows;
     private long version = -1;
 
-    m(o realm, Supplier<List<Object>> query) {
+    OrderedRealmCollectionImpl(Realm realm, Supplier<List<Object>> query) {
         this.b = realm;
         this.query = query;
         this.e = new OsResults(this::rows);

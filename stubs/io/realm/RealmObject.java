@@ -1,10 +1,10 @@
 // Stand-in for RealmObject, the base of Realm model classes (Realm's native libraries do not load on this JVM).
-package c.b;
+package io.realm;
 
-public abstract class w {
+public abstract class RealmObject {
     /** The realm creating an object on this thread, read by the proxy's d(). */
-    static final ThreadLocal<o> NEW = new ThreadLocal<>();
-    transient o realm;
+    static final ThreadLocal<Realm> NEW = new ThreadLocal<>();
+    transient Realm realm;
 
     /** Called by a proxy's d(): binds this object to the realm creating it. */
     protected final void bind() {

@@ -1,9 +1,9 @@
 // Stand-in for the Realm model interface that Page implements: its date and its text.
-package c.b;
+package io.realm;
 
 import java.util.Date;
 
-public interface h0 {
+public interface app_pages_PageRealmProxyInterface {
     Date b();
 
     String c();

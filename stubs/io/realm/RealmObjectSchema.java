@@ -1,10 +1,10 @@
 // Stand-in for RealmObjectSchema: one model class of a realm's schema.
-package c.b;
+package io.realm;
 
-public class y {
+public class RealmObjectSchema {
     public final a_2 c_4;
 
-    y(String className) {
+    RealmObjectSchema(String className) {
         c_4 = new a_2(className);
     }
 

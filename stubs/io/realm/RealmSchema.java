@@ -1,5 +1,5 @@
 // Stand-in for RealmSchema: the model classes a realm holds, and their tables.
-package c.b;
+package io.realm;
 
 import io.realm.internal.Table;
 
@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class b0 {
+public class RealmSchema {
     private final Map<String, Table> tables;
 
-    b0(Map<String, Table> tables) {
+    RealmSchema(Map<String, Table> tables) {
         this.tables = tables;
     }
 
-    public List<y> b() {
-        List<y> list = new ArrayList<>();
+    public List<RealmObjectSchema> b() {
+        List<RealmObjectSchema> list = new ArrayList<>();
         for (String name : tables.keySet()) {
-            list.add(new y(name));
+            list.add(new RealmObjectSchema(name));
         }
         return list;
     }
