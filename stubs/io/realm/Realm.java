@@ -28,7 +28,7 @@ import java.util.Map;
 public class Realm {
     static Context context;
     private static RealmConfiguration defaultConfig;
-    public final RealmSchema m_2;
+    public final RealmSchema schema;
     private final RealmConfiguration config;
     private final Map<String, Table> tables = new LinkedHashMap<>();
     /** Bumped on every change of the rows, so results run their query again. */
@@ -79,7 +79,7 @@ public class Realm {
 
     private Realm(RealmConfiguration config) {
         this.config = config;
-        this.m_2 = new RealmSchema(tables);
+        this.schema = new RealmSchema(tables);
         try {
             for (Map.Entry<String, List<Map<String, Object>>> e : read(config).entrySet()) {
                 Class<?> model = Class.forName(e.getKey());
@@ -96,14 +96,14 @@ public class Realm {
     }
 
     /** A new instance on the default configuration, holding what its file holds. */
-    public static Realm h() {
+    public static Realm getDefaultInstance() {
         if (defaultConfig == null) {
             throw new IllegalStateException("Call Realm.init and Realm.setDefaultConfiguration first");
         }
         return new Realm(defaultConfig);
     }
 
-    public void a() {
+    public void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed");
         }
@@ -114,8 +114,8 @@ public class Realm {
     }
 
     /** Runs the transaction and writes the file; an exception undoes every change and is rethrown. */
-    public void g(a_2 transaction) {
-        a();
+    public void executeTransaction(Transaction transaction) {
+        checkIfValid();
         Map<String, List<Object[]>> before = new LinkedHashMap<>();
         for (Map.Entry<String, Table> e : tables.entrySet()) {
             List<Object[]> rows = new ArrayList<>();
@@ -125,7 +125,7 @@ public class Realm {
             before.put(e.getKey(), rows);
         }
         try {
-            transaction.a(this);
+            transaction.execute(this);
             Map<String, List<Map<String, Object>>> all = new LinkedHashMap<>();
             for (Map.Entry<String, Table> e : tables.entrySet()) {
                 List<Map<String, Object>> rows = new ArrayList<>();
@@ -153,8 +153,8 @@ public class Realm {
     }
 
     /** A new object of the model's proxy class (io.realm.&lt;model name with _&gt;RealmProxy), bound to this realm. */
-    public <E> E f(Class<E> model) {
-        a();
+    public <E> E createObject(Class<E> model) {
+        checkIfValid();
         try {
             return model.cast(make(model));
         } catch (ReflectiveOperationException e) {
@@ -163,8 +163,8 @@ public class Realm {
     }
 
     /** Stores the object in this realm (once). */
-    public <E> void j(E object) {
-        a();
+    public <E> void insert(E object) {
+        checkIfValid();
         RealmObject row = (RealmObject) object;
         List<Object> rows = table(model(object.getClass())).rows;
         if (rows.stream().noneMatch(r -> r == row)) {
@@ -175,7 +175,7 @@ public class Realm {
     }
 
     void remove(RealmObject row) {
-        a();
+        checkIfValid();
         Table t = tables.get(model(row.getClass()).getName());
         if (t != null && t.rows.removeIf(r -> r == row)) {
             version++;
@@ -236,7 +236,7 @@ public class Realm {
         }
     }
 
-    public interface a_2 {
-        void a(Realm realm);
+    public interface Transaction {
+        void execute(Realm realm);
     }
 }

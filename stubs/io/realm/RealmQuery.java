@@ -24,7 +24,7 @@ public class RealmQuery<E> {
     }
 
     /** Keeps the rows whose field equals value. */
-    public RealmQuery<E> a(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         Field f = field(field);
         Predicate<Object> before = where;
         where = row -> before.test(row) && Objects.equals(value(f, row), value);
@@ -33,7 +33,7 @@ public class RealmQuery<E> {
 
     /** Sorts by the field; a null value is the smallest. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public RealmQuery<E> d(String field, Sort sortOrder) {
+    public RealmQuery<E> sort(String field, Sort sortOrder) {
         Field f = field(field);
         Comparator<Object> cmp = (x, y) -> {
             Comparable p = (Comparable) value(f, x);
@@ -44,20 +44,20 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> c(int limit) {
+    public RealmQuery<E> limit(int limit) {
         this.limit = limit;
         return this;
     }
 
-    public RealmResults b() {
-        realm.a();
+    public RealmResults findAll() {
+        realm.checkIfValid();
         Predicate<Object> w = where;
         Comparator<Object> s = order;
         int n = limit;
         String name = model.getName();
         return new RealmResults(realm, () -> {
             List<Object> out = new ArrayList<>();
-            Table t = realm.m_2.f(name);
+            Table t = realm.schema.f(name);
             if (t != null) {
                 for (Object row : t.rows) {
                     if (w.test(row)) {

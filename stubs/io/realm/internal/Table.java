@@ -22,7 +22,7 @@ public class Table {
 
     /** Checks that the table's realm is still open. */
     public void a() {
-        realm.a();
+        realm.checkIfValid();
     }
 
     /** Deletes every row of this table, whose id is tablePtr. */

@@ -8,7 +8,7 @@ import io.realm.internal.OsResults;
 /**
  * Transaction
  */
-public class ClearResultsTransaction implements Realm.a_2 {
+public class ClearResultsTransaction implements Realm.Transaction {
     public final RealmResults results;
 
     public ClearResultsTransaction(RealmResults results) {
@@ -16,10 +16,10 @@ public class ClearResultsTransaction implements Realm.a_2 {
     }
 
     @Override
-    public void a(Realm realm) {
+    public void execute(Realm realm) {
         // delete every result from the realm
         OrderedRealmCollectionImpl collection = results;
-        collection.b.a();
+        collection.b.checkIfValid();
         // Native clear is skipped when there are no results, so an empty collection makes no
         // native call.
         if (collection.size() > 0) {

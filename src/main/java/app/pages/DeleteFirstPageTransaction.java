@@ -6,7 +6,7 @@ import io.realm.RealmResults;
 /**
  * Transaction
  */
-public class DeleteFirstPageTransaction implements Realm.a_2 {
+public class DeleteFirstPageTransaction implements Realm.Transaction {
 
     public final RealmResults results;
 
@@ -18,7 +18,7 @@ public class DeleteFirstPageTransaction implements Realm.a_2 {
      * Precondition: results holds at least one page. Only index 0 is touched.
      */
     @Override
-    public void a(Realm realm) {
+    public void execute(Realm realm) {
         Page firstPage = (Page) results.get(0);
         firstPage.e();
     }

@@ -5,7 +5,7 @@ import io.realm.Realm;
 /**
  * Transaction
  */
-public class DeletePageTransaction implements Realm.a_2 {
+public class DeletePageTransaction implements Realm.Transaction {
 
     public final Page page;
 
@@ -17,7 +17,7 @@ public class DeletePageTransaction implements Realm.a_2 {
      * Acts only on the page given at construction; a null page throws here.
      */
     @Override
-    public void a(Realm realm) {
+    public void execute(Realm realm) {
         page.e();
     }
 }

@@ -5,22 +5,22 @@ import io.realm.Realm;
 import java.util.Date;
 
 /**
- * Builds one Page from the text and date given at construction when a is called.
+ * Builds one Page from the text and date given at construction when execute is called.
  */
-public class InsertRecordTask implements Realm.a_2 {
+public class InsertRecordTask implements Realm.Transaction {
 
     public final String text;
     public final Date dateAdded;
 
     @Override
-    public void a(Realm realm) {
+    public void execute(Realm realm) {
         // Create an object
-        Page page = realm.f(Page.class);
+        Page page = realm.createObject(Page.class);
         page.setTitle(this.text);
         page.setDate(this.dateAdded);
 
         // Insert it into the database
-        realm.j(page);
+        realm.insert(page);
     }
 
     public InsertRecordTask(String text, Date date) {

@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * Transaction
  */
-public class PageCopyTransaction  implements Realm.a_2 {
+public class PageCopyTransaction  implements Realm.Transaction {
 
     public final RealmResults results;
     public final String title;
@@ -24,18 +24,18 @@ public class PageCopyTransaction  implements Realm.a_2 {
      * results do nothing.
      */
     @Override
-    public void a(Realm realm) {
+    public void execute(Realm realm) {
 
         OsResults.a_2 iterator = results.new a_2();
         while (iterator.hasNext()) {
             final Page page_base = (Page) iterator.next();
-            Page page = realm.f(Page.class);
+            Page page = realm.createObject(Page.class);
             String title = this.title;
             // Date is read before e() is called on page_base below.
             java.util.Date date = page_base.getDateOrNull();
             page.setTitle(title);
             page.setDate(date);
-            realm.j(page);
+            realm.insert(page);
             page_base.e();
         }
 

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Transaction
  */
-public class PageInsertTransaction implements Realm.a_2 {
+public class PageInsertTransaction implements Realm.Transaction {
 
     public final Page page;
 
@@ -19,12 +19,12 @@ public class PageInsertTransaction implements Realm.a_2 {
     }
 
     @Override
-    public void a(Realm realm) {
-        Page pageDB = realm.f(Page.class);
+    public void execute(Realm realm) {
+        Page pageDB = realm.createObject(Page.class);
         String title = this.page.c();
         java.util.Date date = this.page.getDateOrNull();
         pageDB.setTitle(title);
         pageDB.setDate(date);
-        realm.j(pageDB);
+        realm.insert(pageDB);
     }
 }

@@ -82,16 +82,16 @@ public final class RecordDialogs {
         StringBuilder dialogMsg = null;
         Realm realm = null;
         try {
-            realm = Realm.h();
+            realm = Realm.getDefaultInstance();
             // get the set of records
-            realm.a();
+            realm.checkIfValid();
             RealmQuery<Page> query = new RealmQuery<>(realm, Page.class);
             // Newest first, so the limit below keeps the latest n records.
-            query.d("timeStamp", Sort.DESCENDING);
+            query.sort("timeStamp", Sort.DESCENDING);
             // The header still says n even when fewer records exist. For example, with n = 5 and 2
             // stored, the header says 5 and two entries are listed.
-            query.c(numberOfLatestSearchesToDisplay);
-            OrderedRealmCollectionImpl records = query.b();
+            query.limit(numberOfLatestSearchesToDisplay);
+            OrderedRealmCollectionImpl records = query.findAll();
 
             // if no records the default content is shown
             if (records.size() != 0) {
@@ -233,12 +233,12 @@ public final class RecordDialogs {
         // get the set of records
         Realm realm = null;
         try {
-            realm = Realm.h();
-            realm.a();
+            realm = Realm.getDefaultInstance();
+            realm.checkIfValid();
             RealmQuery<Page> query = new RealmQuery<>(realm, Page.class);
             // Oldest first, so matches are listed in the order they were stored.
-            query.d("timeStamp", Sort.ASCENDING);
-            RealmResults records = query.b();
+            query.sort("timeStamp", Sort.ASCENDING);
+            RealmResults records = query.findAll();
             OsResults.a_2 iterator = records.new a_2();
 
             while (iterator.hasNext()) {
@@ -318,10 +318,10 @@ public final class RecordDialogs {
         SaveRecordTask saveRecordTask_00 = new SaveRecordTask(page);
         Realm realm = null;
         try {
-            realm = Realm.h();
+            realm = Realm.getDefaultInstance();
             // If this throws, the exception propagates after the realm is closed and the saved
             // toast is not shown.
-            realm.g(saveRecordTask_00); // i.e. do --> insert record(s)
+            realm.executeTransaction(saveRecordTask_00); // i.e. do --> insert record(s)
         } finally {
             if (realm != null) {
                 realm.close();
@@ -345,16 +345,16 @@ public final class RecordDialogs {
         Realm realm = null;
         try {
             try {
-                realm = Realm.h();
+                realm = Realm.getDefaultInstance();
 
-                realm.a();
+                realm.checkIfValid();
                 RealmQuery<Page> recordsInDB = new RealmQuery<>(realm, Page.class);
-                RealmResults records = recordsInDB.b();
+                RealmResults records = recordsInDB.findAll();
 
                 // insert only while under the limit
                 boolean checkData = records.size() < MAX_RECORDS_FOR_DEMO;
                 if (checkData) {
-                    realm.g(new PageInsertTransaction(page));
+                    realm.executeTransaction(new PageInsertTransaction(page));
                 } else {
                     insertOK = false;
                 }
@@ -477,15 +477,15 @@ public final class RecordDialogs {
 
         Realm realm = null;
         try {
-            realm = Realm.h();
+            realm = Realm.getDefaultInstance();
 
-            realm.g(new Realm.a_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(Realm realm) {
-                    realm.a();
-                    for (RealmObjectSchema objectSchema : realm.m_2.b()) {
+                public void execute(Realm realm) {
+                    realm.checkIfValid();
+                    for (RealmObjectSchema objectSchema : realm.schema.b()) {
                         // clear the whole table of each object schema
-                        Table table = realm.m_2.f(objectSchema.c_4.b());
+                        Table table = realm.schema.f(objectSchema.c_4.b());
                         table.a();
                         table.nativeClear(table.d);
                     }

@@ -5,24 +5,24 @@ import io.realm.Realm;
 import java.util.Date;
 
 /**
- * Copies only the title and date of the given page into the Page created in a.
+ * Copies only the title and date of the given page into the Page created in execute.
  */
-public class SaveRecordTask implements Realm.a_2 {
+public class SaveRecordTask implements Realm.Transaction {
 
     public final Page page;
 
     @Override
-    public void a(Realm realm) {
+    public void execute(Realm realm) {
         // Create an object
         Page page_local = this.page;
-        Page page2 = realm.f(Page.class);
+        Page page2 = realm.createObject(Page.class);
         String title = page_local.getTitle();
         Date date = page_local.getDateOrNull();
         page2.setTitle(title);
         page2.setDate(date);
 
         // Insert it into the database
-        realm.j(page2);
+        realm.insert(page2);
     }
 
     public SaveRecordTask(Page page) {

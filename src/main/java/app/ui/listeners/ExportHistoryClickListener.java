@@ -59,14 +59,14 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
         try
         {
             //*-- open Realm, query the history & create export file
-            realm = Realm.h();
+            realm = Realm.getDefaultInstance();
             //*-- get all history from Realm and add to export file.
-            realm.a();
+            realm.checkIfValid();
             // The store is checked for validity before the query is built on it.
             RealmQuery<Page> query = new RealmQuery<>(realm, Page.class);
             //*-- sort data by time stamp, oldest first
-            query.d("timeStamp", Sort.ASCENDING);
-            RealmResults queryResult = query.b();
+            query.sort("timeStamp", Sort.ASCENDING);
+            RealmResults queryResult = query.findAll();
             // With no records, no file is opened, so any file from an earlier export is left on
             // disk but not shared.
             if (queryResult.size() == 0)

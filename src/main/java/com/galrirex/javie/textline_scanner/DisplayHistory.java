@@ -195,16 +195,16 @@ public class DisplayHistory extends g
 
         try
         {
-            realm = Realm.h();
-            realm.a();
+            realm = Realm.getDefaultInstance();
+            realm.checkIfValid();
 
             // Build the query over all entries, sorted by timeStamp:
             RealmQuery<Page> query = new RealmQuery<Page>( realm, Page.class);
-            query.d( "timeStamp", Sort.ASCENDING );
+            query.sort( "timeStamp", Sort.ASCENDING );
 
 
 
-            OrderedRealmCollectionImpl res_table_textcode = query.b();
+            OrderedRealmCollectionImpl res_table_textcode = query.findAll();
 
             if( res_table_textcode.size() == 0 ) {
 
@@ -502,18 +502,18 @@ public class DisplayHistory extends g
 
                 try
                 {
-                    realm = Realm.h();
+                    realm = Realm.getDefaultInstance();
 
-                    realm.a();
+                    realm.checkIfValid();
 
                     RealmQuery<Page>  query =
                             new RealmQuery<>( realm, Page.class );
 
-                    query.a( "textCode", tC2Del );
+                    query.equalTo( "textCode", tC2Del );
                     // the list's order, so that hidden times still tell the rows of a code apart
-                    query.d( "timeStamp", Sort.ASCENDING );
+                    query.sort( "timeStamp", Sort.ASCENDING );
 
-                    RealmResults res = query.b();
+                    RealmResults res = query.findAll();
 
                     // No match means the list and the database disagree, and this is reported as a
                     // sync problem.
@@ -523,7 +523,7 @@ public class DisplayHistory extends g
                     }
                     else if ( res.size() == 1)
                     {
-                        realm.g(
+                        realm.executeTransaction(
                                 new DeleteFirstPageTransaction( res )
                         );
                     }
@@ -548,7 +548,7 @@ public class DisplayHistory extends g
 
                             if ( dateDel.isEmpty() ? sameTitleBefore-- == 0 : stringDate.equals( dateDel )) {
 
-                                realm.g(
+                                realm.executeTransaction(
                                         new DeletePageTransaction( rc )   // delete in Database
                                 );
 

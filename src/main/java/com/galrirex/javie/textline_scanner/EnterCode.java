@@ -417,20 +417,20 @@ public class EnterCode extends g {
                 boolean deleted;
 
                 try {
-                    realm = Realm.h();
+                    realm = Realm.getDefaultInstance();
 
-                    realm.a();
+                    realm.checkIfValid();
 
                     RealmQuery<Page> pq_existsCode = new RealmQuery<>(realm, Page.class);
-                    pq_existsCode.a("textCode",textCode);
-                    RealmResults pagesToDelete = pq_existsCode.b();
+                    pq_existsCode.equalTo("textCode",textCode);
+                    RealmResults pagesToDelete = pq_existsCode.findAll();
 
                     // Nothing matched; the toast then reports that the code does not exist.
                     if(pagesToDelete.size()<1) {
                         deleted = false;
                     }
                     else {
-                        realm.g(new ClearResultsTransaction(pagesToDelete));
+                        realm.executeTransaction(new ClearResultsTransaction(pagesToDelete));
                         deleted = true;
                     }
 
@@ -499,13 +499,13 @@ public class EnterCode extends g {
         Realm realm = null;
         boolean fCodeNotExists = false;
         try {
-            realm = Realm.h();
+            realm = Realm.getDefaultInstance();
 
-            realm.a();
+            realm.checkIfValid();
 
             RealmQuery<Page> pq_existsCode = new RealmQuery<>(realm, Page.class);
-            pq_existsCode.a("textCode", textCodeNew);
-            RealmResults existingPages = pq_existsCode.b();
+            pq_existsCode.equalTo("textCode", textCodeNew);
+            RealmResults existingPages = pq_existsCode.findAll();
 
             if (existingPages.size() < 1) {
                 fCodeNotExists = true;
@@ -570,13 +570,13 @@ public class EnterCode extends g {
                     String textCd_Old = this.editingCode.toString();
                     String textCd_New = codeInput.getText().toString();
 
-                    realm = Realm.h();
+                    realm = Realm.getDefaultInstance();
 
-                    realm.a();
+                    realm.checkIfValid();
 
                     RealmQuery<Page> pq_existsTextCd = new RealmQuery<>(realm, Page.class);
-                    pq_existsTextCd.a("textCode",textCd_Old);
-                    RealmResults pagesToCopy = pq_existsTextCd.b();
+                    pq_existsTextCd.equalTo("textCode",textCd_Old);
+                    RealmResults pagesToCopy = pq_existsTextCd.findAll();
 
                     if(pagesToCopy.size()==0) {
                         dbCopyResultOk = false;
@@ -584,7 +584,7 @@ public class EnterCode extends g {
                     else {
                         // Pages are selected by the old text and handed to PageCopyTransaction
                         // together with the new text.
-                        realm.g(new PageCopyTransaction(pagesToCopy, textCd_New));
+                        realm.executeTransaction(new PageCopyTransaction(pagesToCopy, textCd_New));
                         dbCopyResultOk = true;
                     }
 

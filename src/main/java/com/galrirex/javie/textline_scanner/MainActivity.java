@@ -255,18 +255,18 @@ public class MainActivity extends g implements h {
             boolean importFileSuccessfull = false;
             // the following line clears the whole db-list before importing the file.
             boolean deleteClear = RecordDialogs.clearAllRecords();
-            Realm workScheduler = null;
+            Realm realm = null;
             if(deleteClear){
                 importFileSuccessfull = true;
                 try {
-                    workScheduler = Realm.h();
-                    // One InsertRecordTask per parsed line is passed to workScheduler.g, in file
-                    // order; lines without a date carry a null Date.
+                    realm = Realm.getDefaultInstance();
+                    // One InsertRecordTask per parsed line is passed to realm.executeTransaction, in
+                    // file order; lines without a date carry a null Date.
                     for (int i = 0; i < parsedResult.size(); i++) {
                         newTitle = parsedResult.get(i).getTitle();
                         newDate = parsedResult.get(i).getDateOrNull();
                         // insert one record
-                        workScheduler.g(new InsertRecordTask(newTitle, newDate));
+                        realm.executeTransaction(new InsertRecordTask(newTitle, newDate));
                     }
                 }catch(Exception e){
                     // Any exception while handing over the tasks marks the import as failed. This
@@ -274,9 +274,10 @@ public class MainActivity extends g implements h {
                     importFileSuccessfull = false;
                 }
                 finally{
-                    // close runs on success and on failure, but only once Realm.h() has returned.
-                    if (workScheduler != null) {
-                        workScheduler.close();
+                    // close runs on success and on failure, but only once Realm.getDefaultInstance()
+                    // has returned.
+                    if (realm != null) {
+                        realm.close();
                     }
                 }
             }

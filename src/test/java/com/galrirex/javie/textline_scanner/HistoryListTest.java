@@ -138,11 +138,11 @@ public class HistoryListTest {
     }
 
     private static List<String> stored() {
-        Realm realm = Realm.h();
+        Realm realm = Realm.getDefaultInstance();
         List<String> out = new ArrayList<>();
         RealmQuery<Page> q = new RealmQuery<>(realm, Page.class);
-        q.d("timeStamp", Sort.ASCENDING);
-        for (Object p : q.b()) {
+        q.sort("timeStamp", Sort.ASCENDING);
+        for (Object p : q.findAll()) {
             out.add(((Page) p).getTitle() + "@" + ((Page) p).getDateOrNull());
         }
         realm.close();

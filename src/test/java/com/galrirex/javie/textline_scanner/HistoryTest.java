@@ -55,16 +55,16 @@ public class HistoryTest {
     static void click(View v) { v.performClick(); idle(); }
 
     static void store(String code, String date) throws Exception {
-        Realm r = Realm.h();
-        r.g(new InsertRecordTask(code, date == null ? null : F.parse(date)));
+        Realm r = Realm.getDefaultInstance();
+        r.executeTransaction(new InsertRecordTask(code, date == null ? null : F.parse(date)));
         r.close();
     }
 
     /** What a new store instance reads: "code date;" by time stamp, oldest first. */
     static String stored() {
-        Realm r = Realm.h();
+        Realm r = Realm.getDefaultInstance();
         StringBuilder sb = new StringBuilder();
-        for (Object row : new RealmQuery<>(r, Page.class).d("timeStamp", Sort.ASCENDING).b()) {
+        for (Object row : new RealmQuery<>(r, Page.class).sort("timeStamp", Sort.ASCENDING).findAll()) {
             Date d = ((Page) row).getDateOrNull();
             sb.append(((Page) row).getTitle()).append(' ').append(d == null ? "-" : F.format(d)).append(';');
         }

@@ -169,8 +169,8 @@ public class ScanCodeTest {
         s.editTextFirstCode.setText("AB1234CD"); // the user mends a misread character
         for (int i = 0; i < 4; i++) s.btnFirstSave.performClick();
         assertEquals(s.getString(R.string.du_demo_save_max_3_str), ShadowToast.getTextOfLatestToast());
-        io.realm.Realm realm = io.realm.Realm.h();
-        io.realm.OrderedRealmCollectionImpl saved = new io.realm.RealmQuery<>(realm, Page.class).b();
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        io.realm.OrderedRealmCollectionImpl saved = new io.realm.RealmQuery<>(realm, Page.class).findAll();
         assertEquals(3, saved.size());
         assertEquals("AB1234CD", ((Page) saved.get(0)).getTitle());
         assertEquals(s.scanDate, ((Page) saved.get(0)).getDateOrNull());
