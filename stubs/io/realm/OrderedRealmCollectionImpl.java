@@ -10,22 +10,22 @@ import java.util.List;
 import java.util.function.Supplier;
 
 public class OrderedRealmCollectionImpl implements Iterable<Object> {
-    public final Realm b;
-    public final OsResults e;
+    public final Realm baseRealm;
+    public final OsResults osResults;
     private final Supplier<List<Object>> query;
     private List<Object> rows;
     private long version = -1;
 
     OrderedRealmCollectionImpl(Realm realm, Supplier<List<Object>> query) {
-        this.b = realm;
+        this.baseRealm = realm;
         this.query = query;
-        this.e = new OsResults(this::rows);
+        this.osResults = new OsResults(this::rows);
     }
 
     List<Object> rows() {
-        if (version != b.version) {
+        if (version != baseRealm.version) {
             rows = query.get();
-            version = b.version;
+            version = baseRealm.version;
         }
         return rows;
     }

@@ -2,22 +2,14 @@
 package io.realm;
 
 public class RealmObjectSchema {
-    public final a_2 c_4;
+    private final String className;
 
     RealmObjectSchema(String className) {
-        c_4 = new a_2(className);
+        this.className = className;
     }
 
-    public static final class a_2 {
-        private final String name;
-
-        a_2(String name) {
-            this.name = name;
-        }
-
-        /** The model's class name. */
-        public String b() {
-            return name;
-        }
+    /** The model's class name. */
+    public String getClassName() {
+        return className;
     }
 }

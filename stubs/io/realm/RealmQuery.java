@@ -57,7 +57,7 @@ public class RealmQuery<E> {
         String name = model.getName();
         return new RealmResults(realm, () -> {
             List<Object> out = new ArrayList<>();
-            Table t = realm.schema.f(name);
+            Table t = realm.schema.getTable(name);
             if (t != null) {
                 for (Object row : t.rows) {
                     if (w.test(row)) {

@@ -12,8 +12,8 @@ public class RealmResults extends OrderedRealmCollectionImpl {
     }
 
     /** Iterates over the rows as they are now: rows may be added or deleted meanwhile. */
-    public class a_2 extends OsResults.a_2 {
-        public a_2() {
+    public class ResultIterator extends OsResults.Iterator {
+        public ResultIterator() {
             super(RealmResults.this.rows());
         }
     }

@@ -14,7 +14,7 @@ public class RealmSchema {
         this.tables = tables;
     }
 
-    public List<RealmObjectSchema> b() {
+    public List<RealmObjectSchema> getAll() {
         List<RealmObjectSchema> list = new ArrayList<>();
         for (String name : tables.keySet()) {
             list.add(new RealmObjectSchema(name));
@@ -23,7 +23,7 @@ public class RealmSchema {
     }
 
     /** The table of the model class with this name, or null if the realm has none. */
-    public Table f(String className) {
+    public Table getTable(String className) {
         return tables.get(className);
     }
 }

@@ -5,7 +5,6 @@ import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -16,7 +15,7 @@ public class OsResults {
     private static final AtomicLong IDS = new AtomicLong(1);
     private static final Map<OsResults, Boolean> LIVE = Collections.synchronizedMap(new WeakHashMap<>());
 
-    public final long d = IDS.getAndIncrement();
+    public final long nativePtr = IDS.getAndIncrement();
     private final Supplier<List<Object>> rows;
 
     public OsResults(Supplier<List<Object>> rows) {
@@ -29,7 +28,7 @@ public class OsResults {
         OsResults found = null;
         synchronized (LIVE) {
             for (OsResults r : LIVE.keySet()) {
-                if (r.d == id) {
+                if (r.nativePtr == id) {
                     found = r;
                 }
             }
@@ -42,10 +41,10 @@ public class OsResults {
         }
     }
 
-    public abstract static class a_2 implements Iterator<Object> {
-        private final Iterator<Object> it;
+    public abstract static class Iterator implements java.util.Iterator<Object> {
+        private final java.util.Iterator<Object> it;
 
-        protected a_2(List<Object> rows) {
+        protected Iterator(List<Object> rows) {
             it = new ArrayList<>(rows).iterator();
         }
 

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class Table {
     private static final AtomicLong IDS = new AtomicLong(1);
 
-    public final long d = IDS.getAndIncrement();
+    public final long nativePtr = IDS.getAndIncrement();
     /** The model objects stored, oldest first. */
     public final List<Object> rows = new ArrayList<>();
     private final Realm realm;
@@ -21,13 +21,13 @@ public class Table {
     }
 
     /** Checks that the table's realm is still open. */
-    public void a() {
+    public void checkImmutable() {
         realm.checkIfValid();
     }
 
     /** Deletes every row of this table, whose id is tablePtr. */
     public void nativeClear(long tablePtr) {
-        if (tablePtr != d) {
+        if (tablePtr != nativePtr) {
             throw new IllegalArgumentException("Not this table: " + tablePtr);
         }
         for (Object row : new ArrayList<>(rows)) {

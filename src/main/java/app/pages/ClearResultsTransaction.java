@@ -19,11 +19,11 @@ public class ClearResultsTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         // delete every result from the realm
         OrderedRealmCollectionImpl collection = results;
-        collection.b.checkIfValid();
+        collection.baseRealm.checkIfValid();
         // Native clear is skipped when there are no results, so an empty collection makes no
         // native call.
         if (collection.size() > 0) {
-            OsResults.nativeClear(collection.e.d);
+            OsResults.nativeClear(collection.osResults.nativePtr);
         }
     }
 }

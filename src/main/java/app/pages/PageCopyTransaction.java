@@ -26,7 +26,7 @@ public class PageCopyTransaction  implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
 
-        OsResults.a_2 iterator = results.new a_2();
+        OsResults.Iterator iterator = results.new ResultIterator();
         while (iterator.hasNext()) {
             final Page page_base = (Page) iterator.next();
             Page page = realm.createObject(Page.class);

@@ -239,7 +239,7 @@ public final class RecordDialogs {
             // Oldest first, so matches are listed in the order they were stored.
             query.sort("timeStamp", Sort.ASCENDING);
             RealmResults records = query.findAll();
-            OsResults.a_2 iterator = records.new a_2();
+            OsResults.Iterator iterator = records.new ResultIterator();
 
             while (iterator.hasNext()) {
                 Page record = (Page) iterator.next();
@@ -483,11 +483,11 @@ public final class RecordDialogs {
                 @Override
                 public void execute(Realm realm) {
                     realm.checkIfValid();
-                    for (RealmObjectSchema objectSchema : realm.schema.b()) {
+                    for (RealmObjectSchema objectSchema : realm.schema.getAll()) {
                         // clear the whole table of each object schema
-                        Table table = realm.schema.f(objectSchema.c_4.b());
-                        table.a();
-                        table.nativeClear(table.d);
+                        Table table = realm.schema.getTable(objectSchema.getClassName());
+                        table.checkImmutable();
+                        table.nativeClear(table.nativePtr);
                     }
                 }
             });

@@ -93,7 +93,7 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
                 // The header line is written before any record.
                 exportFileWriter.append("TextCode Scanner. Date Format: dd/mm/yyyy");
                 exportFileWriter.append(newline);
-                OsResults.a_2 iterator = queryResult.new a_2();
+                OsResults.Iterator iterator = queryResult.new ResultIterator();
                 while (iterator.hasNext())
                 {
                     Page entry = (Page) iterator.next();
