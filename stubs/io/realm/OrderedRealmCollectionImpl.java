@@ -1,4 +1,4 @@
-// Stand-in for Realm's results base (OrderedRealmCollection): the rows of a query, run again
+// Stand-in for Realm's results base (OrderedRealmCollectionImpl): the rows of a query, run again
 // whenever its realm's rows changed.
 package io.realm;
 

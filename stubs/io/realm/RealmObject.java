@@ -2,17 +2,17 @@
 package io.realm;
 
 public abstract class RealmObject {
-    /** The realm creating an object on this thread, read by the proxy's d(). */
+    /** The realm creating an object on this thread, read by the proxy's realm$injectObjectContext(). */
     static final ThreadLocal<Realm> NEW = new ThreadLocal<>();
     transient Realm realm;
 
-    /** Called by a proxy's d(): binds this object to the realm creating it. */
+    /** Called by a proxy's realm$injectObjectContext(): binds this object to the realm creating it. */
     protected final void bind() {
         realm = NEW.get();
     }
 
     /** Deletes this object from its realm. */
-    public void e() {
+    public void deleteFromRealm() {
         if (realm == null) {
             throw new IllegalStateException("Object is not stored in a Realm");
         }

@@ -6,7 +6,7 @@ import io.realm.internal.RealmObjectProxy;
 
 public class app_pages_PageRealmProxy extends Page implements RealmObjectProxy {
     @Override
-    public void d() {
+    public void realm$injectObjectContext() {
         bind();
     }
 }

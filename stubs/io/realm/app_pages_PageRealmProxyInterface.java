@@ -1,10 +1,10 @@
-// Stand-in for the Realm model interface that Page implements: its date and its text.
+// Stand-in for the model interface Realm generates for app.pages.Page: its date and its text.
 package io.realm;
 
 import java.util.Date;
 
 public interface app_pages_PageRealmProxyInterface {
-    Date b();
+    Date realmGet$timeStamp();
 
-    String c();
+    String realmGet$textCode();
 }

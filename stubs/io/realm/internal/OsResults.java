@@ -37,7 +37,7 @@ public class OsResults {
             throw new IllegalArgumentException("No results with id " + id);
         }
         for (Object row : new ArrayList<>(found.rows.get())) {
-            ((RealmObject) row).e();
+            ((RealmObject) row).deleteFromRealm();
         }
     }
 

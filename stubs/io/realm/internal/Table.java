@@ -31,7 +31,7 @@ public class Table {
             throw new IllegalArgumentException("Not this table: " + tablePtr);
         }
         for (Object row : new ArrayList<>(rows)) {
-            ((RealmObject) row).e();
+            ((RealmObject) row).deleteFromRealm();
         }
     }
 }

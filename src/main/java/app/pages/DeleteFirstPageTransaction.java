@@ -20,6 +20,6 @@ public class DeleteFirstPageTransaction implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         Page firstPage = (Page) results.get(0);
-        firstPage.e();
+        firstPage.deleteFromRealm();
     }
 }

@@ -18,6 +18,6 @@ public class DeletePageTransaction implements Realm.Transaction {
      */
     @Override
     public void execute(Realm realm) {
-        page.e();
+        page.deleteFromRealm();
     }
 }

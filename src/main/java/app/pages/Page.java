@@ -15,14 +15,14 @@ public class Page extends RealmObject implements app_pages_PageRealmProxyInterfa
      * Defaults are an empty title and a null date.
      */
     public Page() {
-        ((RealmObjectProxy) this).d();
+        ((RealmObjectProxy) this).realm$injectObjectContext();
         this.setTitle("");
         this.setDate(null);
     }
 
     public Page(String title, java.util.Date date) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).d();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.setTitle(title);
         this.setDate(date);
@@ -32,27 +32,27 @@ public class Page extends RealmObject implements app_pages_PageRealmProxyInterfa
      * Returns the stored date, which may be null.
      */
     @Override
-    public Date b() {
+    public Date realmGet$timeStamp() {
         return this.timeStamp;
     }
 
     @Override
-    public String c() {
+    public String realmGet$textCode() {
         return this.textCode;
     }
 
     public String getTitle() {
-        return this.c();
+        return this.realmGet$textCode();
     }
 
     /**
-     * Always gives the same value as b(), null when no date was set.
+     * Always gives the same value as realmGet$timeStamp(), null when no date was set.
      */
     public Date getDateOrNull() {
-        if (this.b() == null) {
+        if (this.realmGet$timeStamp() == null) {
             return null;
         } else {
-            return this.b();
+            return this.realmGet$timeStamp();
         }
     }
 

@@ -31,12 +31,12 @@ public class PageCopyTransaction  implements Realm.Transaction {
             final Page page_base = (Page) iterator.next();
             Page page = realm.createObject(Page.class);
             String title = this.title;
-            // Date is read before e() is called on page_base below.
+            // Date is read before deleteFromRealm() is called on page_base below.
             java.util.Date date = page_base.getDateOrNull();
             page.setTitle(title);
             page.setDate(date);
             realm.insert(page);
-            page_base.e();
+            page_base.deleteFromRealm();
         }
 
     }

@@ -21,7 +21,7 @@ public class PageInsertTransaction implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         Page pageDB = realm.createObject(Page.class);
-        String title = this.page.c();
+        String title = this.page.realmGet$textCode();
         java.util.Date date = this.page.getDateOrNull();
         pageDB.setTitle(title);
         pageDB.setDate(date);
