@@ -2,10 +2,6 @@
 // fields are read by name from the model class.
 package io.realm;
 
-import c.b.c0;
-import c.b.o;
-import c.b.z;
-
 import io.realm.internal.Table;
 
 import java.lang.reflect.Field;
@@ -16,19 +12,19 @@ import java.util.Objects;
 import java.util.function.Predicate;
 
 public class RealmQuery<E> {
-    private final o realm;
+    private final Realm realm;
     private final Class<E> model;
     private Predicate<Object> where = row -> true;
     private Comparator<Object> order;
     private int limit = Integer.MAX_VALUE;
 
-    public RealmQuery(o realm, Class<E> model) {
+    public RealmQuery(Realm realm, Class<E> model) {
         this.realm = realm;
         this.model = model;
     }
 
     /** Keeps the rows whose field equals value. */
-    public RealmQuery<E> a(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         Field f = field(field);
         Predicate<Object> before = where;
         where = row -> before.test(row) && Objects.equals(value(f, row), value);
@@ -37,31 +33,31 @@ public class RealmQuery<E> {
 
     /** Sorts by the field; a null value is the smallest. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public RealmQuery<E> d(String field, c0 sortOrder) {
+    public RealmQuery<E> sort(String field, Sort sortOrder) {
         Field f = field(field);
         Comparator<Object> cmp = (x, y) -> {
             Comparable p = (Comparable) value(f, x);
             Object q = value(f, y);
             return p == null ? (q == null ? 0 : -1) : (q == null ? 1 : p.compareTo(q));
         };
-        order = sortOrder == c0.DESCENDING ? cmp.reversed() : cmp;
+        order = sortOrder == Sort.DESCENDING ? cmp.reversed() : cmp;
         return this;
     }
 
-    public RealmQuery<E> c(int limit) {
+    public RealmQuery<E> limit(int limit) {
         this.limit = limit;
         return this;
     }
 
-    public z b() {
-        realm.a();
+    public RealmResults findAll() {
+        realm.checkIfValid();
         Predicate<Object> w = where;
         Comparator<Object> s = order;
         int n = limit;
         String name = model.getName();
-        return new z(realm, () -> {
+        return new RealmResults(realm, () -> {
             List<Object> out = new ArrayList<>();
-            Table t = realm.m_2.f(name);
+            Table t = realm.schema.getTable(name);
             if (t != null) {
                 for (Object row : t.rows) {
                     if (w.test(row)) {

@@ -1,8 +1,7 @@
 package app.pages;
 
-import c.b.o;
-import c.b.z;
-
+import io.realm.Realm;
+import io.realm.RealmResults;
 import io.realm.internal.OsResults;
 
 import java.util.Date;
@@ -10,12 +9,12 @@ import java.util.Date;
 /**
  * Transaction
  */
-public class PageCopyTransaction  implements o.a_2 {
+public class PageCopyTransaction  implements Realm.Transaction {
 
-    public final z results;
+    public final RealmResults results;
     public final String title;
 
-    public PageCopyTransaction(final z results, final String title) {
+    public PageCopyTransaction(final RealmResults results, final String title) {
         this.results = results;
         this.title = title;
     }
@@ -25,19 +24,19 @@ public class PageCopyTransaction  implements o.a_2 {
      * results do nothing.
      */
     @Override
-    public void a(o realm) {
+    public void execute(Realm realm) {
 
-        OsResults.a_2 iterator = results.new a_2();
+        OsResults.Iterator iterator = results.new ResultIterator();
         while (iterator.hasNext()) {
             final Page page_base = (Page) iterator.next();
-            Page page = realm.f(Page.class);
+            Page page = realm.createObject(Page.class);
             String title = this.title;
-            // Date is read before e() is called on page_base below.
+            // Date is read before deleteFromRealm() is called on page_base below.
             java.util.Date date = page_base.getDateOrNull();
             page.setTitle(title);
             page.setDate(date);
-            realm.j(page);
-            page_base.e();
+            realm.insert(page);
+            page_base.deleteFromRealm();
         }
 
     }

@@ -1,13 +1,13 @@
 package app.pages;
 
-import c.b.o;
+import io.realm.Realm;
 
 import java.util.Date;
 
 /**
  * Transaction
  */
-public class PageInsertTransaction implements o.a_2 {
+public class PageInsertTransaction implements Realm.Transaction {
 
     public final Page page;
 
@@ -19,12 +19,12 @@ public class PageInsertTransaction implements o.a_2 {
     }
 
     @Override
-    public void a(o realm) {
-        Page pageDB = realm.f(Page.class);
-        String title = this.page.c();
+    public void execute(Realm realm) {
+        Page pageDB = realm.createObject(Page.class);
+        String title = this.page.realmGet$textCode();
         java.util.Date date = this.page.getDateOrNull();
         pageDB.setTitle(title);
         pageDB.setDate(date);
-        realm.j(pageDB);
+        realm.insert(pageDB);
     }
 }

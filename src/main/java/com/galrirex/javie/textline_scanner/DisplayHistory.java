@@ -33,12 +33,11 @@ import app.pages.RecordDialogs;
 import app.ui.listeners.HistoryAdapter;
 import app.ui.listeners.ItemDragCallback;
 
-import c.b.c0;
-import c.b.m;
-import c.b.o;
-import c.b.z;
-
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,20 +193,20 @@ public class DisplayHistory extends AppCompatActivity
         // here are the rows the adapter shows.
         List<PageLabel> table_textcode_entry = historyEntries;
         boolean displayScanTime = displayScanningTime;
-        o realm = null;
+        Realm realm = null;
 
         try
         {
-            realm = o.h();
-            realm.a();
+            realm = Realm.getDefaultInstance();
+            realm.checkIfValid();
 
             // Build the query over all entries, sorted by timeStamp:
             RealmQuery<Page> query = new RealmQuery<Page>( realm, Page.class);
-            query.d( "timeStamp", c0.ASCENDING );
+            query.sort( "timeStamp", Sort.ASCENDING );
 
 
 
-            m res_table_textcode = query.b();
+            OrderedRealmCollectionImpl res_table_textcode = query.findAll();
 
             if( res_table_textcode.size() == 0 ) {
 
@@ -500,23 +499,23 @@ public class DisplayHistory extends AppCompatActivity
                 /**
                  * Delete item from realmDb
                  */
-                o realm = null;
+                Realm realm = null;
 
 
                 try
                 {
-                    realm = o.h();
+                    realm = Realm.getDefaultInstance();
 
-                    realm.a();
+                    realm.checkIfValid();
 
                     RealmQuery<Page>  query =
                             new RealmQuery<>( realm, Page.class );
 
-                    query.a( "textCode", tC2Del );
+                    query.equalTo( "textCode", tC2Del );
                     // the list's order, so that hidden times still tell the rows of a code apart
-                    query.d( "timeStamp", c0.ASCENDING );
+                    query.sort( "timeStamp", Sort.ASCENDING );
 
-                    z res = query.b();
+                    RealmResults res = query.findAll();
 
                     // No match means the list and the database disagree, and this is reported as a
                     // sync problem.
@@ -526,7 +525,7 @@ public class DisplayHistory extends AppCompatActivity
                     }
                     else if ( res.size() == 1)
                     {
-                        realm.g(
+                        realm.executeTransaction(
                                 new DeleteFirstPageTransaction( res )
                         );
                     }
@@ -551,7 +550,7 @@ public class DisplayHistory extends AppCompatActivity
 
                             if ( dateDel.isEmpty() ? sameTitleBefore-- == 0 : stringDate.equals( dateDel )) {
 
-                                realm.g(
+                                realm.executeTransaction(
                                         new DeletePageTransaction( rc )   // delete in Database
                                 );
 

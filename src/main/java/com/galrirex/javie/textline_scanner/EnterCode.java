@@ -37,10 +37,9 @@ import app.pages.Page;
 import app.pages.PageCopyTransaction;
 import app.pages.RecordDialogs;
 
-import c.b.o;
-import c.b.z;
-
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmException;
 
@@ -411,24 +410,24 @@ public class EnterCode extends AppCompatActivity {
                 String textCode = (String)codeInput.getText().toString();
 
                 // Delete all pages with this code
-                o realm = null;
+                Realm realm = null;
                 boolean deleted;
 
                 try {
-                    realm = o.h();
+                    realm = Realm.getDefaultInstance();
 
-                    realm.a();
+                    realm.checkIfValid();
 
                     RealmQuery<Page> pq_existsCode = new RealmQuery<>(realm, Page.class);
-                    pq_existsCode.a("textCode",textCode);
-                    z pagesToDelete = pq_existsCode.b();
+                    pq_existsCode.equalTo("textCode",textCode);
+                    RealmResults pagesToDelete = pq_existsCode.findAll();
 
                     // Nothing matched; the toast then reports that the code does not exist.
                     if(pagesToDelete.size()<1) {
                         deleted = false;
                     }
                     else {
-                        realm.g(new ClearResultsTransaction(pagesToDelete));
+                        realm.executeTransaction(new ClearResultsTransaction(pagesToDelete));
                         deleted = true;
                     }
 
@@ -494,16 +493,16 @@ public class EnterCode extends AppCompatActivity {
         final String textCodeNew = (String)codeInput.getText().toString();
 
 
-        o realm = null;
+        Realm realm = null;
         boolean fCodeNotExists = false;
         try {
-            realm = o.h();
+            realm = Realm.getDefaultInstance();
 
-            realm.a();
+            realm.checkIfValid();
 
             RealmQuery<Page> pq_existsCode = new RealmQuery<>(realm, Page.class);
-            pq_existsCode.a("textCode", textCodeNew);
-            z existingPages = pq_existsCode.b();
+            pq_existsCode.equalTo("textCode", textCodeNew);
+            RealmResults existingPages = pq_existsCode.findAll();
 
             if (existingPages.size() < 1) {
                 fCodeNotExists = true;
@@ -563,18 +562,18 @@ public class EnterCode extends AppCompatActivity {
                 // Edit the current code
 
                 boolean dbCopyResultOk = false;
-                o realm = null;
+                Realm realm = null;
                 try {
                     String textCd_Old = this.editingCode.toString();
                     String textCd_New = codeInput.getText().toString();
 
-                    realm = o.h();
+                    realm = Realm.getDefaultInstance();
 
-                    realm.a();
+                    realm.checkIfValid();
 
                     RealmQuery<Page> pq_existsTextCd = new RealmQuery<>(realm, Page.class);
-                    pq_existsTextCd.a("textCode",textCd_Old);
-                    z pagesToCopy = pq_existsTextCd.b();
+                    pq_existsTextCd.equalTo("textCode",textCd_Old);
+                    RealmResults pagesToCopy = pq_existsTextCd.findAll();
 
                     if(pagesToCopy.size()==0) {
                         dbCopyResultOk = false;
@@ -582,7 +581,7 @@ public class EnterCode extends AppCompatActivity {
                     else {
                         // Pages are selected by the old text and handed to PageCopyTransaction
                         // together with the new text.
-                        realm.g(new PageCopyTransaction(pagesToCopy, textCd_New));
+                        realm.executeTransaction(new PageCopyTransaction(pagesToCopy, textCd_New));
                         dbCopyResultOk = true;
                     }
 

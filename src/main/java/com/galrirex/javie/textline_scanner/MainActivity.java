@@ -44,7 +44,7 @@ import app.ui.listeners.SubscriptionStatusListener;
 import app.billing.client.c_2;
 import app.billing.client.h;
 
-import c.b.o;
+import io.realm.Realm;
 
 import com.android.billingclient.api.Purchase;
 
@@ -258,18 +258,18 @@ public class MainActivity extends AppCompatActivity implements h {
             boolean importFileSuccessfull = false;
             // the following line clears the whole db-list before importing the file.
             boolean deleteClear = RecordDialogs.clearAllRecords();
-            o workScheduler = null;
+            Realm realm = null;
             if(deleteClear){
                 importFileSuccessfull = true;
                 try {
-                    workScheduler = o.h();
-                    // One InsertRecordTask per parsed line is passed to workScheduler.g, in file
-                    // order; lines without a date carry a null Date.
+                    realm = Realm.getDefaultInstance();
+                    // One InsertRecordTask per parsed line is passed to realm.executeTransaction, in
+                    // file order; lines without a date carry a null Date.
                     for (int i = 0; i < parsedResult.size(); i++) {
                         newTitle = parsedResult.get(i).getTitle();
                         newDate = parsedResult.get(i).getDateOrNull();
                         // insert one record
-                        workScheduler.g(new InsertRecordTask(newTitle, newDate));
+                        realm.executeTransaction(new InsertRecordTask(newTitle, newDate));
                     }
                 }catch(Exception e){
                     // Any exception while handing over the tasks marks the import as failed. This
@@ -277,9 +277,10 @@ public class MainActivity extends AppCompatActivity implements h {
                     importFileSuccessfull = false;
                 }
                 finally{
-                    // close runs on success and on failure, but only once o.h() has returned.
-                    if (workScheduler != null) {
-                        workScheduler.close();
+                    // close runs on success and on failure, but only once Realm.getDefaultInstance()
+                    // has returned.
+                    if (realm != null) {
+                        realm.close();
                     }
                 }
             }

@@ -26,10 +26,9 @@ import app.pages.Page;
 import app.pages.RecordDialogs;
 import app.ui.listeners.HistoryAdapter;
 
-import c.b.c0;
-import c.b.o;
-
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.Sort;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,11 +139,11 @@ public class HistoryListTest {
     }
 
     private static List<String> stored() {
-        o realm = o.h();
+        Realm realm = Realm.getDefaultInstance();
         List<String> out = new ArrayList<>();
         RealmQuery<Page> q = new RealmQuery<>(realm, Page.class);
-        q.d("timeStamp", c0.ASCENDING);
-        for (Object p : q.b()) {
+        q.sort("timeStamp", Sort.ASCENDING);
+        for (Object p : q.findAll()) {
             out.add(((Page) p).getTitle() + "@" + ((Page) p).getDateOrNull());
         }
         realm.close();

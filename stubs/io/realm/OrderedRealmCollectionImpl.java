@@ -1,6 +1,6 @@
-// Stand-in for Realm's results base (OrderedRealmCollection): the rows of a query, run again
+// Stand-in for Realm's results base (OrderedRealmCollectionImpl): the rows of a query, run again
 // whenever its realm's rows changed.
-package c.b;
+package io.realm;
 
 import io.realm.internal.OsResults;
 
@@ -9,23 +9,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Supplier;
 
-public class m implements Iterable<Object> {
-    public final o b;
-    public final OsResults e;
+public class OrderedRealmCollectionImpl implements Iterable<Object> {
+    public final Realm baseRealm;
+    public final OsResults osResults;
     private final Supplier<List<Object>> query;
     private List<Object> rows;
     private long version = -1;
 
-    m(o realm, Supplier<List<Object>> query) {
-        this.b = realm;
+    OrderedRealmCollectionImpl(Realm realm, Supplier<List<Object>> query) {
+        this.baseRealm = realm;
         this.query = query;
-        this.e = new OsResults(this::rows);
+        this.osResults = new OsResults(this::rows);
     }
 
     List<Object> rows() {
-        if (version != b.version) {
+        if (version != baseRealm.version) {
             rows = query.get();
-            version = b.version;
+            version = baseRealm.version;
         }
         return rows;
     }
