@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity implements h {
         } else if(requestCode == 33 && resultCode == RESULT_CANCELED){
             return; // nothing to do, just return to MainActivity
         } else if(requestCode == 100 && resultCode == RESULT_OK){
-            // page starts at 1 for the header and is incremented before each following line, so it
+            // lineNumber starts at 1 for the header and is incremented before each following line, so it
             // always equals the 1-based line number in the file that parse error dialogs show.
-            int page = 1;
-            // The limit counts the header and blank lines too. page reaches 10000 on file line
+            int lineNumber = 1;
+            // The limit counts the header and blank lines too. lineNumber reaches 10000 on file line
             // 10000, so at most 9999 lines follow the header, and line 10001 aborts the whole
             // import before anything is cleared or stored.
             final int maxNumberOfLines = 10000;
@@ -151,9 +151,9 @@ public class MainActivity extends AppCompatActivity implements h {
             ArrayList<Page> parsedResult = new ArrayList<>();
             if ((data == null)) {
                 //no data present, no file has been chosen to read from
-                Toast toastFileImportSuccessful = Toast.makeText(
+                Toast toastNoDataFound = Toast.makeText(
                         getApplicationContext(), getString(R.string.t_ma_oar_no_data_found), Toast.LENGTH_LONG);
-                toastFileImportSuccessful.show();
+                toastNoDataFound.show();
                 return;
             }
             BufferedReader reader = null;
@@ -200,19 +200,19 @@ public class MainActivity extends AppCompatActivity implements h {
                 // continue reading line by line until some error occurs or the end of file
                 while ((line = reader.readLine()) != null) {
                     // each non-empty line is checked in format and collected in parsedResult
-                    page++;
-                    if(page > maxNumberOfLines){
+                    lineNumber++;
+                    if(lineNumber > maxNumberOfLines){
                         // inform the user the file is too large
                         reader.close();
-                        Toast toastFileWrongFormat = Toast.makeText(
+                        Toast toastFileTooLarge = Toast.makeText(
                                 getApplicationContext(), getString(R.string.t_ma_oar_file_too_large), Toast.LENGTH_LONG);
-                        toastFileWrongFormat.show();
+                        toastFileTooLarge.show();
                         return;
                     }
                     // Blank or whitespace-only lines are not parsed, yet they still count toward
-                    // page and the limit. The first bad line returns before clearAllRecords is
+                    // lineNumber and the limit. The first bad line returns before clearAllRecords is
                     // reached, so the existing records stay.
-                    if(!line.trim().isEmpty() && !parseLine(line, page, parsedResult)){
+                    if(!line.trim().isEmpty() && !parseLine(line, lineNumber, parsedResult)){
                         /* parseLine() already showed the error of this line, the import is aborted */
                         Toast toastFileWrongFormat = Toast.makeText(
                                 getApplicationContext(), getString(R.string.t_ma_oar_file_wrong_format), Toast.LENGTH_LONG);
@@ -734,7 +734,7 @@ public class MainActivity extends AppCompatActivity implements h {
     /* Parses one line of an exported file ("text█[DD/MM/YYYY -- HH:MM:SS]", the date part
      * is optional) and adds it to parsedResult. On a format error an error dialog showing
      * the line number is displayed and false is returned. */
-    public boolean parseLine(String line, int page, ArrayList<Page> parsedResult) {
+    public boolean parseLine(String line, int lineNumber, ArrayList<Page> parsedResult) {
         String msgHeader;
         String msgContent;
         StringBuilder textCodeText = null;
@@ -834,12 +834,12 @@ public class MainActivity extends AppCompatActivity implements h {
          * in a dialog showing the line number where the mistake occurs. */
         }catch(StringIndexOutOfBoundsException e2){
             msgHeader = getString(R.string.msg_ma_pil_title_1);
-            msgContent = getString(R.string.msg_ma_pil_content_a) + page + "\n" + getString(R.string.msg_ma_pil_content_b) + e2.getMessage() + "\n(MA.pIL.00)";
+            msgContent = getString(R.string.msg_ma_pil_content_a) + lineNumber + "\n" + getString(R.string.msg_ma_pil_content_b) + e2.getMessage() + "\n(MA.pIL.00)";
             RecordDialogs.showErrorDialog(msgHeader, msgContent, this);
             return false;
         }catch(ArrayIndexOutOfBoundsException e1){
             msgHeader = getString(R.string.msg_ma_pil_title_2);
-            msgContent = getString(R.string.msg_ma_pil_content_a) + page + "\n" + getString(R.string.msg_ma_pil_content_b) + e1.getMessage() + "\n(MA.pIL.01)";
+            msgContent = getString(R.string.msg_ma_pil_content_a) + lineNumber + "\n" + getString(R.string.msg_ma_pil_content_b) + e1.getMessage() + "\n(MA.pIL.01)";
             RecordDialogs.showErrorDialog(msgHeader, msgContent, this);
             return false;
         }catch(Exception e0){
@@ -847,7 +847,7 @@ public class MainActivity extends AppCompatActivity implements h {
             msgHeader = getString(R.string.msg_ma_pil_title_3);
             // Messages of the exceptions thrown above are shown to the user as they are, in
             // English whatever the app language. The MA.pIL suffixes tell which catch fired.
-            msgContent = getString(R.string.msg_ma_pil_content_a) + page + "\n" + getString(R.string.msg_ma_pil_content_b) + e0.getMessage() + "\n(MA.pIL.02)";
+            msgContent = getString(R.string.msg_ma_pil_content_a) + lineNumber + "\n" + getString(R.string.msg_ma_pil_content_b) + e0.getMessage() + "\n(MA.pIL.02)";
             RecordDialogs.showErrorDialog(msgHeader, msgContent, this);
             return false;
         }
