@@ -341,11 +341,11 @@ public class MainActivity extends AppCompatActivity implements h {
             // A bundle without "outPID" yields null, which also counts as another process.
             // finish() does not return, so the rest of onCreate still runs on this instance.
             if (!String.valueOf(android.os.Process.myPid()).equals(savedInstanceState.getString("outPID"))) {
-                Intent midIntent = new Intent(MainActivity.this, MainActivity.class);
+                Intent restartIntent = new Intent(MainActivity.this, MainActivity.class);
                 // NEW_TASK together with CLEAR_TASK discards the activities of the current task,
                 // so the restored back stack is dropped.
-                midIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(midIntent);
+                restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(restartIntent);
                 finish();
             }
         }
@@ -374,8 +374,8 @@ public class MainActivity extends AppCompatActivity implements h {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.menu_00_display_history:
-                Intent startMPI = new Intent(MainActivity.this, DisplayHistory.class);
-                startActivity(startMPI);
+                Intent startDisplayHistory = new Intent(MainActivity.this, DisplayHistory.class);
+                startActivity(startDisplayHistory);
                 return true;
 
             /* exportar la db a un fichero de texto */
@@ -459,11 +459,11 @@ public class MainActivity extends AppCompatActivity implements h {
                 return true;
 
             case R.id.menu_00_upgrade_to_premium:
-                Intent startMAIWID = new Intent(); // result handled by the thank you dialog
-                startMAIWID.setClassName(MainActivity.this, "com.galrirex.javie.textline_scanner.BuyPremiumVersion");
+                Intent startBuyPremiumVersion = new Intent(); // result handled by the thank you dialog
+                startBuyPremiumVersion.setClassName(MainActivity.this, "com.galrirex.javie.textline_scanner.BuyPremiumVersion");
                 // 200 ties this launch to the thank-you dialog branch of onActivityResult. The
                 // class is named by string, so renaming it fails only at runtime.
-                startActivityForResult(startMAIWID, 200);
+                startActivityForResult(startBuyPremiumVersion, 200);
                 return true;
 
             /* mostrar la ayuda */
@@ -650,9 +650,9 @@ public class MainActivity extends AppCompatActivity implements h {
                     return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
                 }
             };
-            Dialog ScanErrorDialog = alertBuilder.create();
-            ScanErrorDialog.setCanceledOnTouchOutside(false);
-            ScanErrorDialog.show();
+            Dialog howToScanDialog = alertBuilder.create();
+            howToScanDialog.setCanceledOnTouchOutside(false);
+            howToScanDialog.show();
     }
 
     /* purchase updates are not handled on this screen */
@@ -862,26 +862,26 @@ public class MainActivity extends AppCompatActivity implements h {
      */
     public void applyLocale(){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String deviceLanguage = prefs.getString("key_app_language", "");
+        String storedLanguage = prefs.getString("key_app_language", "");
         Configuration config = getResources().getConfiguration();
-        Locale locale = new Locale(deviceLanguage);
+        Locale locale = new Locale(storedLanguage);
         int i = 0;
         /* we check if the language chosen by the user is among the system locales */
-        LocaleListCompat appLocales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
-        for(i = 0; i < appLocales.size(); i++) {
+        LocaleListCompat systemLocales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
+        for(i = 0; i < systemLocales.size(); i++) {
             // Compares the first two letters of each system locale; for example "es_ES" gives
             // "es". The Locale built on a match keeps only the language.
-            String locLanguage = appLocales.get(i).toString().substring(0, 2).toLowerCase();
-            if(deviceLanguage.equals(locLanguage)){
-                locale = new Locale(appLocales.get(i).getLanguage());
+            String locLanguage = systemLocales.get(i).toString().substring(0, 2).toLowerCase();
+            if(storedLanguage.equals(locLanguage)){
+                locale = new Locale(systemLocales.get(i).getLanguage());
                 break;
             }
         }
         // language not found among the system locales
-        if (i == appLocales.size()) {
+        if (i == systemLocales.size()) {
             // i equals the size only when the loop ended without a break. The preference is reset
-            // to "en" for later reads, while this call still applies deviceLanguage.
-            locale = new Locale(deviceLanguage);
+            // to "en" for later reads, while this call still applies storedLanguage.
+            locale = new Locale(storedLanguage);
             //replace preferences
             SharedPreferences.Editor prefsEditor = prefs.edit();
             prefsEditor.putString("key_app_language", "en");
