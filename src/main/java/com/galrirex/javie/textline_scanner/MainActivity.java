@@ -361,12 +361,12 @@ public class MainActivity extends AppCompatActivity implements h {
         applyLocale();
         setContentView(R.layout.activity_main);
         /* setting the toolbar as the app support action bar */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
+        Toolbar toolbar = findViewById(R.id.app_toolbar_00);
         getDelegate().setSupportActionBar(toolbar);
         // sets title programmatically
         getSupportActionBar().setTitle(getString(R.string.app_name));
 
-        logoImage = (ImageView) findViewById(R.id.id_imageview_app_logo);
+        logoImage = findViewById(R.id.id_imageview_app_logo);
     }
 
     @Override
@@ -499,8 +499,8 @@ public class MainActivity extends AppCompatActivity implements h {
             finish();
         }
 
-        scanCodeButton = (Button) findViewById(R.id.btn_scan_code);
-        enterCodeButton=(Button)findViewById(R.id.btn_enter_code);
+        scanCodeButton = findViewById(R.id.btn_scan_code);
+        enterCodeButton=findViewById(R.id.btn_enter_code);
         // the label of the scan button tells which language resources are in use
         StringBuilder currentScanLabel = new StringBuilder(scanCodeButton.getText().toString());
         // StringBuilder does not override equals, so every comparison goes through toString().
@@ -894,7 +894,7 @@ public class MainActivity extends AppCompatActivity implements h {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Resources resourcesConfig = new Resources(getAssets(), displayMetrics,config);
         Configuration overrideConfiguration = getApplicationContext().getResources().getConfiguration();
-        android.content.Context context = getBaseContext().createConfigurationContext(overrideConfiguration);
+        Context context = getBaseContext().createConfigurationContext(overrideConfiguration);
         LocaleList localeList = new LocaleList(locale);
         LocaleList.setDefault(localeList);
         overrideConfiguration.setLocales(localeList);
