@@ -65,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 
 public class MainActivity extends AppCompatActivity implements h {
 
@@ -742,16 +741,13 @@ public class MainActivity extends AppCompatActivity implements h {
         Date textCodeDateDate = null; // builder conversion to Date
 
         char separatorChar = (char)0x2588; // full block character
-        // tokenizer for the separator char, not used further
-        Scanner tokenizer = new Scanner(line).useDelimiter(String.valueOf(separatorChar));
         // Only the first separator splits the line. Any later separator stays in the date part.
         int index = line.indexOf(separatorChar);
 
         try{
             /* Getting the TextCode text */
             if(index > 0){
-                String s0 = line.substring(0, index).trim();
-                textCodeText = new StringBuilder(s0);
+                textCodeText = new StringBuilder(line.substring(0, index).trim());
                 // char emptiness checking
                 if(textCodeText.toString().isEmpty())throw new Exception("The textCode field is empty.");
             } else if(index == 0){
@@ -759,8 +755,7 @@ public class MainActivity extends AppCompatActivity implements h {
                 throw new Exception("The textCode field is empty.");
             } else if(index == -1){
                 //no separator char present, the line contains only text
-                String s0 = line.trim();
-                textCodeText = new StringBuilder(s0);
+                textCodeText = new StringBuilder(line.trim());
                 // empty text check
                 if(textCodeText.toString().isEmpty())throw new Exception("The textCode field is empty.");
                 parsedResult.add(new Page(textCodeText.toString(), null));
@@ -769,10 +764,8 @@ public class MainActivity extends AppCompatActivity implements h {
 
             /* Getting the TextCode date */
 
-            String s1 = line.substring(index + 1).trim();
-            textCodeDate = new StringBuilder(s1);
-            String s3 = line.substring(index + 1).trim();
-            StringBuilder textCodeDateOrNothing = new StringBuilder(s3); //local text code to check
+            textCodeDate = new StringBuilder(line.substring(index + 1).trim());
+            StringBuilder textCodeDateOrNothing = new StringBuilder(line.substring(index + 1).trim()); //local text code to check
             // Positions after trim, for "[05/11/2023 -- 14:07:09]" with 24 characters: 0 is '[',
             // 1-2 the day, 3 '/', 4-5 the month, 6 '/', 7-10 the year, 11-14 " -- ", 15-16 the
             // hour, 17 ':', 18-19 the minutes, 20 ':', 21-22 the seconds and 23 ']'. Each length
@@ -827,9 +820,8 @@ public class MainActivity extends AppCompatActivity implements h {
                 throw new Exception("[DD/MM/YYYY -- HH:MM:SS] closing bracket ] is missing or misaligned");
             }
             // char conversion to Date:
-            String textCodeDate2 = textCodeDate.toString();
             // On failure parseDate shows its own dialog and returns null.
-            textCodeDateDate = parseDate(textCodeDate2);
+            textCodeDateDate = parseDate(textCodeDate.toString());
         /* In case of any error in the date or text field of one line, the user gets notified
          * in a dialog showing the line number where the mistake occurs. */
         }catch(StringIndexOutOfBoundsException e2){
