@@ -22,7 +22,6 @@ public class ClearHistoryClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Context context;
         String text;

@@ -39,7 +39,6 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
 
         //*-- Save --> Export.

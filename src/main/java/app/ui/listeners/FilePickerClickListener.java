@@ -22,7 +22,6 @@ public class FilePickerClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Asks any app that can open plain-text files; the result comes back under request code
         // 100.
