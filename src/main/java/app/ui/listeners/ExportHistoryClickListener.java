@@ -173,7 +173,7 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
             intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
             intent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingApp);
             intent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingApp);
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Scanning History (App: TextCode Scanner)");
             List<String> extraEmail = new ArrayList();
@@ -197,12 +197,12 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
      * existing ones; given ["a"] and existing ["b", "c"], the result is ["a", "b", "c"].
      */
     private static Intent setStream(Uri stream, Intent intent, List<String> extraEmail) {
-        if (!"android.intent.action.SEND".equals(intent.getAction())) {
-            intent.setAction("android.intent.action.SEND");
+        if (!Intent.ACTION_SEND.equals(intent.getAction())) {
+            intent.setAction(Intent.ACTION_SEND);
         }
 
-        intent.putExtra("android.intent.extra.STREAM", stream);
-        String[] emails = intent.getStringArrayExtra("android.intent.extra.EMAIL");
+        intent.putExtra(Intent.EXTRA_STREAM, stream);
+        String[] emails = intent.getStringArrayExtra(Intent.EXTRA_EMAIL);
         int origLength = emails != null ? emails.length : 0;
         String[] addresses = new String[extraEmail.size() + origLength];
         extraEmail.toArray(addresses);
@@ -210,10 +210,10 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
             System.arraycopy(emails, 0, addresses, extraEmail.size(), origLength);
         }
 
-        intent.putExtra("android.intent.extra.EMAIL", addresses);
-        if ("android.intent.action.SEND_MULTIPLE".equals(intent.getAction())) {
-            intent.setAction("android.intent.action.SEND");
-            intent.removeExtra("android.intent.extra.STREAM");
+        intent.putExtra(Intent.EXTRA_EMAIL, addresses);
+        if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            intent.setAction(Intent.ACTION_SEND);
+            intent.removeExtra(Intent.EXTRA_STREAM);
         }
 
         return intent;
