@@ -176,10 +176,9 @@ public class ExportHistoryClickListener implements DialogInterface.OnClickListen
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Scanning History (App: TextCode Scanner)");
-            List<String> extraEmail = new ArrayList();
+            List<String> extraEmail = new ArrayList<>();
             // The recipient list starts with a single empty address.
-            String tos = "";
-            extraEmail.add(tos);
+            extraEmail.add("");
             Intent shareIntent = setStream(uriToFile, intent, extraEmail);
             Intent chooseIntent = Intent.createChooser(shareIntent, "Choose destination");
             // The chooser starts only if some activity resolves it; otherwise nothing opens, but
