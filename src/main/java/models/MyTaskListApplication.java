@@ -44,15 +44,15 @@ public class MyTaskListApplication extends Application {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         am.getMemoryInfo(memoryInfo);
         // 转换为GB单位
-        double d = memoryInfo.totalMem;
+        double totalMemory = memoryInfo.totalMem;
         // This divides by 10^9, not 2^30, so a device with 3 GiB (3221225472 bytes) reads as about
         // 3.22 and gets 4 FPS.
-        d = d / 1000000000.0;
+        totalMemory = totalMemory / 1000000000.0;
         // 根据总内存情况，降低FPS
         // 2.9GB及以上：默认4FPS
         // 1.5GB-2.9GB：2FPS
         // 1.5GB以下：1FPS
-        if(d < 1.5){
+        if(totalMemory < 1.5){
             Toast toast = Toast.makeText(this, this.getString(R.string.t_gfmsp_very_low_ram_value), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
@@ -62,7 +62,7 @@ public class MyTaskListApplication extends Application {
             editor.putInt("FPS", 1);
             editor.apply();
         }
-        else if(d < 2.9){
+        else if(totalMemory < 2.9){
             Toast toast = Toast.makeText(this, this.getString(R.string.t_gfmsp_low_ram_value), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
@@ -80,8 +80,8 @@ public class MyTaskListApplication extends Application {
 
         // 如果字段appAlreadyInstalled不为true，则写入各选项的默认值
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this); //获取默认的配置文件操作对象
-        Boolean firstCheck = sharedPreferences.getBoolean("appAlreadyInstalled", false);
-        if (!firstCheck){
+        boolean appAlreadyInstalled = sharedPreferences.getBoolean("appAlreadyInstalled", false);
+        if (!appAlreadyInstalled){
             SharedPreferences.Editor editor = sharedPreferences.edit(); //获取编辑对象
             // The "donottouch" marker is replaced by a real language code in the else branch below
             // on this same launch, so later launches take the matching branch.
@@ -102,23 +102,23 @@ public class MyTaskListApplication extends Application {
             //语言刷新
             Locale myLocale = new Locale(langOption);
             // 获取手机设置语言列表
-            Configuration mConfiguration = Resources.getSystem().getConfiguration();
-            LocaleListCompat listW = ConfigurationCompat.getLocales(mConfiguration);
+            Configuration systemConfiguration = Resources.getSystem().getConfiguration();
+            LocaleListCompat systemLocales = ConfigurationCompat.getLocales(systemConfiguration);
             int i = 0;
             // The first match in system-list order wins, and the system Locale is used as is,
             // keeping its region.
-            for (i = 0; i < listW.size(); i++) {
+            for (i = 0; i < systemLocales.size(); i++) {
                 // 因为手机系统中有很多带地区后缀的语言，只取前面的字母
                 // （语言代码，如enu代表美国英语，en代表一般英语，前2字母为en，就以这一般英语处置）
-                String systemLangItem = listW.get(i).toString().substring(0, 2).toLowerCase();
+                String systemLangItem = systemLocales.get(i).toString().substring(0, 2).toLowerCase();
                 // 如果匹配到了系统语言列表中的语言则跳出循环（顺序遍历，所以优先级是系统语言列表的顺序）
                 if (langOption.equals(systemLangItem)) {
-                    myLocale = listW.get(i);
+                    myLocale = systemLocales.get(i);
                     break;
                 }
             }
             // 一个都没成功，索引抵达线性表的尽头
-            if (i == listW.size()) {
+            if (i == systemLocales.size()) {
                 myLocale = new Locale("en");
                 // 同时把语言设置改为en
                 SharedPreferences.Editor editor = checkIfToChangeDefaultLanguage_sp.edit();
