@@ -74,8 +74,8 @@ public class WebSearch extends AppCompatActivity {
         //-------------------//
         //--- Local setup ---//
         //-------------------//
-        Toolbar appToolbar_00 = findViewById(R.id.app_toolbar_00);
-        getDelegate().setSupportActionBar(appToolbar_00);  // connect the toolbar to the own layout
+        Toolbar appToolbar = findViewById(R.id.app_toolbar_00);
+        getDelegate().setSupportActionBar(appToolbar);  // connect the toolbar to the own layout
 
         // ---------------------------------------------------------------------------------------//
         // --- Actions for navigation bar (UP and BACK buttons) ------------------------------- //
@@ -248,16 +248,16 @@ public class WebSearch extends AppCompatActivity {
                 }
                 progressBar.setVisibility(View.GONE);
 
-                StringBuilder errorCode1;
+                StringBuilder errorDescription;
                 // A null error leaves empty parentheses "()" at the end of the message.
                 if(error != null) {
-                    errorCode1 = new StringBuilder(error.getDescription());  // e.g.: net::ERR_NAME_NOT_RESOLVED
+                    errorDescription = new StringBuilder(error.getDescription());  // e.g.: net::ERR_NAME_NOT_RESOLVED
                 } else {
-                    errorCode1 = new StringBuilder("");
+                    errorDescription = new StringBuilder("");
                 }
 
                 String dialogTitle    = getString(R.string.msg_ws_not_page_not_available_title);
-                String dialogMessage  = getString(R.string.msg_ws_not_page_not_available_title) + "\n\n" + "(WS.dWP.oRE.00)" + "\n\n" + "(" + errorCode1 + ")";
+                String dialogMessage  = getString(R.string.msg_ws_not_page_not_available_title) + "\n\n" + "(WS.dWP.oRE.00)" + "\n\n" + "(" + errorDescription + ")";
                 showErrorAndExit(dialogTitle, dialogMessage, WebSearch.this);
             }
 
@@ -281,17 +281,17 @@ public class WebSearch extends AppCompatActivity {
             showErrorAndExit(dialogTitle, dialogMessage, this);
         } else {
             // delay before loading the page:
-            final int amountOfTimeForJ = 0;
+            final int amountOfTimeForLoad = 0;
             // Even with a delay of 0 ms, the load is posted to the message queue. It runs after
             // onCreate returns, once the WebViewClient is installed.
-            final Handler handler_08 = new Handler();
-            handler_08.postDelayed(new Runnable() {
+            final Handler loadHandler = new Handler();
+            loadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // load page to search
                     webView.loadUrl(urlAddress);
                 }
-            }, amountOfTimeForJ);
+            }, amountOfTimeForLoad);
 
             // if app is the demo version:
             if(! RecordDialogs.isSubscribed(this)) {
