@@ -242,8 +242,8 @@ public class ScanCode extends AppCompatActivity implements SurfaceHolder.Callbac
         for (int i = 0; i < 8; i++)
             codeSlots[i] = new CodeSlot();
 
-        OcrEngine nTOD = new OcrEngine(getApplicationContext(), new OcrOptions());
-        textDetector = new TextRecognizer(nTOD, null);
+        OcrEngine ocrEngine = new OcrEngine(getApplicationContext(), new OcrOptions());
+        textDetector = new TextRecognizer(ocrEngine, null);
         surfaceView.getHolder().addCallback(this);
         // register this activity as the processor of the detector's results
         Detector detector = textDetector;
@@ -352,8 +352,8 @@ public class ScanCode extends AppCompatActivity implements SurfaceHolder.Callbac
      * runOnUiThread or post.
      */
     @Override
-    public void receiveDetections(Detector.Detections bc) {
-        SparseArray<TextBlock> localTextBlocks = bc.mDetectedItems;
+    public void receiveDetections(Detector.Detections detections) {
+        SparseArray<TextBlock> localTextBlocks = detections.mDetectedItems;
 
         // scanLineY is recomputed on every frame once frame dimensions exist. In guiding-line mode
         // the screen y of the middle of the interlines layout is scaled by
@@ -392,23 +392,23 @@ public class ScanCode extends AppCompatActivity implements SurfaceHolder.Callbac
         processing:
         if (localTextBlocks.size() != 0) {
 
-            SparseArray<ScanResult> textBlocksToBeScanned = new SparseArray<>();
+            SparseArray<ScanResult> linesToBeScanned = new SparseArray<>();
 
             int n = 0;
             for (int i = 0; i < localTextBlocks.size(); i++) {
 
 
-            TextBlock tb_i = localTextBlocks.valueAt(i);
-            String strFull = tb_i.getValue();
+            TextBlock block = localTextBlocks.valueAt(i);
+            String strFull = block.getValue();
                 StringBuilder strLinesSB = new StringBuilder(strFull);
-            if (tb_i.mBoundingBox == null) {
-                tb_i.mBoundingBox = BlockBounds.of(tb_i);
+            if (block.mBoundingBox == null) {
+                block.mBoundingBox = BlockBounds.of(block);
             }
-            Rect rectText_i = tb_i.mBoundingBox;
+            Rect blockBoundingBox = block.mBoundingBox;
                 // A block is kept only if its top is at or above scanLineY. In guiding-line mode
                 // its bottom must also be at or below scanLineY, so the block has to straddle the
                 // line.
-                RectF rectTextF = new RectF(rectText_i);
+                RectF rectTextF = new RectF(blockBoundingBox);
 
             // imprecise approach:
             if ((int) rectTextF.top > scanLineY)
@@ -426,36 +426,36 @@ public class ScanCode extends AppCompatActivity implements SurfaceHolder.Callbac
             for (int k = 0; k < strLinesSB.length(); k++)
                 if (strLinesSB.charAt(k) == '\n')
                     linesNum++;
-                float dcLineHeight = (rectTextF.bottom - rectTextF.top) / (float) linesNum;
+                float lineHeight = (rectTextF.bottom - rectTextF.top) / (float) linesNum;
 
             List<Line> lines;
             // An empty mRecognizedLines yields no lines. Otherwise the line list is built once and
             // cached in mComponents on the block, so later reads reuse it.
-            if (tb_i.mRecognizedLines.length == 0) {
+            if (block.mRecognizedLines.length == 0) {
                 lines = new ArrayList<>(0);
             } else {
-                if (tb_i.mComponents == null) {
-                    tb_i.mComponents = new ArrayList<>(tb_i.mRecognizedLines.length);
-                    for (RecognizedLine component : tb_i.mRecognizedLines) {
-                        tb_i.mComponents.add(new Line(component));
+                if (block.mComponents == null) {
+                    block.mComponents = new ArrayList<>(block.mRecognizedLines.length);
+                    for (RecognizedLine component : block.mRecognizedLines) {
+                        block.mComponents.add(new Line(component));
                     }
                 }
-                lines = tb_i.mComponents;
+                lines = block.mComponents;
             }
-            int p = 0;
+            int lineIndex = 0;
             for (Text line : lines) {
 
-                Rect rectLine_j0 = line.getBoundingBox();
-                    RectF rectLine = new RectF(rectLine_j0);
-                    ScanResult textBlock = new ScanResult();
-                    textBlock.text = line.getValue();
+                Rect lineBoundingBox = line.getBoundingBox();
+                    RectF rectLine = new RectF(lineBoundingBox);
+                    ScanResult lineResult = new ScanResult();
+                    lineResult.text = line.getValue();
 
                 // Line bounds are built from the block top and an even share of its height; only
-                // left and right come from the line's own rect. p is incremented before the filter
+                // left and right come from the line's own rect. lineIndex is incremented before the filter
                 // below, so a skipped line still uses up its slot. Later lines keep their offset,
-                // e.g. the third line always starts at top + 2 * dcLineHeight.
-                rectLine.top = p++ * dcLineHeight + rectTextF.top;
-                rectLine.bottom = rectLine.top + dcLineHeight;
+                // e.g. the third line always starts at top + 2 * lineHeight.
+                rectLine.top = lineIndex++ * lineHeight + rectTextF.top;
+                rectLine.bottom = rectLine.top + lineHeight;
                 if (rectLine.top > scanLineY)
                     continue;
                 // At line level the bottom test is <=, so a line whose bottom sits exactly on
@@ -464,67 +464,67 @@ public class ScanCode extends AppCompatActivity implements SurfaceHolder.Callbac
                     if (rectLine.bottom <= scanLineY)
                         continue;
 
-                    RectF currentBounds = textBlock.bounds;
+                    RectF currentBounds = lineResult.bounds;
                     currentBounds.left = rectLine.left;
                     currentBounds.top = rectLine.top;
                     currentBounds.right = rectLine.right;
                     currentBounds.bottom = rectLine.bottom;
-                    textBlocksToBeScanned.append(n, textBlock);
+                    linesToBeScanned.append(n, lineResult);
                 ++n;
             }
             }
 
-        // textBlocksToBeScanned contains the details of the box where to scan
+        // linesToBeScanned contains the details of the box where to scan
 
         StringBuilder newValue = new StringBuilder();
-        StringBuilder newSbv = new StringBuilder();
+        StringBuilder textCopy = new StringBuilder();
 
             double maxRectHeight = 0;
             double maxRectWidth = 0;
             int maxRectIndex = -1;
-            ScanResult tb;
-            for (int i = 0; i < textBlocksToBeScanned.size(); i++) {
-                tb = textBlocksToBeScanned.valueAt(i);
-                if (tb == null)
+            ScanResult candidate;
+            for (int i = 0; i < linesToBeScanned.size(); i++) {
+                candidate = linesToBeScanned.valueAt(i);
+                if (candidate == null)
                     break processing;
                 if (stopScanning)
                     break processing;
 
                 newValue.setLength(0);
-                newValue.append(tb.text);
-                newSbv.setLength(0);
-                newSbv.append(tb.text);
+                newValue.append(candidate.text);
+                textCopy.setLength(0);
+                textCopy.append(candidate.text);
 
             if (newValue.length() != 0) {
 
                 // let's localize the largest rectangle/blob with text
                 int lineEnd = newValue.indexOf("\n");
                 if (lineEnd != -1) {
-                        String strHead0 = newValue.substring(0, lineEnd);
-                        newSbv = new StringBuilder(strHead0);
+                        String firstRow = newValue.substring(0, lineEnd);
+                        textCopy = new StringBuilder(firstRow);
                         newValue.setLength(0);
-                        newValue.append(newSbv);
+                        newValue.append(textCopy);
                 }
-                    RectF boxRect0 = new RectF(tb.bounds.left, tb.bounds.top, tb.bounds.right, tb.bounds.bottom);
+                    RectF candidateBox = new RectF(candidate.bounds.left, candidate.bounds.top, candidate.bounds.right, candidate.bounds.bottom);
                     // A taller box always wins. A box within 90% of the best height and wider than
                     // 90% of the best width also wins. Example: best 40x300, candidate 38x280: 38
                     // > 36 and 280 > 270, so it replaces the best. Among near-equal boxes the
                     // later one ends up chosen.
-                    if ((boxRect0.height() > maxRectHeight) ||
-                            ((boxRect0.height() > 0.9 * maxRectHeight) &&
-                                    (boxRect0.width() > 0.9 * maxRectWidth))) {
-                        maxRectHeight = boxRect0.height();
-                        maxRectWidth = boxRect0.width();
+                    if ((candidateBox.height() > maxRectHeight) ||
+                            ((candidateBox.height() > 0.9 * maxRectHeight) &&
+                                    (candidateBox.width() > 0.9 * maxRectWidth))) {
+                        maxRectHeight = candidateBox.height();
+                        maxRectWidth = candidateBox.width();
                         maxRectIndex = i;
                         }
                 }
             }
             if (maxRectIndex != -1) {
-                tb = textBlocksToBeScanned.valueAt(maxRectIndex);
+                candidate = linesToBeScanned.valueAt(maxRectIndex);
                 newValue.setLength(0);
                 // The chosen line's full text is read again here. The first-row trimming above
                 // only affected the emptiness check and the box choice.
-                newValue.append(tb.text);
+                newValue.append(candidate.text);
 
                 // Only codes of 1 to 140 characters, counted after optional space removal, are
                 // tallied.
