@@ -246,9 +246,8 @@ public class ScanCode extends AppCompatActivity implements SurfaceHolder.Callbac
         textDetector = new TextRecognizer(ocrEngine, null);
         surfaceView.getHolder().addCallback(this);
         // register this activity as the processor of the detector's results
-        Detector detector = textDetector;
-        synchronized (detector.mProcessorLock) {
-            detector.mProcessor = this;
+        synchronized (textDetector.mProcessorLock) {
+            textDetector.mProcessor = this;
         }
     }
 
@@ -682,7 +681,7 @@ public class ScanCode extends AppCompatActivity implements SurfaceHolder.Callbac
                         stopScanning = true;
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     synchronized (lastCodeBuilder) {
                     if ((lastCodeBuilder != null) && (lastCodeBuilder.length() != 0))
                         runOnUiThread(new Runnable() {
