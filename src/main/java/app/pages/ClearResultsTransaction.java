@@ -1,6 +1,5 @@
 package app.pages;
 
-import io.realm.OrderedRealmCollectionImpl;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.internal.OsResults;
@@ -18,12 +17,11 @@ public class ClearResultsTransaction implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         // delete every result from the realm
-        OrderedRealmCollectionImpl collection = results;
-        collection.baseRealm.checkIfValid();
+        results.baseRealm.checkIfValid();
         // Native clear is skipped when there are no results, so an empty collection makes no
         // native call.
-        if (collection.size() > 0) {
-            OsResults.nativeClear(collection.osResults.nativePtr);
+        if (results.size() > 0) {
+            OsResults.nativeClear(results.osResults.nativePtr);
         }
     }
 }
