@@ -14,15 +14,14 @@ public class SaveRecordTask implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         // Create an object
-        Page page_local = this.page;
-        Page page2 = realm.createObject(Page.class);
-        String title = page_local.getTitle();
-        Date date = page_local.getDateOrNull();
-        page2.setTitle(title);
-        page2.setDate(date);
+        Page newPage = realm.createObject(Page.class);
+        String title = this.page.getTitle();
+        Date date = this.page.getDateOrNull();
+        newPage.setTitle(title);
+        newPage.setDate(date);
 
         // Insert it into the database
-        realm.insert(page2);
+        realm.insert(newPage);
     }
 
     public SaveRecordTask(Page page) {
