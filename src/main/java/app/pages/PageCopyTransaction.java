@@ -28,15 +28,14 @@ public class PageCopyTransaction  implements Realm.Transaction {
 
         OsResults.Iterator iterator = results.new ResultIterator();
         while (iterator.hasNext()) {
-            final Page page_base = (Page) iterator.next();
+            final Page oldPage = (Page) iterator.next();
             Page page = realm.createObject(Page.class);
-            String title = this.title;
-            // Date is read before deleteFromRealm() is called on page_base below.
-            java.util.Date date = page_base.getDateOrNull();
-            page.setTitle(title);
+            // Date is read before deleteFromRealm() is called on oldPage below.
+            java.util.Date date = oldPage.getDateOrNull();
+            page.setTitle(this.title);
             page.setDate(date);
             realm.insert(page);
-            page_base.deleteFromRealm();
+            oldPage.deleteFromRealm();
         }
 
     }
