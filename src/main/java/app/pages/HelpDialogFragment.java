@@ -138,13 +138,13 @@ public class HelpDialogFragment extends DialogFragment {
         // enter_code_activity has no arrows. Each arrow creates a new HelpDialogFragment tagged
         // "HelpPage" for the neighbouring key.
         if (helpPage.equals("helppage_main_activity")) {
-            DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener nextListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     new HelpDialogFragment("helppage_main_activity_bis1").show(mFragmentManager, "HelpPage");
                 }
             };
-            builder.setNegativeButton(R.string.arrow_next_symbol, noListener);
+            builder.setNegativeButton(R.string.arrow_next_symbol, nextListener);
         }
         else if (helpPage.equals("helppage_main_activity_bis1")) {
             // Middle page: next goes to bis2, back returns to the first page.
@@ -154,31 +154,31 @@ public class HelpDialogFragment extends DialogFragment {
                     new HelpDialogFragment("helppage_main_activity_bis2").show(mFragmentManager, "HelpPage");
                 }
             });
-            DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener backListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     new HelpDialogFragment("helppage_main_activity").show(mFragmentManager, "HelpPage");
                 }
             };
-            builder.setNeutralButton(R.string.arrow_back_symbol, noListener);
+            builder.setNeutralButton(R.string.arrow_back_symbol, backListener);
         }
         else if (helpPage.equals("helppage_main_activity_bis2")) {
-            DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener backListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     new HelpDialogFragment("helppage_main_activity_bis1").show(mFragmentManager, "HelpPage");
                 }
             };
-            builder.setNeutralButton(R.string.arrow_back_symbol, noListener);
+            builder.setNeutralButton(R.string.arrow_back_symbol, backListener);
         }
         else if (helpPage.equals("helppage_scan_code_activity")) {
-            DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener nextListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     new HelpDialogFragment("helppage_scan_code_activity_bis1").show(mFragmentManager, "HelpPage");
                 }
             };
-            builder.setNegativeButton(R.string.arrow_next_symbol, noListener);
+            builder.setNegativeButton(R.string.arrow_next_symbol, nextListener);
         }
         else if (helpPage.equals("helppage_scan_code_activity_bis1")) {
             // Middle page: next goes to bis2, back returns to the first scan page.
@@ -188,13 +188,13 @@ public class HelpDialogFragment extends DialogFragment {
                     new HelpDialogFragment("helppage_scan_code_activity_bis2").show(mFragmentManager, "HelpPage");
                 }
             });
-            DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener backListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     new HelpDialogFragment("helppage_scan_code_activity").show(mFragmentManager, "HelpPage");
                 }
             };
-            builder.setNeutralButton(R.string.arrow_back_symbol, noListener);
+            builder.setNeutralButton(R.string.arrow_back_symbol, backListener);
         }
         else if (helpPage.equals("helppage_scan_code_activity_bis2")) {
             // Middle page: next goes to bis3, back returns to bis1.
@@ -204,29 +204,29 @@ public class HelpDialogFragment extends DialogFragment {
                     new HelpDialogFragment("helppage_scan_code_activity_bis3").show(mFragmentManager, "HelpPage");
                 }
             });
-            DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener backListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     new HelpDialogFragment("helppage_scan_code_activity_bis1").show(mFragmentManager, "HelpPage");
                 }
             };
-            builder.setNeutralButton(R.string.arrow_back_symbol, noListener);
+            builder.setNeutralButton(R.string.arrow_back_symbol, backListener);
         }
         else if (helpPage.equals("helppage_scan_code_activity_bis3")) {
-            DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener backListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     new HelpDialogFragment("helppage_scan_code_activity_bis2").show(mFragmentManager, "HelpPage");
                 }
             };
-            builder.setNeutralButton(R.string.arrow_back_symbol, noListener);
+            builder.setNeutralButton(R.string.arrow_back_symbol, backListener);
         }
 
         // Returning true on release of the back key consumes it, so back does not close this
         // dialog. All other keys are passed on.
         DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 return (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP);
             }
         };
