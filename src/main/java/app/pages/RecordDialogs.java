@@ -105,16 +105,16 @@ public final class RecordDialogs {
                     // appears first. For example, with stored times t1..t5 and n = 3, the query
                     // returns t5,t4,t3 and the dialog lists t3,t4,t5.
                     while (--size >= 0) {
-                        StringBuilder s = new StringBuilder("[--:--]");
+                        StringBuilder dateText = new StringBuilder("[--:--]");
                         // A record without a date gets the "[--:--]" placeholder instead of a
                         // formatted timestamp.
                         if (((Page) records.get(size)).getDateOrNull() != null) {  // the date may be null
-                            s = new StringBuilder(localizeMonth(new StringBuilder(simpleDateFormat.format(((Page) records.get(size)).getDateOrNull())), context));
+                            dateText = localizeMonth(new StringBuilder(simpleDateFormat.format(((Page) records.get(size)).getDateOrNull())), context);
                         }
 
                         dialogMsg.append(((Page) records.get(size)).getTitle());
                         dialogMsg.append(newline);
-                        dialogMsg.append(s);
+                        dialogMsg.append(dateText);
                         dialogMsg.append(newline);
                         dialogMsg.append(newline);
                     }
@@ -164,11 +164,11 @@ public final class RecordDialogs {
                 return (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP);
             }
         };
-        Dialog x = dialogBuilder.create();
+        Dialog dialog = dialogBuilder.create();
         // Together with the key listener, touching outside does not close the dialog either, so
         // only OK closes it.
-        x.setCanceledOnTouchOutside(false);
-        x.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
 
@@ -199,9 +199,9 @@ public final class RecordDialogs {
                 return (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP);
             }
         };
-        Dialog x = dialogBuilder.create();
-        x.setCanceledOnTouchOutside(false);
-        x.show();
+        Dialog dialog = dialogBuilder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
 
@@ -222,7 +222,7 @@ public final class RecordDialogs {
         dialogMsg.append(newline);
         dialogMsg.append(newline);
 
-        StringBuilder string2 = new StringBuilder();
+        StringBuilder matches = new StringBuilder();
         String lineSeparator = System.getProperty("line.separator");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("[" + "dd/MM/yyyy -- HH:mm:ss" + "]");
         // Lowercased with all whitespace removed. For example "Ab C" becomes "abc".
@@ -243,28 +243,28 @@ public final class RecordDialogs {
 
             while (iterator.hasNext()) {
                 Page record = (Page) iterator.next();
-                String string1 = new StringBuilder(record.getTitle().toLowerCase().trim()).toString().replaceAll("\\s",""); // lowercase and without spaces
-                StringBuilder s2a;
+                String normalizedTitle = record.getTitle().toLowerCase().trim().replaceAll("\\s",""); // lowercase and without spaces
+                StringBuilder dateText;
 
                 // The exact test compares the raw strings and runs first. A title equal only after
                 // normalization, such as "ab c" for the query "AB C", is listed as similar
                 // together with its own title.
                 if (whatToDigest.equals(record.getTitle())) { // perfect match
-                    s2a = record.getDateOrNull() == null ? new StringBuilder("[--:--]") : new StringBuilder(localizeMonth(new StringBuilder(simpleDateFormat.format(record.getDateOrNull())), context));
-                    string2.append(context.getString(R.string.DU_qD_results_exact_str));
-                    string2.append(lineSeparator);
-                } else if(normalizedQuery.equals(string1)) { // similar non-perfect match
-                    s2a = record.getDateOrNull() == null ? new StringBuilder("[--:--]") : new StringBuilder(localizeMonth(new StringBuilder(simpleDateFormat.format(record.getDateOrNull())), context));
-                    string2.append(context.getString(R.string.DU_qD_results_similar_str));
-                    string2.append(lineSeparator);
-                    string2.append(record.getTitle());
-                    string2.append(lineSeparator);
+                    dateText = record.getDateOrNull() == null ? new StringBuilder("[--:--]") : localizeMonth(new StringBuilder(simpleDateFormat.format(record.getDateOrNull())), context);
+                    matches.append(context.getString(R.string.DU_qD_results_exact_str));
+                    matches.append(lineSeparator);
+                } else if(normalizedQuery.equals(normalizedTitle)) { // similar non-perfect match
+                    dateText = record.getDateOrNull() == null ? new StringBuilder("[--:--]") : localizeMonth(new StringBuilder(simpleDateFormat.format(record.getDateOrNull())), context);
+                    matches.append(context.getString(R.string.DU_qD_results_similar_str));
+                    matches.append(lineSeparator);
+                    matches.append(record.getTitle());
+                    matches.append(lineSeparator);
                 } else {
                     continue;
                 }
-                string2.append(s2a);
-                string2.append(lineSeparator);
-                string2.append(lineSeparator);
+                matches.append(dateText);
+                matches.append(lineSeparator);
+                matches.append(lineSeparator);
                 nothingWasFoundOrMatchingTooWeak = false;
             }
         } finally {
@@ -275,14 +275,14 @@ public final class RecordDialogs {
 
         // nothing was found
         if (nothingWasFoundOrMatchingTooWeak) {
-            string2 = null;
+            matches = null;
         }
 
-        // if string2 contains meaningful data than display the data and no-meaningful msg otherwise
-        if(string2 == null || string2.toString().trim().isEmpty()) {
-            dialogMsg.append(new StringBuilder(context.getString(R.string.msg_DU_obcq_query_content)));
+        // if matches contains meaningful data than display the data and no-meaningful msg otherwise
+        if(matches == null || matches.toString().trim().isEmpty()) {
+            dialogMsg.append(context.getString(R.string.msg_DU_obcq_query_content));
         } else {
-            dialogMsg.append(string2);
+            dialogMsg.append(matches);
         }
 
         // show results
@@ -298,11 +298,11 @@ public final class RecordDialogs {
         };
         params.mPositiveButtonText = "OK";
         params.mPositiveButtonListener = okListener;
-        Dialog x = dialogBuilder.create();
+        Dialog dialog = dialogBuilder.create();
         // This dialog has no key listener, so BACK can still cancel it, unlike the other dialogs
         // here.
-        x.setCanceledOnTouchOutside(false);
-        x.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
 
@@ -315,13 +315,13 @@ public final class RecordDialogs {
      * @param contextOut   the respective context (this...)
      */
     public static void saveRecord(Page page, Context contextOut) {
-        SaveRecordTask saveRecordTask_00 = new SaveRecordTask(page);
+        SaveRecordTask saveRecordTask = new SaveRecordTask(page);
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
             // If this throws, the exception propagates after the realm is closed and the saved
             // toast is not shown.
-            realm.executeTransaction(saveRecordTask_00); // i.e. do --> insert record(s)
+            realm.executeTransaction(saveRecordTask); // i.e. do --> insert record(s)
         } finally {
             if (realm != null) {
                 realm.close();
@@ -405,9 +405,9 @@ public final class RecordDialogs {
                 return (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP);
             }
         };
-        Dialog x = dialogBuilder.create();
-        x.setCanceledOnTouchOutside(false);
-        x.show();
+        Dialog dialog = dialogBuilder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
 
@@ -416,10 +416,10 @@ public final class RecordDialogs {
      * example "[dd/06/yyyy..." becomes "[dd/" + the June string + "/yyyy...". Input shorter than 6
      * chars throws.
      */
-    public static StringBuilder localizeMonth(StringBuilder s_array, Context context){
+    public static StringBuilder localizeMonth(StringBuilder formattedDate, Context context){
         StringBuilder monthString = new StringBuilder();
         StringBuilder sbInsertJanEtc = new StringBuilder();
-        String monthCode = s_array.toString().substring(4, 6); /* e.g. 06 means June */
+        String monthCode = formattedDate.toString().substring(4, 6); /* e.g. 06 means June */
 
         switch (monthCode){
             case "01":
@@ -466,8 +466,8 @@ public final class RecordDialogs {
         sbInsertJanEtc.append(monthString);
         // info:
         // the 1st code position is 0 and not 1.
-        // s_array goes like this [dd/MM/yyyy -- HH:mm:ss], the month code is at positions 4 and 5
-        return new StringBuilder(s_array.substring(0, 4) + sbInsertJanEtc + s_array.substring(6));
+        // formattedDate goes like this [dd/MM/yyyy -- HH:mm:ss], the month code is at positions 4 and 5
+        return new StringBuilder(formattedDate.substring(0, 4) + sbInsertJanEtc + formattedDate.substring(6));
     }
 
     /**
