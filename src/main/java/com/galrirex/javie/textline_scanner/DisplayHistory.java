@@ -130,9 +130,9 @@ public class DisplayHistory extends AppCompatActivity
         Configuration config = getResources().getConfiguration();
         // The stored language code becomes both the JVM default locale and the configuration
         // locale, so date formatting and resource lookups follow the app setting.
-        Locale localeCopy = new Locale( appLanguage );
-        Locale.setDefault( localeCopy );
-        config.setLocale( localeCopy );
+        Locale appLocale = new Locale( appLanguage );
+        Locale.setDefault( appLocale );
+        config.setLocale( appLocale );
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics( dm );
@@ -169,7 +169,7 @@ public class DisplayHistory extends AppCompatActivity
          * Action Bar Specifications
          */
         setContentView( R.layout.activity_display_history );
-        toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
+        toolbar = findViewById(R.id.app_toolbar_00);
         getDelegate().setSupportActionBar( toolbar );
 
         getSupportActionBar().setTitle( null );
@@ -180,7 +180,7 @@ public class DisplayHistory extends AppCompatActivity
 
         /**
          * Get textCodes with timestamps from realm and store them in the
-         * table_textcode object list
+         * historyEntries object list
          */
 
 
@@ -189,10 +189,6 @@ public class DisplayHistory extends AppCompatActivity
         // which means the read itself failed.
         boolean empty = false;
 
-        // This alias refers to the same list object that the adapter receives later, so rows added
-        // here are the rows the adapter shows.
-        List<PageLabel> table_textcode_entry = historyEntries;
-        boolean displayScanTime = displayScanningTime;
         Realm realm = null;
 
         try
@@ -216,9 +212,9 @@ public class DisplayHistory extends AppCompatActivity
             {
                 // The list is cleared first so that it holds exactly the rows of this query, in
                 // timeStamp order.
-                table_textcode_entry.clear();
+                historyEntries.clear();
 
-                if( displayScanTime )
+                if( displayScanningTime )
                 {
                     // The delete branch formats dates with this same pattern and compares the
                     // result with the subtitle. Both patterns must stay identical, brackets and
@@ -226,31 +222,31 @@ public class DisplayHistory extends AppCompatActivity
                     SimpleDateFormat myFormat = new SimpleDateFormat( "[dd/MM/yyyy -- HH:mm:ss]");
                     for ( Object item:  res_table_textcode )
                     {
-                        Page r = (Page) item;
+                        Page page = (Page) item;
                         StringBuilder scanningFullTime;
                         // A row with no stored date gets the fixed subtitle "[--:--]" instead of a
                         // time.
-                        if (r.getDateOrNull() == null )
+                        if (page.getDateOrNull() == null )
                         {
                             scanningFullTime = new StringBuilder("[--:--]");
                         }
                         else
                         {
                             scanningFullTime =
-                                    new StringBuilder( RecordDialogs.localizeMonth(new StringBuilder( myFormat.format( r.getDateOrNull())), this ));
+                                    RecordDialogs.localizeMonth(new StringBuilder( myFormat.format( page.getDateOrNull())), this );
                         }
 
-                        table_textcode_entry.add( new PageLabel( r.getTitle(), scanningFullTime.toString() )); // first column is the Title and second the sub title.
+                        historyEntries.add( new PageLabel( page.getTitle(), scanningFullTime.toString() )); // first column is the Title and second the sub title.
                     }
                 }
                 else
                 {
                     for ( Object item:  res_table_textcode )
                     {
-                        Page r = (Page) item;
+                        Page page = (Page) item;
 
                         // With scan time turned off, every subtitle is empty.
-                        table_textcode_entry.add( new PageLabel( r.getTitle(), "" ));
+                        historyEntries.add( new PageLabel( page.getTitle(), "" ));
                     }
                 }
             }
@@ -268,20 +264,20 @@ public class DisplayHistory extends AppCompatActivity
             if ( realm != null ) realm.close();
         }
 
-        Toast ms;
+        Toast toast;
         /**
          * Error feedback to user
          */
         if ( !dbIntegrity )
         {
-            ms =  Toast.makeText(getApplicationContext(),"DH.rHTA.01: Database could not be read. Please exit and re-start your App", Toast.LENGTH_LONG);
-            ms.show();
+            toast =  Toast.makeText(getApplicationContext(),"DH.rHTA.01: Database could not be read. Please exit and re-start your App", Toast.LENGTH_LONG);
+            toast.show();
             finish();
         }
         else if( empty )
         {
-            ms =  Toast.makeText(getApplicationContext(), getString( R.string.dh_rhta_history_empty_str ), Toast.LENGTH_SHORT);
-            ms.show();
+            toast =  Toast.makeText(getApplicationContext(), getString( R.string.dh_rhta_history_empty_str ), Toast.LENGTH_SHORT);
+            toast.show();
             // An empty history shows a short notice and leaves the screen.
             finish();
         }
@@ -317,12 +313,11 @@ public class DisplayHistory extends AppCompatActivity
             if ( currentView != null )
             {
                 currentView.removeItemDecoration( helper );
-                RecyclerView attachedView = helper.mRecyclerView;
                 RecyclerView.OnItemTouchListener helperTouchListener = helper.mOnItemTouchListener;
-                attachedView.mOnItemTouchListeners.remove( helperTouchListener );
-                if ( attachedView.mInterceptingOnItemTouchListener == helperTouchListener )
+                currentView.mOnItemTouchListeners.remove( helperTouchListener );
+                if ( currentView.mInterceptingOnItemTouchListener == helperTouchListener )
                 {
-                    attachedView.mInterceptingOnItemTouchListener = null;
+                    currentView.mInterceptingOnItemTouchListener = null;
                 }
                 List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = helper.mRecyclerView.mOnChildAttachStateListeners;
                 if ( attachListeners != null )
@@ -365,17 +360,15 @@ public class DisplayHistory extends AppCompatActivity
                 helper.mMaxSwipeVelocity = resources.getDimension( R.dimen.item_touch_helper_swipe_escape_max_velocity );
                 helper.mSlop = ViewConfiguration.get( helper.mRecyclerView.getContext() ).getScaledTouchSlop();
                 helper.mRecyclerView.addItemDecoration( helper );
-                RecyclerView attachedView = helper.mRecyclerView;
                 RecyclerView.OnItemTouchListener helperTouchListener = helper.mOnItemTouchListener;
-                attachedView.mOnItemTouchListeners.add( helperTouchListener );
-                RecyclerView targetView = helper.mRecyclerView;
-                if ( targetView.mOnChildAttachStateListeners == null )
+                helper.mRecyclerView.mOnItemTouchListeners.add( helperTouchListener );
+                if ( helper.mRecyclerView.mOnChildAttachStateListeners == null )
                 {
                     // The listener list is created lazily, so it has to exist before the helper is
                     // added.
-                    targetView.mOnChildAttachStateListeners = new ArrayList<>();
+                    helper.mRecyclerView.mOnChildAttachStateListeners = new ArrayList<>();
                 }
-                targetView.mOnChildAttachStateListeners.add( helper );
+                helper.mRecyclerView.mOnChildAttachStateListeners.add( helper );
                 helper.mItemTouchHelperGestureListener = helper.new ItemTouchHelperGestureListener();
                 helper.mGestureDetector = new GestureDetectorCompat( helper.mRecyclerView.getContext(), helper.mItemTouchHelperGestureListener );
             }
@@ -474,11 +467,11 @@ public class DisplayHistory extends AppCompatActivity
                 // edit screen returns.
                 selectedPosition = adapter.pressedPosition ;
 
-                String tC2E =
+                String titleToEdit =
                         historyEntries.get( selectedPosition ).title;
-                String date2E =
+                String dateToEdit =
                         historyEntries.get( selectedPosition ).subtitle;
-                startEdit( tC2E, date2E );
+                startEdit( titleToEdit, dateToEdit );
                 break;
             }
 
@@ -487,13 +480,13 @@ public class DisplayHistory extends AppCompatActivity
                 // Rows are found in the database by title. The displayed subtitle (or, with scan
                 // time hidden, the row's place) is used only to tell apart rows sharing that title.
                 selectedPosition = adapter.pressedPosition ;
-                String tC2Del =
+                String titleToDelete =
                         historyEntries.get( selectedPosition ).title;
-                String dateDel =
+                String dateToDelete =
                         historyEntries.get( selectedPosition ).subtitle;
 
                 boolean dbIntegrity = true;
-                Toast ms;
+                Toast toast;
 
 
                 /**
@@ -511,7 +504,7 @@ public class DisplayHistory extends AppCompatActivity
                     RealmQuery<Page>  query =
                             new RealmQuery<>( realm, Page.class );
 
-                    query.equalTo( "textCode", tC2Del );
+                    query.equalTo( "textCode", titleToDelete );
                     // the list's order, so that hidden times still tell the rows of a code apart
                     query.sort( "timeStamp", Sort.ASCENDING );
 
@@ -539,19 +532,19 @@ public class DisplayHistory extends AppCompatActivity
                         boolean found = false;
                         int sameTitleBefore = 0;
                         for ( int k = 0; k < selectedPosition; k++ )
-                            if ( historyEntries.get( k ).title.equals( tC2Del ) ) sameTitleBefore++;
+                            if ( historyEntries.get( k ).title.equals( titleToDelete ) ) sameTitleBefore++;
                         SimpleDateFormat myFormat = new SimpleDateFormat("[dd/MM/yyyy -- HH:mm:ss]");
                         for ( Object entry:  res )
                         {
-                            Page rc = (Page) entry;
-                            Date d  = rc.getDateOrNull();
+                            Page page = (Page) entry;
+                            Date d  = page.getDateOrNull();
                             String stringDate = d == null ? "[--:--]" : RecordDialogs.localizeMonth(new StringBuilder(myFormat.format(d)), this).toString();
 
 
-                            if ( dateDel.isEmpty() ? sameTitleBefore-- == 0 : stringDate.equals( dateDel )) {
+                            if ( dateToDelete.isEmpty() ? sameTitleBefore-- == 0 : stringDate.equals( dateToDelete )) {
 
                                 realm.executeTransaction(
-                                        new DeletePageTransaction( rc )   // delete in Database
+                                        new DeletePageTransaction( page )   // delete in Database
                                 );
 
                                 found = true;
@@ -579,8 +572,8 @@ public class DisplayHistory extends AppCompatActivity
                  * Error feedback to user and exit
                  */
                 if ( !dbIntegrity ) {
-                    ms =  Toast.makeText(getApplicationContext(),"DH.dI.00 Database sync problem.\nTry again or Re-start App.", Toast.LENGTH_LONG);
-                    ms.show();
+                    toast =  Toast.makeText(getApplicationContext(),"DH.dI.00 Database sync problem.\nTry again or Re-start App.", Toast.LENGTH_LONG);
+                    toast.show();
                     // After a failed delete the screen closes and the list is not touched.
                     finish();
                     break;
@@ -609,8 +602,8 @@ public class DisplayHistory extends AppCompatActivity
                 /**
                  * User feedback, finishing...
                  */
-                ms =  Toast.makeText(getApplicationContext(), getString( R.string.dh_di_deleted_item_str ), Toast.LENGTH_SHORT);
-                ms.show();
+                toast =  Toast.makeText(getApplicationContext(), getString( R.string.dh_di_deleted_item_str ), Toast.LENGTH_SHORT);
+                toast.show();
 
                 // The selection is cleared because the old index no longer refers to the deleted
                 // row.
@@ -646,13 +639,13 @@ public class DisplayHistory extends AppCompatActivity
         outState.putString( "outPID", String.valueOf ( android.os.Process.myPid() ));
     }
 
-    public final void startEdit (String textCode2E, String textCode2Edate)
+    public final void startEdit (String textCode, String date)
     {
         Intent intentEditMain = new Intent( this, EnterCode.class );
 
         intentEditMain.putExtra( "type_of_edit", "EDIT_CODE");
-        intentEditMain.putExtra( "textCodeStr", textCode2E );
-        intentEditMain.putExtra( "timeStampStr", textCode2Edate );
+        intentEditMain.putExtra( "textCodeStr", textCode );
+        intentEditMain.putExtra( "timeStampStr", date );
 
         // The result arrives in onActivityResult under request code 12, with the new title in the
         // "textCodeStr" extra.
@@ -739,7 +732,7 @@ public class DisplayHistory extends AppCompatActivity
         }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean b) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     } // end  ItemClickListener
