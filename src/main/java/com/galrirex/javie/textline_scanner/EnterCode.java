@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,9 +80,9 @@ public class EnterCode extends AppCompatActivity {
 
         // Restart from the main screen when the saved state comes from another process
         if (savedInstanceState != null && !String.valueOf(android.os.Process.myPid()).equals(savedInstanceState.getString("outPID"))) {
-            Intent i = new Intent(this, MainActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(i);
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(mainIntent);
             // finish() does not end this method, so the layout and views below are still set up
             // for this instance.
             finish();
@@ -93,27 +92,25 @@ public class EnterCode extends AppCompatActivity {
         setContentView(R.layout.activity_enter_code);
 
         @SuppressLint("ResourceType")
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
+        Toolbar toolbar = findViewById(R.id.app_toolbar_00);
         getDelegate().setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(getString(R.string.app_name));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        codeInput = (EditText)findViewById(R.id.etext_entered_code);
+        codeInput = findViewById(R.id.etext_entered_code);
 
-        queryButton = (Button)findViewById(R.id.btn_code_query);
+        queryButton = findViewById(R.id.btn_code_query);
 
-        saveButton = (Button)findViewById(R.id.btn_code_save);
+        saveButton = findViewById(R.id.btn_code_save);
 
-        deleteButton = (Button)findViewById(R.id.btn_code_delete);
+        deleteButton = findViewById(R.id.btn_code_delete);
 
-        editButton = (Button)findViewById(R.id.btn_code_edit);
+        editButton = findViewById(R.id.btn_code_edit);
 
-        cancelButton = (Button)findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
 
-        ImageButton hideKeyboardButton = (ImageButton) findViewById(R.id.btn_hide_keyboard);
-
-        okButton = (Button)findViewById(R.id.btn_ok);
+        okButton = findViewById(R.id.btn_ok);
 
         // Cancel and OK belong to edit mode only; onBtnClickEdit shows them and
         // onBtnClickOK/onBtnClickCancel hide them again.
@@ -162,8 +159,6 @@ public class EnterCode extends AppCompatActivity {
         // Empty until a language has been stored. An empty value matches no locale below.
         String LPref = mPrefs.getString("key_app_language",""); // Initially: Empty
 
-        Resources res_curr = getResources();
-        Configuration conf_curr = res_curr.getConfiguration();
         Locale locale_curr = new Locale(LPref);
 
         LocaleListCompat available = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
@@ -172,11 +167,10 @@ public class EnterCode extends AppCompatActivity {
         // If the saved language is not available, fall back to English
         for(lang_id_sysconfig=0; lang_id_sysconfig<available.size(); lang_id_sysconfig++) {
 
-            String lang_saved = LPref;
             // Only the first two characters are compared, so "en_US" and "en_GB" both match a
             // stored "en".
             String lang_availb = available.get(lang_id_sysconfig).toString().substring(0,2).toLowerCase(); //E.g. "en"
-            if(lang_saved.equals(lang_availb)) {
+            if(LPref.equals(lang_availb)) {
                 locale_curr = available.get(lang_id_sysconfig);
                 break;
             }
@@ -186,7 +180,6 @@ public class EnterCode extends AppCompatActivity {
         if(lang_id_sysconfig==available.size() && !LPref.equals( "en")) {
             fNotSupportedLanguage=true;
 
-            Locale set_default_locale = new Locale("en");
             SharedPreferences.Editor editor = mPrefs.edit();
             editor.putString("key_app_language", "en");
             editor.commit();
@@ -212,9 +205,8 @@ public class EnterCode extends AppCompatActivity {
         int lang_id;
         for(lang_id=0; lang_id<available1.size(); lang_id++) {
 
-            String lang_saved = language_selected_pref;
             String lang_availb = available1.get(lang_id).toString().substring(0,2).toLowerCase(); //E.g. "en"
-            if(lang_saved.equals(lang_availb)) {
+            if(language_selected_pref.equals(lang_availb)) {
                 locale = available1.get(lang_id);
                 break;
             }
@@ -257,8 +249,8 @@ public class EnterCode extends AppCompatActivity {
         conf2.setLocale(locale2);
 
         DisplayMetrics metrics2 = new DisplayMetrics(); // needed for 'new Resources(...)' below
-        Display d= getWindowManager().getDefaultDisplay();
-        d.getMetrics(metrics2);
+        Display display= getWindowManager().getDefaultDisplay();
+        display.getMetrics(metrics2);
 
         res2 = new Resources(getAssets(), metrics2, conf2);
 
@@ -372,7 +364,7 @@ public class EnterCode extends AppCompatActivity {
         }
 
         // Insert the manually entered page:
-        String textCode = (String) codeInput.getText().toString();
+        String textCode = codeInput.getText().toString();
 
         if(textCode!=null) {
             Page manuallyInsertedPage = new Page(textCode, new Date());
@@ -407,7 +399,7 @@ public class EnterCode extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 // Re-read at confirm time, so this is the field's content when the button is
                 // pressed, not when the dialog was built.
-                String textCode = (String)codeInput.getText().toString();
+                String textCode = codeInput.getText().toString();
 
                 // Delete all pages with this code
                 Realm realm = null;
@@ -490,7 +482,7 @@ public class EnterCode extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.t_eca_empty_code), Toast.LENGTH_SHORT).show();
             return;
         }
-        final String textCodeNew = (String)codeInput.getText().toString();
+        final String textCode = codeInput.getText().toString();
 
 
         Realm realm = null;
@@ -501,7 +493,7 @@ public class EnterCode extends AppCompatActivity {
             realm.checkIfValid();
 
             RealmQuery<Page> pq_existsCode = new RealmQuery<>(realm, Page.class);
-            pq_existsCode.equalTo("textCode", textCodeNew);
+            pq_existsCode.equalTo("textCode", textCode);
             RealmResults existingPages = pq_existsCode.findAll();
 
             if (existingPages.size() < 1) {
@@ -523,7 +515,7 @@ public class EnterCode extends AppCompatActivity {
         }
 
 
-        this.editingCode = (String)codeInput.getText().toString();
+        this.editingCode = codeInput.getText().toString();
 
         getSupportActionBar().setTitle(getString(R.string.ec_title_toolbar_editthecode_str));
         cancelButton.setVisibility(View.VISIBLE);
@@ -547,9 +539,7 @@ public class EnterCode extends AppCompatActivity {
             return;
         }
 
-        String entered_different_code = this.editingCode;
-
-        if (entered_different_code==null) {
+        if (this.editingCode==null) {
             Toast.makeText(this, getString(R.string.t_eca_obco_could_not_edit) + "\n\n(EC.oBCO.00)", Toast.LENGTH_LONG).show();
 
             finish();
@@ -557,14 +547,14 @@ public class EnterCode extends AppCompatActivity {
         else {
 
             // The comparison is exact, so a difference only in spaces counts as a change.
-            if (!entered_different_code.equals(codeInput.getText().toString())) {
+            if (!this.editingCode.equals(codeInput.getText().toString())) {
 
                 // Edit the current code
 
                 boolean dbCopyResultOk = false;
                 Realm realm = null;
                 try {
-                    String textCd_Old = this.editingCode.toString();
+                    String textCd_Old = this.editingCode;
                     String textCd_New = codeInput.getText().toString();
 
                     realm = Realm.getDefaultInstance();
@@ -626,9 +616,9 @@ public class EnterCode extends AppCompatActivity {
                             // Return the edited text to the caller
                             String textCodeStrToPass = codeInput.getText().toString();
 
-                            Intent i = new Intent();
-                            i.putExtra("textCodeStr",textCodeStrToPass);
-                            setResult(RESULT_OK, i);
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("textCodeStr",textCodeStrToPass);
+                            setResult(RESULT_OK, resultIntent);
                             finish();
                         }
                     }
