@@ -14,7 +14,7 @@ public class DemoVsPremium extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo_vs_premium);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
+        Toolbar toolbar = findViewById(R.id.app_toolbar_00);
         getDelegate().setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.app_name));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
