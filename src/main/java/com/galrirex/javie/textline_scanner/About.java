@@ -129,14 +129,14 @@ public class About extends AppCompatActivity {
 
             // A null or different PID means the saved state predates this process, so the app
             // restarts from MainActivity.
-            Intent intent_0 = new Intent(About.this, MainActivity.class);
+            Intent intent = new Intent(About.this, MainActivity.class);
 
             /* Start the target Activity in a new task, clearing the existing one */
 
-            intent_0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            startActivity(intent_0);
+            startActivity(intent);
 
             // finish() does not end onCreate; the setup below still runs for this instance.
             finish();
@@ -161,12 +161,12 @@ public class About extends AppCompatActivity {
                 = findViewById(R.id.tv_about_page_app_name_value);
 
         String appVersion = "?.?";
-        String versionName_0 = appVersion;
+        String versionText = appVersion;
 
         try {
-            String packageName_0 = this.getPackageName();
+            String packageName = this.getPackageName();
 
-            appVersion = (this.getPackageManager().getPackageInfo(packageName_0, 0)).versionName;
+            appVersion = (this.getPackageManager().getPackageInfo(packageName, 0)).versionName;
 
             // Zero or a missing value shows Demo, any other value Premium, e.g. "1.2     (Demo)".
             int flag = PreferenceManager.getDefaultSharedPreferences(About.this).getInt("THREE_BITS_PATTERN_SUBSCRIPTION", 0);
@@ -175,20 +175,20 @@ public class About extends AppCompatActivity {
 
             else { appVersion = appVersion + "     (Premium)"; }
 
-            versionName_0 = appVersion;
+            versionText = appVersion;
 
         } catch (PackageManager.NameNotFoundException e) {
 
-            versionName_0 = appVersion;
+            versionText = appVersion;
 
         } catch (Exception e) {
 
             e.printStackTrace();
 
-            versionName_0 = appVersion;
+            versionText = appVersion;
         }
 
-        tv_app_version.setText(versionName_0);
+        tv_app_version.setText(versionText);
 
         tv_app_name.setText(getString(R.string.app_name));
 
