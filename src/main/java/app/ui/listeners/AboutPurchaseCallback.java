@@ -30,15 +30,14 @@ public final class AboutPurchaseCallback implements OnSuccessListener {
      */
     @Override
     public final void onSuccess(Object info) {
-        About caller = about;
         AppUpdateInfo updateInfo = (AppUpdateInfo) info;
-        Objects.requireNonNull(caller);
+        Objects.requireNonNull(about);
         // update available or developer-triggered one in progress, IMMEDIATE allowed: start the update flow
         if (((updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)) != null)) ||
                 ((updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) && (updateInfo.getUpdateIntent(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)) != null)))
         {
             try {
-                caller.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, caller, 124);
+                about.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, about, 124);
             } catch (IntentSender.SendIntentException e) {
                 // A failed launch is only printed, so the user gets no message.
                 e.printStackTrace();
@@ -50,13 +49,13 @@ public final class AboutPurchaseCallback implements OnSuccessListener {
             if ((updateInfo.updateAvailability() != UpdateAvailability.UNKNOWN) && (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE))
             {
                 // Cancelling the stored toast keeps repeated checks from queuing several messages.
-                if (caller.toast != null)
-                    caller.toast.cancel();
-                toast = Toast.makeText(caller, TextBuilders.newBuilder("- ").append(caller.getString(R.string.a_t_obcuv_using_latest_version)).toString(), Toast.LENGTH_LONG);
-                caller.toast = toast;
+                if (about.toast != null)
+                    about.toast.cancel();
+                toast = Toast.makeText(about, TextBuilders.newBuilder("- ").append(about.getString(R.string.a_t_obcuv_using_latest_version)).toString(), Toast.LENGTH_LONG);
+                about.toast = toast;
             } else {
                 // This toast is not stored, so a later check cannot cancel it.
-                toast = Toast.makeText(caller, caller.getString(R.string.a_t_obcuv_connection_problem),
+                toast = Toast.makeText(about, about.getString(R.string.a_t_obcuv_connection_problem),
                         Toast.LENGTH_LONG);
             }
             toast.show();
