@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -143,14 +142,14 @@ public class AppSettingsActivityV2 extends AppCompatActivity {
 
             // A null or different PID means the saved state predates this process, so the app
             // restarts from MainActivity.
-            Intent intent_0 = new Intent(AppSettingsActivityV2.this, MainActivity.class);
+            Intent intent = new Intent(AppSettingsActivityV2.this, MainActivity.class);
 
             /* Start the target Activity in a new task, clearing the existing one */
 
-            intent_0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            startActivity(intent_0);
+            startActivity(intent);
 
             // finish() does not end onCreate; the setup below still runs.
             finish();
@@ -163,21 +162,13 @@ public class AppSettingsActivityV2 extends AppCompatActivity {
 
         savedDisplayTime = PreferenceManager.getDefaultSharedPreferences(AppSettingsActivityV2.this).getString("key_handle_display_scanning_time","");
 
-        languageGroup = (RadioGroup) findViewById(R.id.radiogroup_language);
+        languageGroup = findViewById(R.id.radiogroup_language);
 
-        displayTimeGroup = (RadioGroup) findViewById(R.id.radiogroup_display_scanning_time);
+        displayTimeGroup = findViewById(R.id.radiogroup_display_scanning_time);
 
-        currentLocaleRadio = (RadioButton) findViewById(R.id.radiobutton_current_locale_language);
+        currentLocaleRadio = findViewById(R.id.radiobutton_current_locale_language);
 
-        RadioButton tempRb =
-
-        (RadioButton) findViewById(R.id.radiobutton_english);
-
-        displayTimeYesRadio = (RadioButton) (findViewById(R.id.radiobutton_display_scanning_time_yes));
-
-        RadioButton displayTimeNoRadio = (RadioButton) (findViewById(R.id.radiobutton_display_scanning_time_no));
-
-        Button applyBtn = (Button) (findViewById(R.id.btn_apply_changes));
+        displayTimeYesRadio = findViewById(R.id.radiobutton_display_scanning_time_yes);
 
         Toolbar toolbar = findViewById(R.id.app_toolbar_00);
 
