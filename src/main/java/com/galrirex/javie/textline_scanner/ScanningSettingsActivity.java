@@ -44,8 +44,8 @@ public class ScanningSettingsActivity extends AppCompatActivity {
     }
 
     setContentView(R.layout.activity_scanning_settings_with_toolbar);
-    FragmentManager platformFragmentManager = getSupportFragmentManager();
-    FragmentTransaction fragmentTransaction = new BackStackRecord(platformFragmentManager);
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
     fragmentTransaction.replace(R.id.settings, new PreferencesFragment());
     fragmentTransaction.commit();
 
@@ -55,7 +55,7 @@ public class ScanningSettingsActivity extends AppCompatActivity {
     }
 
     @SuppressLint("ResourceType")
-    Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_00);
+    Toolbar toolbar = findViewById(R.id.app_toolbar_00);
     getDelegate().setSupportActionBar(toolbar);
 
     getSupportActionBar().setTitle(getString(R.string.app_name));
@@ -82,9 +82,8 @@ public class ScanningSettingsActivity extends AppCompatActivity {
       // Mark the callback as called and route preference events to this fragment
       mCalled = true;
 
-      PreferenceManager preferenceManager = mPreferenceManager;
-      preferenceManager.mOnPreferenceTreeClickListener = this;
-      preferenceManager.mOnDisplayPreferenceDialogListener = this;
+      mPreferenceManager.mOnPreferenceTreeClickListener = this;
+      mPreferenceManager.mOnDisplayPreferenceDialogListener = this;
 
       sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
@@ -94,9 +93,8 @@ public class ScanningSettingsActivity extends AppCompatActivity {
       // Mark the callback as called and stop routing preference events to this fragment
       mCalled = true;
 
-      PreferenceManager preferenceManager = mPreferenceManager;
-      preferenceManager.mOnPreferenceTreeClickListener = null;
-      preferenceManager.mOnDisplayPreferenceDialogListener = null;
+      mPreferenceManager.mOnPreferenceTreeClickListener = null;
+      mPreferenceManager.mOnDisplayPreferenceDialogListener = null;
 
       sharedPreferences.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
@@ -126,9 +124,7 @@ public class ScanningSettingsActivity extends AppCompatActivity {
         } finally {
           parser.close();
         }
-        PreferenceScreen screen1 = (PreferenceScreen) screen;
-        Preference preference = (Preference) screen1;
-        preference.onAttachedToHierarchy(preferenceManager);
+        screen.onAttachedToHierarchy(preferenceManager);
         SharedPreferences.Editor editor = preferenceManager.mEditor;
         if (editor != null) {
           editor.apply();
@@ -137,7 +133,7 @@ public class ScanningSettingsActivity extends AppCompatActivity {
 
         // A non-null rootKey must name a nested PreferenceScreen; anything else throws.
         if (rootKey != null) {
-          Preference rootPref = screen1.findPreference(rootKey);
+          Preference rootPref = screen.findPreference(rootKey);
           if (!(rootPref instanceof PreferenceScreen)) {
             throw new IllegalArgumentException("Preference object with key "
                     + rootKey + " is not a PreferenceScreen");
@@ -145,12 +141,12 @@ public class ScanningSettingsActivity extends AppCompatActivity {
           screen = (PreferenceScreen) rootPref;
         }
 
-        PreferenceGroup includeParent = preferenceManager.mPreferenceScreen;
+        PreferenceGroup oldScreen = preferenceManager.mPreferenceScreen;
         boolean screenChanged = false;
         // The screen is installed only if it differs from the current one.
-        if (screen != includeParent) {
-          if (includeParent != null) {
-            includeParent.onDetached();
+        if (screen != oldScreen) {
+          if (oldScreen != null) {
+            oldScreen.onDetached();
           }
           preferenceManager.mPreferenceScreen = screen;
           screenChanged =  true;
