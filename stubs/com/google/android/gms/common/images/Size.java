@@ -1,4 +1,4 @@
-// Stand-in for the Play services Size (the camera frame size) (no camera device on this JVM): a size in pixels.
+// Stand-in for the Play services Size, the camera frame size (no camera device on this JVM): a size in pixels.
 package com.google.android.gms.common.images;
 
 public class Size {
